@@ -1,0 +1,272 @@
+package com.example.runtianlife.activity.frag;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.example.runtianlife.activity.ActiveRuleAcitivity;
+import com.example.runtianlife.adapter.MsListAdapter;
+import com.example.runtianlife.common.CommonFun;
+import com.example.runtianlife.common.CustomDigitalClock;
+import com.example.runtianlife.common.LoadingDialog;
+import com.example.runtianlife.common.ShowToast;
+import com.example.runtianlife.common.bean.MSGoodsBean;
+import com.example.runtianlife.common.thread.GetMiaoShaProductThread;
+import com.example.runtianlife.common.weight.CustomListView;
+import com.example.sudu.R;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * The constructor takes arguments, which lint flags for fragments. zq, date2 and mHandler are set
+ * only through it.
+ */
+@SuppressLint("ValidFragment")
+public class SeckillTimeFrag1 extends Fragment {
+	private TextView fss_active_rule_text, fss_start_text;
+	private CustomDigitalClock fss_my_clock;
+	private List<MSGoodsBean> msGoodsBeans;
+	private ProgressBar fss_progerss;
+	private Button fss_noData_btn;
+	private CustomListView fss1_list;
+	private MsListAdapter adapter;
+	private LoadingDialog loadingDialog;
+	private int time;
+	private String str;
+	private Date date;
+	private Timer timer;
+	private final int secTime = 10;
+	private long zq;
+	private Date date2;
+	private Handler mHandler;
+
+	public SeckillTimeFrag1(long zq, Date date2, Handler mHandler) {
+		super();
+		this.zq = zq;
+		this.date2 = date2;
+		this.mHandler = mHandler;
+
+	}
+	/**
+	 * Cancelling the timer stops further heartbeats. Without it, the timer thread keeps fetching
+	 * the time and products after the fragment is destroyed.
+	 */
+	@Override
+	public void onDestroy() {
+		if (timer!=null) {
+			timer.cancel();
+			timer=null;
+		}
+		super.onDestroy();
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.frag_seckill_store, null);
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// initUI must run first because the later steps use the views it looks up, and getView()
+		// is non-null only after onCreateView.
+		initUI();
+		initData();
+		setListener();
+		setHeart();
+	}
+
+	/**
+	 * The 30-second heartbeat starts only when compare_date2 returns less than 2; otherwise the
+	 * list loads once. The first heartbeat fires 30 s after scheduling.
+	 */
+	private void setHeart() {
+		if (CommonFun.compare_date2(date2, "10:00:00", zq) < 2) {
+			timer = new Timer();
+			timer.schedule(new HeartTask(), 1000 * 30, 1000 * 30);
+		}
+	}
+
+	class HeartTask extends TimerTask {
+
+		@Override
+		public void run() {
+			heart();
+
+		}
+
+	}
+
+	/**
+	 * Runs on the timer thread, so the blocking network call in getTime is allowed here. If it
+	 * fails, date keeps its last value, which is null if it was never set.
+	 */
+	private void heart() {
+		System.err.println("心跳刷新10:00:00");
+		try {
+			getTime();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Assigned before the fetch starts so the adapter built from its reply gets the refreshed
+		// time.
+		date2 = date;
+		new Thread(new GetMiaoShaProductThread(getActivity(), handler, "0")).start();
+	}
+
+	/**
+	 * Built with no Looper argument during field setup, so messages are handled on the thread that
+	 * creates the fragment, where the views may be touched.
+	 */
+	private Handler handler = new Handler() {
+		@SuppressLint("HandlerLeak")
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 101:
+				Map<String, Object> map = (Map<String, Object>) msg.obj;
+				String code = (String) map.get("code");
+				String message = (String) map.get("message");
+				msGoodsBeans = (List<MSGoodsBean>) map.get("msGoodsBeans");
+				// Any code other than "0", including a missing one, shows the no-data button and
+				// the server message.
+				if (code != null && code.equals("0")) {
+					if (msGoodsBeans != null) {
+					} else {
+						// An empty list keeps the adapter from receiving null.
+						msGoodsBeans = new ArrayList<>();
+					}
+					fss_progerss.setVisibility(View.GONE);
+					fss_noData_btn.setVisibility(View.GONE);
+					fss1_list.setVisibility(View.VISIBLE);
+					adapter = new MsListAdapter(msGoodsBeans, mHandler, getActivity(), date2, "10:00:00", zq);
+					fss1_list.setAdapter(adapter);
+				} else {
+					fss_progerss.setVisibility(View.GONE);
+					fss_noData_btn.setVisibility(View.VISIBLE);
+					fss1_list.setVisibility(View.GONE);
+					ShowToast.showToast(message, getActivity());
+				}
+
+				break;
+			case 0:
+				// seconds left until the sale hour
+				if (date != null && !date.toString().trim().equals("")) {
+					// Example at 08:30:15 with secTime 10: hh=2, mm=29, ss=45, so time = 3600 +
+					// 1740 + 45 = 5385 s, i.e. 1:29:45 to 10:00:00. At 09:00:00 ss is 60, giving
+					// exactly 3600. From the sale hour on, time is 0. Hours are read in the
+					// device's default time zone.
+					if (date.getHours() < secTime) {
+						int hh = secTime - date.getHours();
+						int mm = (59 - date.getMinutes());
+						int ss = 60 - date.getSeconds();
+						time = (hh - 1) * 60 * 60 + mm * 60 + ss;
+					} else {
+						time = 0;
+					}
+					fss_my_clock.setStartTime(System.currentTimeMillis() + time * 1000);
+					// 36000 equals secTime * 3600, the sale hour in seconds past midnight.
+					fss_my_clock.setMSTime((60 * 60 * 10));
+				}
+
+				break;
+			default:
+				break;
+			}
+		};
+	};
+
+	private void initUI() {
+		fss_active_rule_text = (TextView) getView().findViewById(R.id.fss_active_rule_text1);
+		fss_start_text = (TextView) getView().findViewById(R.id.fss_start_text);
+		fss_my_clock = (CustomDigitalClock) getView().findViewById(R.id.fss_my_clock);
+		fss_my_clock.setRemark(fss_start_text);
+		fss_my_clock.setClockListener(new CustomDigitalClock.ClockListener() {
+			@Override
+			public void timeEnd() {
+
+			}
+
+			@Override
+			public void remainFiveMinutes() {
+
+			}
+
+		});
+		fss_progerss = (ProgressBar) getView().findViewById(R.id.fss_progerss);
+		fss_noData_btn = (Button) getView().findViewById(R.id.fss_noData_btn);
+		fss1_list = (CustomListView) getView().findViewById(R.id.fss1_list);
+	}
+
+	private void initData() {
+		refresh();
+		fss_my_clock.setZQ(zq);
+		// getTime blocks on the network, so it runs off the main thread. Message 0 is sent even on
+		// failure, and case 0 skips a null date.
+		new Thread() {
+			public void run() {
+				try {
+					getTime();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				handler.obtainMessage(0).sendToTarget();
+			};
+		}.start();
+
+	}
+
+	private void refresh() {
+		fss_progerss.setVisibility(View.VISIBLE);
+		fss_noData_btn.setVisibility(View.GONE);
+		fss1_list.setVisibility(View.GONE);
+		new Thread(new GetMiaoShaProductThread(getActivity(), handler, "0")).start();
+	}
+
+	// takes the current time from the server's Date header
+	private void getTime() throws Exception {
+		URL url = new URL("http://www.baidu.com");
+		URLConnection uc = url.openConnection();
+		uc.connect();
+		long ld = uc.getDate();
+		date = new Date(ld);
+		str = new StringBuilder().append(date.getHours()).append("时").append(date.getMinutes()).append("分").append(date.getSeconds()).append("秒")
+				.toString();
+
+	}
+
+	private void setListener() {
+
+		PopOnclick popOnclick = new PopOnclick();
+		fss_active_rule_text.setOnClickListener(popOnclick);
+	}
+
+	class PopOnclick implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			// 活动规则
+			case R.id.fss_active_rule_text1:
+				Intent intent1 = new Intent(getActivity(), ActiveRuleAcitivity.class);
+				startActivity(intent1);
+				break;
+			}
+		}
+	}
+}
