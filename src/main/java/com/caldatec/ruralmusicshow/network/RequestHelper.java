@@ -15,7 +15,7 @@ import com.caldatec.ruralmusicshow.bean.SearchInfo;
 import com.caldatec.ruralmusicshow.bean.Simple;
 import com.caldatec.ruralmusicshow.bean.User;
 import com.caldatec.ruralmusicshow.network.AsyncHttpClientManager.HttpRequestListener;
-import com.caldatec.ruralmusicshow.utils.MD5;
+import com.example.runtianlife.common.MD5;
 import com.caldatec.ruralmusicshow.utils.StringUtils;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.runtianlife.activity.BaseActitity;
-import com.example.runtianlife.adapter.ViewPagerAdapters;
+import com.caldatec.ruralmusicshow.adapter.ViewPagerAdapter;
 import com.example.runtianlife.common.LoadingDialog;
 import com.example.runtianlife.common.bean.CategoryDetailBean;
 import com.example.runtianlife.common.thread.serviceDetailsThread;
@@ -189,7 +189,7 @@ public class Activity_CategoryDetail extends BaseActitity implements View.OnClic
 						});
 						mli.add(iim);
 					}
-					ViewPagerAdapters adapter = new ViewPagerAdapters(mli,getApplicationContext());
+					ViewPagerAdapter adapter = new ViewPagerAdapter(mli);
 					vp.setAdapter(adapter);
 					tv_pager.setText("1/"+mli.size());
 				} else {

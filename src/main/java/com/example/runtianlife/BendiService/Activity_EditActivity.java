@@ -30,7 +30,7 @@ import com.example.runtianlife.Interface.getupdateCategory;
 import com.example.runtianlife.activity.BaseActitity;
 import com.example.runtianlife.activity.business.PhotoActivity;
 import com.example.runtianlife.activity.business.TestsPicActivity;
-import com.example.runtianlife.adapter.GridViewssAdapter;
+import com.example.runtianlife.adapter.GridViewAdapter;
 import com.example.runtianlife.common.Bimp;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.LoadingDialog;
@@ -154,7 +154,7 @@ public class Activity_EditActivity extends BaseActitity implements OnClickListen
 
 	private ArrayList<String> picListE;
 
-	private GridViewssAdapter adapter;
+	private GridViewAdapter adapter;
 	DragGridView app_gridview;
 	private RefreshImgBroad refreshImgBroad;
 	DrawerLayout dra;
@@ -307,7 +307,7 @@ public class Activity_EditActivity extends BaseActitity implements OnClickListen
 		// onSuccess. picListE keeps the server-relative paths to download.
 		Bimp.drr = new ArrayList<String>();
 
-		adapter = new GridViewssAdapter(this,oldpic);
+		adapter = new GridViewAdapter(this,oldpic);
 
 		app_gridview.setAdapter(adapter);
 

@@ -27,7 +27,7 @@ import com.example.runtianlife.activity.BaseActitity;
 import com.example.runtianlife.activity.business.PhotoActivity;
 import com.example.runtianlife.activity.business.TestsPicActivity;
 import com.example.runtianlife.adapter.CatogerTitleAdapter;
-import com.example.runtianlife.adapter.GridViewssAdapter;
+import com.example.runtianlife.adapter.GridViewAdapter;
 import com.example.runtianlife.common.Bimp;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.LoadingDialog;
@@ -103,7 +103,7 @@ public class Activity_EditService extends BaseActitity implements
 	List<String> oldpic;
 
 	// 图片适配器
-	private GridViewssAdapter adapter;
+	private GridViewAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -235,7 +235,7 @@ public class Activity_EditService extends BaseActitity implements
 		// Start from an empty list so drr holds only local file paths added by successful
 		// downloads, in the order they finish rather than server order.
 		Bimp.drr = new ArrayList<String>();
-		adapter = new GridViewssAdapter(this, oldpic);
+		adapter = new GridViewAdapter(this, oldpic);
 		app_gridview.setAdapter(adapter);
 		loadingDialog = new LoadingDialog(this, R.style.dialog, "正在加载...",
 				false);

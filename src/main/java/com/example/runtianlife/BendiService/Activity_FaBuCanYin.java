@@ -28,7 +28,7 @@ import com.example.runtianlife.Interface.getupdateCategory;
 import com.example.runtianlife.activity.BaseActitity;
 import com.example.runtianlife.activity.business.PhotoActivity;
 import com.example.runtianlife.activity.business.TestsPicActivity;
-import com.example.runtianlife.adapter.GridViewsAdapter;
+import com.example.runtianlife.adapter.GridViewAdapter;
 import com.example.runtianlife.adapter.SaiXuan_Adapter;
 import com.example.runtianlife.common.Bimp;
 import com.example.runtianlife.common.CommonFun;
@@ -71,7 +71,7 @@ public class Activity_FaBuCanYin extends BaseActitity implements View.OnClickLis
 	Button app_publish_btn;
 	DragGridView app_gridview;
 	private ArrayList<String> picListE;
-	private GridViewsAdapter adapter;
+	private GridViewAdapter adapter;
 	private RefreshImgBroad refreshImgBroad;
 	/**
 	 * Request code for the camera, matched in onActivityResult.
@@ -233,7 +233,7 @@ public class Activity_FaBuCanYin extends BaseActitity implements View.OnClickLis
 		app_publish_btn.setOnClickListener(this);
 	     //初始化多选控件
 	     app_gridview=(DragGridView) findViewById(R.id.app_gridview);
-	     adapter =new GridViewsAdapter(this, picListE);       
+	     adapter =new GridViewAdapter(this, picListE);       
 	     adapter.update();
 	     app_gridview.setAdapter(adapter);
 	     /**

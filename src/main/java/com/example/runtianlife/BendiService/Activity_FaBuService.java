@@ -29,7 +29,7 @@ import com.example.runtianlife.activity.BaseActitity;
 import com.example.runtianlife.activity.business.PhotoActivity;
 import com.example.runtianlife.activity.business.TestsPicActivity;
 import com.example.runtianlife.adapter.CatogerTitleAdapter;
-import com.example.runtianlife.adapter.GridViewsAdapter;
+import com.example.runtianlife.adapter.GridViewAdapter;
 import com.example.runtianlife.common.Bimp;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.LoadingDialog;
@@ -79,7 +79,7 @@ public class Activity_FaBuService extends BaseActitity implements View.OnClickLi
 	EditText app_content_edit, app_goods_title, app_goods_commpanyname, app_name, app_phone, app_goods_detail_address;
 	TextView app_goods_type_text;
 	DragGridView app_gridview;
-	private GridViewsAdapter adapter;
+	private GridViewAdapter adapter;
 	private RefreshImgBroad refreshImgBroad;
 	TextView area;
 	MyDialog myDialog, myDialogs;
@@ -234,7 +234,7 @@ public class Activity_FaBuService extends BaseActitity implements View.OnClickLi
 		app_publish_btn = (Button) findViewById(R.id.app_publish_btn);
 		app_publish_btn.setOnClickListener(this);
 		app_gridview = (DragGridView) findViewById(R.id.app_gridview);
-		adapter = new GridViewsAdapter(this, picListE);
+		adapter = new GridViewAdapter(this, picListE);
 		adapter.update();
 		app_gridview.setAdapter(adapter);
 		app_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.example.runtianlife.activity.BaseActitity;
 import com.example.runtianlife.activity.person.Person_MyActivityDetail;
 import com.example.runtianlife.activity.person.Person_MyServiceDetail;
-import com.example.runtianlife.adapter.MyFaBuAdapter;
+import com.example.runtianlife.adapter.ActivityListAdapter;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.LoadingDialog;
 import com.example.runtianlife.common.ShowToast;
@@ -51,7 +51,7 @@ public class Activity_MyFaBu extends BaseActitity implements View.OnClickListene
 	int currentPageNumber=1;
 	int pageSize=10;
 	List<ActivityListBean> mlist;
-	MyFaBuAdapter adapter;
+	ActivityListAdapter adapter;
 	LoadingDialog loadingDialog;
 	/**
 	 * Set by a header pull so the handler ends the header animation once, then clears it.
@@ -155,7 +155,7 @@ public class Activity_MyFaBu extends BaseActitity implements View.OnClickListene
 								false, false));
 						// A new adapter is built over the whole accumulated list for each page,
 						// rather than notifying the old one.
-						adapter = new MyFaBuAdapter(mlist, mContext.get());
+						adapter = new ActivityListAdapter(mlist, mContext.get());
 						fo_list.setAdapter(adapter);
 					} else {
 						fo_pull.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ import com.example.runtianlife.common.thread.DiscoverAdThread;
 import com.example.runtianlife.common.thread.GroupThread;
 import com.example.runtianlife.common.thread.ZhonChouGuizeThread;
 import com.example.runtianlife.common.weight.MyGridView;
-import com.example.runtianlife.common.weight.Mylistview;
+import com.example.runtianlife.common.weight.CustomListView;
 import com.example.sudu.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,7 +49,7 @@ public class Activity_zheko extends BaseActitity implements View.OnClickListener
 	TextView discover_guize;
 	DisplayImageOptions options;
 	MyGridView grid;
-	Mylistview group_list;
+	CustomListView group_list;
 	private ViewPagerAdapter viewPagerAdapter;
 	BiQiangAdapter mAdapter;
 	GroupAdapter mAdaptergroup;
@@ -136,7 +136,7 @@ public class Activity_zheko extends BaseActitity implements View.OnClickListener
 			}
 		});
 		grid = (MyGridView) findViewById(R.id.discovery_grid);
-		group_list = (Mylistview) findViewById(R.id.discover_list);
+		group_list = (CustomListView) findViewById(R.id.discover_list);
 		discover_img = (ImageView) findViewById(R.id.diacover_bg);
 		ImageLoader.getInstance().displayImage("http://shop.example/Public/Index/default/images/grouponbanner.jpg",
 				discover_img, options);

@@ -41,7 +41,7 @@ import com.example.runtianlife.common.thread.GetResultThread;
 import com.example.runtianlife.common.thread.LoginThread;
 import com.example.runtianlife.common.thread.UploadCartThread;
 import com.example.runtianlife.common.weight.BadgeView;
-import com.example.runtianlife.common.weight.ProgressBarWebview2;
+import com.example.runtianlife.common.weight.ProgressBarWebview;
 import com.example.sudu.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -77,7 +77,7 @@ public class HDActivity extends Activity {
 	private Button fws_trash_btn;
 	private LinearLayout ah_img_lin;
 	private ImageView ah_img;
-	private ProgressBarWebview2 ah_webview;
+	private ProgressBarWebview ah_webview;
 
 	private List<GoodsGroupBean> goodsGroupBeans;
 	private List<GoodsGroupBean> hGoodsGroupBeans;
@@ -175,7 +175,7 @@ public class HDActivity extends Activity {
 		buyNumView.setBackgroundResource(R.drawable.area_select);
 		buyNumView.setTextSize(12);
 		ah_main_lin = (LinearLayout) findViewById(R.id.ah_main_lin);
-		ah_webview = (ProgressBarWebview2) findViewById(R.id.ah_webview);
+		ah_webview = (ProgressBarWebview) findViewById(R.id.ah_webview);
 		// 支持javascript脚本
 		ah_webview.getSettings().setJavaScriptEnabled(true);
 	}

@@ -21,7 +21,7 @@ import com.example.runtianlife.adapter.JXListHAdapter;
 import com.example.runtianlife.common.bean.Banner;
 import com.example.runtianlife.common.bean.CrowdGoodsBean;
 import com.example.runtianlife.common.bean.GoodsGroupBean;
-import com.example.runtianlife.common.weight.CustomGirdView;
+import com.example.runtianlife.common.weight.MyGridView;
 import com.example.runtianlife.common.weight.CustomListView;
 import com.example.sudu.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -92,7 +92,7 @@ public class WeightUtil {
             View goods_group_item_s = inflater.inflate(R.layout.goods_group_item_s, null);
             // Padding is in pixels, so this 15px top gap is not scaled by screen density.
             goods_group_item_s.setPadding(0, 15, 0, 0);
-            CustomGirdView ggis_grid = (CustomGirdView) goods_group_item_s.findViewById(R.id.ggis_grid);
+            MyGridView ggis_grid = (MyGridView) goods_group_item_s.findViewById(R.id.ggis_grid);
             GGListHAdapter adapter = new GGListHAdapter(nbeans, context, gridmember);
             ggis_grid.setAdapter(adapter);
             lin.addView(goods_group_item_s);
@@ -158,7 +158,7 @@ public class WeightUtil {
                         });
                     }
 
-                    CustomGirdView ggi_grid = (CustomGirdView) goods_group_item.findViewById(R.id.ggi_grid);
+                    MyGridView ggi_grid = (MyGridView) goods_group_item.findViewById(R.id.ggi_grid);
                     GoodsGridAdapter adapter = new GoodsGridAdapter(goodsGroupBean.getGoods(), context, gridmember, goodsGroupBean.getBorderstyle(), goodsGroupBean.getBordercolor());
                     ggi_grid.setAdapter(adapter);
                     lin.addView(goods_group_item);
@@ -292,7 +292,7 @@ public class WeightUtil {
                         ggi_title_lin.setVisibility(View.VISIBLE);
                     }
 
-                    CustomGirdView ggi_grid = (CustomGirdView) goods_group_item.findViewById(R.id.ggi_grid);
+                    MyGridView ggi_grid = (MyGridView) goods_group_item.findViewById(R.id.ggi_grid);
                     GoodsGridAdapter adapter = new GoodsGridAdapter(goodsGroupBean.getGoods(), context, gridmember, goodsGroupBean.getBorderstyle(), goodsGroupBean.getBordercolor());
                     ggi_grid.setAdapter(adapter);
                     lin.addView(goods_group_item);

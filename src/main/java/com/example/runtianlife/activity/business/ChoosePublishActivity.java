@@ -27,7 +27,7 @@ import com.example.runtianlife.common.bean.MyGoodsBean;
 import com.example.runtianlife.common.bean.ProductType;
 import com.example.runtianlife.common.thread.GetProductMBListThread;
 import com.example.runtianlife.common.thread.GetProductTypeThread;
-import com.example.runtianlife.common.weight.CustomGirdView;
+import com.example.runtianlife.common.weight.MyGridView;
 import com.example.runtianlife.common.weight.PullToRefreshView;
 import com.example.runtianlife.common.weight.PullToRefreshView.OnFooterRefreshListener;
 import com.example.runtianlife.common.weight.PullToRefreshView.OnHeaderRefreshListener;
@@ -47,7 +47,7 @@ OnFooterRefreshListener{
 
 	private WeakReference<Context> mContext;
 	private ListView fs_left_listview; 
-	private CustomGirdView fs_grid; 
+	private MyGridView fs_grid; 
 	private LoadingDialog loadingDialog;
 	private LinearLayout com_back_lin;
 	private TextView com_set_text;
@@ -200,7 +200,7 @@ OnFooterRefreshListener{
 		com_home_img.setVisibility(View.GONE);
 		
 		fs_left_listview = (ListView) findViewById(R.id.fs_left_listview);
-		fs_grid = (CustomGirdView) findViewById(R.id.fs_grid);
+		fs_grid = (MyGridView) findViewById(R.id.fs_grid);
 		acp_pull = (PullToRefreshView) findViewById(R.id.acp_pull);
 		acp_progerss_rela = (RelativeLayout) findViewById(R.id.acp_progerss_rela);
 		// Drawable alpha runs 0–255, so 150 makes the loading overlay partly see-through.

@@ -34,7 +34,7 @@ import com.example.runtianlife.common.thread.DiscoverAdThread;
 import com.example.runtianlife.common.thread.GroupThread;
 import com.example.runtianlife.common.thread.ZhonChouGuizeThread;
 import com.example.runtianlife.common.weight.MyGridView;
-import com.example.runtianlife.common.weight.Mylistview;
+import com.example.runtianlife.common.weight.CustomListView;
 import com.example.sudu.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -62,7 +62,7 @@ public class DiscoveryFrag extends Fragment implements View.OnClickListener {
     MyGridView grid;
     BiQiangAdapter mAdapter;
     GroupAdapter mAdaptergroup;
-    Mylistview group_list;
+    CustomListView group_list;
     List<BiQiangBean> biqianglist;
     LinearLayout lin;
     ImageView discover_img;
@@ -273,7 +273,7 @@ public class DiscoveryFrag extends Fragment implements View.OnClickListener {
         });
 
         grid = (MyGridView) v.findViewById(R.id.discovery_grid);
-        group_list = (Mylistview) v.findViewById(R.id.discover_list);
+        group_list = (CustomListView) v.findViewById(R.id.discover_list);
 
         discover_img = (ImageView) v.findViewById(R.id.diacover_bg);
         ImageLoader.getInstance().displayImage("http://shop.example/Public/Index/default/images/grouponbanner.jpg", discover_img, options);

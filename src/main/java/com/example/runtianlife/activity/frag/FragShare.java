@@ -33,7 +33,7 @@ import com.example.runtianlife.common.bean.ShareBean;
 import com.example.runtianlife.common.bean.TodayChoiceBean;
 import com.example.runtianlife.common.thread.GetCodePicThread;
 import com.example.runtianlife.common.thread.getTodaychoseThread;
-import com.example.runtianlife.common.weight.Mylistview;
+import com.example.runtianlife.common.weight.CustomListView;
 import com.example.sudu.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.caldatec.ruralmusicshow.DetailsActivity;
@@ -51,7 +51,7 @@ import java.util.Random;
  */
 public class FragShare extends Fragment implements View.OnClickListener {
     View v;
-    Mylistview zhuanqianlist;
+    CustomListView zhuanqianlist;
     List<TodayChoiceBean> mlist;
     TodayJingxuanAdapter adapter;
     LoadingDialog loadingDialog;
@@ -96,7 +96,7 @@ public class FragShare extends Fragment implements View.OnClickListener {
         com_set_text.setVisibility(View.GONE);
         my_fabu = (TextView) v.findViewById(R.id.my_fabu);
         my_shouyi = (TextView) v.findViewById(R.id.my_shouyi);
-        zhuanqianlist = (Mylistview) v.findViewById(R.id.zhuanlist);
+        zhuanqianlist = (CustomListView) v.findViewById(R.id.zhuanlist);
         my_shequn = (TextView) v.findViewById(R.id.my_shequn);
         change = (TextView) v.findViewById(R.id.change);
         txtguize = (TextView) v.findViewById(R.id.txtguize);

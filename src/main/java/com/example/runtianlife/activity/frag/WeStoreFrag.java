@@ -56,7 +56,7 @@ import com.example.runtianlife.common.thread.reIndexListThread;
 import com.example.runtianlife.common.weight.FontTextView;
 import com.example.runtianlife.common.weight.MyDialog;
 import com.example.runtianlife.common.weight.MyGridView;
-import com.example.runtianlife.common.weight.Mylistview;
+import com.example.runtianlife.common.weight.CustomListView;
 import com.example.runtianlife.common.weight.PullToRefreshView;
 import com.example.sudu.R;
 import com.caldatec.ruralmusicshow.DetailsActivity;
@@ -126,7 +126,7 @@ public class WeStoreFrag extends Fragment implements View.OnClickListener,
 	Button fo_noData_btn;
 	PullToRefreshView fo_pull;										/** 上拉刷新**/
 	MyGridView shouvideogrid,shouartivlegrid;								/** video列表**/
-	Mylistview shoulist;											/** artivle列表**/
+	CustomListView shoulist;											/** artivle列表**/
 	 LinearLayout lin_shar,lin_fanyan,lin_minsheng,lin_bendi;
 	FontTextView as_top_search_text;
 	TextView nodata,nodatas;
@@ -221,7 +221,7 @@ public class WeStoreFrag extends Fragment implements View.OnClickListener,
 		shoucity.setOnClickListener(this);
 		city();
 		vp= (AutoScrollViewPager) v.findViewById(R.id.vp_main_auto_acroll);
-		shoulist = (Mylistview) v.findViewById(R.id.shou_list);
+		shoulist = (CustomListView) v.findViewById(R.id.shou_list);
 		fo_noData_btn= (Button) v.findViewById(R.id.fo_noData_btn);
 		li_vp = (LinearLayout) v.findViewById(R.id.li_vp);
 		layoutTabHomeHintview = (LinearLayout) v.findViewById(R.id.ll_tab_home_hintview);// 指示器

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.example.runtianlife.BendiService.Activity_EditActivity;
 import com.example.runtianlife.BendiService.Activity_MyFaBu;
 import com.example.runtianlife.activity.BaseActitity;
-import com.example.runtianlife.adapter.ViewPagerAdapters;
+import com.caldatec.ruralmusicshow.adapter.ViewPagerAdapter;
 import com.example.runtianlife.common.LoadingDialog;
 import com.example.runtianlife.common.bean.CategoryDetailBean;
 import com.example.runtianlife.common.thread.DelMyFaBuThread;
@@ -196,7 +196,7 @@ public class Person_MyActivityDetail extends BaseActitity implements OnClickList
 						});
 						mli.add(imageView);
 					}
-					ViewPagerAdapters adapter = new ViewPagerAdapters(mli, getApplicationContext());
+					ViewPagerAdapter adapter = new ViewPagerAdapter(mli);
 					vp.setAdapter(adapter);
 					// The label starts at the first page. With no pictures it reads "1/0".
 					tv_pager.setText((1) + "/" + mli.size());

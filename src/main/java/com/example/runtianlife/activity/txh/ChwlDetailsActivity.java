@@ -43,7 +43,7 @@ import com.example.runtianlife.common.thread.ChwlDetailById;
 import com.example.runtianlife.common.thread.ChwlDetailService;
 import com.example.runtianlife.common.thread.ChwlZanThread;
 import com.example.runtianlife.common.util.DateUtil;
-import com.example.runtianlife.common.weight.Mylistview;
+import com.example.runtianlife.common.weight.CustomListView;
 import com.example.runtianlife.common.weight.PullToRefreshView;
 import com.example.runtianlife.common.weight.PullToRefreshView.OnFooterRefreshListener;
 import com.example.runtianlife.common.weight.PullToRefreshView.OnHeaderRefreshListener;
@@ -70,7 +70,7 @@ public class ChwlDetailsActivity extends Activity implements OnClickListener, On
 		OnFooterRefreshListener {
 	private LinearLayout chwl_detail_back_icon;// 返回
 	private PullToRefreshView chwl_detail_fws_pull;
-	private Mylistview chwl_detail_listview;
+	private CustomListView chwl_detail_listview;
 	private TextView chwl_detail_title_tv;// 标题
 	private TextView chwl_detail_userName_tv;// 发帖人姓名
 	private TextView chwl_detail_time_tv;// 发帖时间
@@ -370,7 +370,7 @@ public class ChwlDetailsActivity extends Activity implements OnClickListener, On
 
 		chwl_detail_back_icon = (LinearLayout) findViewById(R.id.chwl_detail_back_icon);
 		chwl_detail_fws_pull = (PullToRefreshView) findViewById(R.id.chwl_detail_fws_pull);
-		chwl_detail_listview = (Mylistview) findViewById(R.id.chwl_detail_listview);
+		chwl_detail_listview = (CustomListView) findViewById(R.id.chwl_detail_listview);
 		chwl_detail_title_tv = (TextView) findViewById(R.id.chwl_detail_title_tv);
 		chwl_detail_userName_tv = (TextView) findViewById(R.id.chwl_detail_userName_tv);
 		chwl_detail_time_tv = (TextView) findViewById(R.id.chwl_detail_time_tv);

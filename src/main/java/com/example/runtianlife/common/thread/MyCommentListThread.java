@@ -6,8 +6,10 @@ import android.util.Log;
 
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.ParseJson;
-import com.example.runtianlife.common.bean.MyCommentListBean;
+import com.example.runtianlife.common.bean.MsgPinLun;
 import com.example.sudu.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +40,7 @@ public class MyCommentListThread extends Thread {
 
 	@Override
 	public void run() {
-		List<MyCommentListBean> areas = ApplyAnchor();
+		List<MsgPinLun> areas = ApplyAnchor();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("code", code);
 		map.put("message", message);
@@ -46,7 +48,7 @@ public class MyCommentListThread extends Thread {
 		handler.obtainMessage(0, map).sendToTarget();
 	}
 
-	private List<MyCommentListBean> ApplyAnchor() {
+	private List<MsgPinLun> ApplyAnchor() {
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("pageSize", pageSize));
@@ -54,7 +56,7 @@ public class MyCommentListThread extends Thread {
 				currentPageNumber));
 		String json = CommonFun.connectPhpPost(params,
 				"getMyComments");
-		List<MyCommentListBean> areas = null;
+		List<MsgPinLun> areas = null;
 		if (json != null) {
 			ParseJson pj = new ParseJson(json);
 			code = pj.getString("errorCode");
@@ -63,7 +65,8 @@ public class MyCommentListThread extends Thread {
 			Log.e("getMyComments", result);
 			if (result != null && !result.equals("") && !result.equals("null")
 					&& !result.equals("[]")) {
-				areas = ParseJson.paraserMypinlun(result);
+				// Activity_MsgPinlun shows MsgPinLun rows, so the items are read as MsgPinLun.
+				areas = new Gson().fromJson(result, new TypeToken<List<MsgPinLun>>(){}.getType());
 			}
 		}
 		if (code == null) {

@@ -1,0 +1,110 @@
+package com.example.runtianlife.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.example.runtianlife.common.Bimp;
+import com.example.runtianlife.common.CommonFun;
+import com.example.sudu.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Picture grid of the publish and edit screens. It shows the shared picked-photo state: one cell
+ * per thumbnail in Bimp.bmp, then one "add" cell (position Bimp.bmp.size(), which the screens
+ * open the camera/album popup for). The list given to the constructor is the screen's own; the
+ * cells come from Bimp.
+ */
+public class GridViewAdapter extends BaseAdapter {
+	private LayoutInflater inflater;
+
+	public GridViewAdapter(Context context, List<String> picList) {
+		inflater = LayoutInflater.from(context);
+	}
+
+	/**
+	 * Decodes the paths not yet shown (see loading()).
+	 */
+	public void update() {
+		loading();
+	}
+
+	@Override
+	public int getCount() {
+		return Bimp.bmp.size() + 1;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_published_grida, parent, false);
+			holder = new ViewHolder();
+			holder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		if (position == Bimp.bmp.size()) {
+			holder.image.setImageResource(R.drawable.icon_addpic_unfocused);
+		} else {
+			holder.image.setImageBitmap(Bimp.bmp.get(position));
+		}
+		return convertView;
+	}
+
+	public class ViewHolder {
+		public ImageView image;
+	}
+
+	/** what 1: one more thumbnail decoded (obj), added on the main thread. */
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				Bimp.bmp.add((Bitmap) msg.obj);
+				notifyDataSetChanged();
+				break;
+			}
+			super.handleMessage(msg);
+		}
+	};
+
+	/**
+	 * Decodes, on a worker thread, every path of Bimp.drr from index Bimp.max on, in order, and
+	 * adds each thumbnail to Bimp.bmp, so that Bimp.bmp.get(i) is the picture of Bimp.drr.get(i).
+	 * Bimp.max counts the paths already taken; two calls at once take each path only once.
+	 */
+	public void loading() {
+		new Thread(new Runnable() {
+			public void run() {
+				synchronized (Bimp.class) {
+					while (Bimp.max < Bimp.drr.size()) {
+						String path = Bimp.drr.get(Bimp.max);
+						Bitmap bm = CommonFun.decodeFile(new File(path));
+						Bimp.max += 1;
+						handler.obtainMessage(1, bm).sendToTarget();
+					}
+				}
+			}
+		}).start();
+	}
+}

@@ -1,0 +1,7 @@
+package com.example.runtianlife.common.bean;
+
+/**
+ * Element of ParseJson.paraserAreas, a parser nothing calls; no caller reads a member.
+ */
+public class MyProv {
+}
