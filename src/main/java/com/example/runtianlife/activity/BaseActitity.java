@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.example.runtianlife.common.Mapplication;
+
 /**
  * 基类
  * 
@@ -19,7 +21,7 @@ public class BaseActitity extends Activity {
 		// requestWindowFeature only works before content is set; subclasses call setContentView
 		// after super.onCreate, so this order must stay.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		AppManager.getAppManager().addActivity(this);
+		Mapplication.getInstance().addActivity(this);
 	}
 
 	public void InitUI() {
@@ -57,6 +59,6 @@ public class BaseActitity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pairs with addActivity in onCreate.
-		AppManager.getAppManager().finishActivity(this);
+		Mapplication.getInstance().desActivity(this);
 	}
 }

@@ -34,7 +34,7 @@ public class DatabaseHelper  extends ToSDCardSQLiteOpenHelper{
 	  * any file already there. The runtian/database directory must already exist, or
 	  * FileOutputStream throws FileNotFoundException.
 	  */
-	 private void copyDataBase() throws IOException{
+	 void copyDataBase() throws IOException{
 	        InputStream myInput = Mapplication.getContext().getAssets().open("area");
 	        String outFileName = Mapplication.SDPATH +"/" +"runtian/database/" + "area";
 	        OutputStream myOutput = new FileOutputStream(outFileName);
@@ -59,7 +59,7 @@ public class DatabaseHelper  extends ToSDCardSQLiteOpenHelper{
 
 	    }
 	  //判断数据库是否存在
-    private boolean checkDataBase(){
+    boolean checkDataBase(){
 
     	SQLiteDatabase checkDB = null;
 
