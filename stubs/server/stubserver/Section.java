@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A group of actions (one section of server-api.md). Every public method taking a Req is the action of its own name,
  * reached at /index.php/api/apk/<name> on every host; it returns a Reply, or any other value as the info of a
- * success reply, or throws Reply.Fail. StubServer.SECTIONS lists the sections.
+ * success reply, or throws Reply.Fail. StubServer registers every class of this package named *Actions.
  */
 public abstract class Section {
 	protected Db db;

@@ -26,8 +26,8 @@ import java.util.concurrent.ThreadFactory;
  * Tests start it once per JVM with StubServer.start().
  */
 public final class StubServer {
-	/** The sections of actions; a new section class is added here. */
-	static final Class<?>[] SECTIONS = { AccountActions.class, ProfileActions.class };
+	/** The address it listens on (-Dstub.addr; the hosts file given to the JVM must point there). */
+	static final String ADDR = System.getProperty("stub.addr", "127.0.0.1");
 
 	static final String API = "/index.php/api/apk/";
 	private static StubServer instance;
@@ -53,7 +53,7 @@ public final class StubServer {
 	}
 
 	private StubServer() throws Exception {
-		for (Class<?> c : SECTIONS) {
+		for (Class<?> c : sections()) {
 			Section sec = (Section) c.getDeclaredConstructor().newInstance();
 			sec.db = db;
 			for (Method m : c.getDeclaredMethods())
@@ -63,11 +63,21 @@ public final class StubServer {
 		}
 	}
 
+	/** The sections of actions: every class of this package whose name ends in "Actions". */
+	private static List<Class<?>> sections() throws Exception {
+		File dir = new File(StubServer.class.getResource("StubServer.class").toURI()).getParentFile();
+		List<Class<?>> found = new ArrayList<Class<?>>();
+		for (String name : dir.list())
+			if (name.endsWith("Actions.class"))
+				found.add(Class.forName("stubserver." + name.substring(0, name.length() - 6)));
+		return found;
+	}
+
 	private void listen() throws Exception {
 		long giveUp = System.currentTimeMillis() + 300000;
 		while (true) {
 			try {
-				http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+				http = HttpServer.create(new InetSocketAddress(ADDR, 80), 50);
 				break;
 			} catch (BindException e) {
 				if (System.currentTimeMillis() > giveUp)
@@ -85,7 +95,7 @@ public final class StubServer {
 		}));
 		http.createContext("/", this::serve);
 		http.start();
-		System.out.println("[stub] stand-in server on 127.0.0.1:80, actions: " + actions.size());
+		System.out.println("[stub] stand-in server on " + ADDR + ":80, actions: " + actions.size());
 	}
 
 	/** Every SMS the server "sent": rows {phone, code, action, time}, oldest first. */
