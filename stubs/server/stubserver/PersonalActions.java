@@ -225,8 +225,9 @@ public class PersonalActions extends Section {
 		return out;
 	}
 
+	/** What the order came to (CartOrderActions' total, after the ticket). */
 	private static double orderMoney(Row o) {
-		return o.d(o.containsKey("order_discount_price") ? "order_discount_price" : "order_price");
+		return o.d(o.containsKey("total") ? "total" : o.containsKey("order_discount_price") ? "order_discount_price" : "order_price");
 	}
 
 	private static Row share(Row u) {

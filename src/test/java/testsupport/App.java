@@ -3,10 +3,14 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.example.runtianlife.service.CheckNetService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +23,11 @@ public final class App {
 	private App() {
 	}
 
-	/** Creates, starts and resumes the Activity the Intent names. */
+	/** Creates, starts and resumes the Activity the Intent names (binding to CheckNetService works as on a device). */
 	public static Activity launch(Intent intent) {
+		Service net = Robolectric.buildService(CheckNetService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(net, CheckNetService.class), net.onBind(intent));
 		try {
 			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			return Robolectric.buildActivity(c, intent).setup().get();

@@ -27,6 +27,8 @@ import com.example.runtianlife.common.LoadingDialog;
 import com.example.runtianlife.common.Mapplication;
 import com.example.runtianlife.common.SharePreferenceUtil;
 import com.example.runtianlife.common.bean.ApplyAnchorBean;
+import com.example.runtianlife.common.thread.applyAnchorThread;
+import com.example.runtianlife.common.thread.getRuleThread;
 import com.example.sudu.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -257,13 +259,14 @@ public class SoundShowActivity extends BaseActivity {
 		protected void initDatas() {
 			login();
 			getBanner();
+			new getRuleThread(context, handler).start();
 		}
 		
 		
 		private void login() {
-			// Credentials come from the "phone" intent extra and the password stored in the
+			// Credentials are the logged-in user's phone and the password stored in the
 			// "life_share" preferences.
-			String phone = getIntent().getStringExtra("phone");
+			String phone = Mapplication.userBean.getPhone_num();
 			SharePreferenceUtil mSpUtil = new SharePreferenceUtil(this,
 					"life_share");
 			String password = mSpUtil.getPassword();
@@ -438,7 +441,8 @@ public class SoundShowActivity extends BaseActivity {
 		}
 		
 		public void join(View view){
-			startActivity(new Intent(this, MaterialActivity.class));
+			// An anchor goes on to MaterialActivity (handler 237); others apply first.
+			new applyAnchorThread(context, handler).start();
 		}
 		
 

@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.runtianlife.activity.frag.FraSuCai;
 import com.example.runtianlife.activity.frag.FraTieZIi;
 import com.example.runtianlife.activity.frag.FraWorks;
 import com.example.runtianlife.activity.txh.ChwlEditActivity;
@@ -237,8 +238,9 @@ public class ActivitySoundPerson extends FragmentActivity implements OnClickList
 		FraTieZIi fraTieZIi=new FraTieZIi();//帖子
 		mFmList.add(fraWorks);
 		mFmList.add(fraTieZIi);
-		// Page order matters: index 0 is FraWorks and index 1 is FraTieZIi, matching the
-		// setCurrentItem calls in onClick.
+		mFmList.add(new FraSuCai());//爆光 (typeId 2), the page lintiezi opens
+		// Page order matters: index 0 is FraWorks, index 1 is FraTieZIi and index 2 is FraSuCai,
+		// matching the setCurrentItem calls in onClick.
 		MyPager pager=new MyPager(getSupportFragmentManager(), mFmList);
 		zhuye_vp.setAdapter(pager);	
 		

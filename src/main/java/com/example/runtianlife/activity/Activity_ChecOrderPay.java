@@ -192,7 +192,7 @@ public class Activity_ChecOrderPay extends BaseActitity implements
 		case R.id.chose_address:// 选择地址
 			Intent intent = new Intent(Activity_ChecOrderPay.this,
 					PersonAddressActivity.class);
-			intent.putExtra("choseaddress", "0");
+			intent.putExtra("choseaddress", true);
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.fc_finish_btn:

@@ -371,6 +371,7 @@ public class Activity_ConfirmOrder extends BaseActitity implements
 
             addresss = data
                     .getParcelableExtra("address");
+            address = addresss;
 
             txt_shouhuo_address.setText(addresss.getAddress());
             txt_shouhuo_name.setText(addresss.getName());

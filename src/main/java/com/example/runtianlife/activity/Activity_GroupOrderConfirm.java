@@ -314,6 +314,8 @@ public class Activity_GroupOrderConfirm extends BaseActitity implements
 				String payType = (String) map.get("payType");
 				OderBean order = (OderBean) map.get("OderBean");
 				ToastUtil.showMessage(message);
+				if (!"0".equals(s))
+					return;
 				String remind = grouogood.getGoods_name();
 				// payType "0", "1" and "2" match the pay_type values set above: balance, WeChat
 				// and Alipay.

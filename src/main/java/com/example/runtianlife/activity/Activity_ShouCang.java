@@ -111,16 +111,19 @@ public class Activity_ShouCang extends Fragment implements XListView.IXListViewL
 			Bundle savedInstanceState) {
 		v = View.inflate(getActivity(), R.layout.activity_shoucang, null);
 		InitUI();
+		if (getUserVisibleHint())
+			InitData();
 		return v;
 	}
 
 	/**
-	 * Data is loaded each time the fragment becomes visible, always restarting at page 1.
+	 * Data is loaded each time the fragment becomes visible, always restarting at page 1 (the first
+	 * page is told so before it has a view and an Activity: onCreateView loads it then).
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {// visible
+		if (isVisibleToUser && v != null) {// visible
 			InitData();
 		}
 	}

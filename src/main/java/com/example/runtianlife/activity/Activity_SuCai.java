@@ -65,9 +65,9 @@ public class Activity_SuCai extends BaseActitity implements XListView.IXListView
 				Intent intent = new Intent(
 						Activity_SuCai.this,
 						MaterialPreviewActivity.class);
-				// position is used directly as the index into mlist, with no offset.
+				// position counts the list's pull-to-refresh header row.
 				intent.putExtra("vedioId",
-						mlist.get(position).getSourceId());
+						mlist.get(position - 1).getSourceId());
 				startActivity(intent);
 			}
 		});

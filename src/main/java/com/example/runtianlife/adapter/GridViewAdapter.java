@@ -75,12 +75,15 @@ public class GridViewAdapter extends BaseAdapter {
 		public ImageView image;
 	}
 
-	/** what 1: one more thumbnail decoded (obj), added on the main thread. */
+	/** what 1: one more thumbnail decoded (obj), added on the main thread; what 2: loading done (also after a delete in PhotoActivity), the grid redrawn. */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
 				Bimp.bmp.add((Bitmap) msg.obj);
+				notifyDataSetChanged();
+				break;
+			case 2:
 				notifyDataSetChanged();
 				break;
 			}
@@ -103,6 +106,7 @@ public class GridViewAdapter extends BaseAdapter {
 						Bimp.max += 1;
 						handler.obtainMessage(1, bm).sendToTarget();
 					}
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}).start();

@@ -28,6 +28,8 @@ public class ShowToast {
             mToast.setGravity(Gravity.CENTER, 0, 0);
             
             LinearLayout toastView = (LinearLayout) mToast.getView();
+            // A text toast has no view of its own from Android 11 (target SDK 30) on: it stays plain.
+            if (toastView != null) {
             toastView.setBackgroundResource(R.drawable.background_stroke_solid_black);
             
             // Expects the default toast view to be a LinearLayout with the TextView first.
@@ -44,6 +46,7 @@ public class ShowToast {
             // The empty ImageView goes at index 0, ahead of the text.
             ImageView codeProject = new ImageView(context);
             toastView.addView(codeProject, 0);
+            }
         }
         else
         {

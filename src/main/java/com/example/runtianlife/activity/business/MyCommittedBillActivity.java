@@ -243,6 +243,8 @@ public class MyCommittedBillActivity extends Activity implements PullToRefreshVi
 	class RefreshOrderBroad extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent arg1) {
+			// A reload starts a new list, as a header pull does.
+			myOrders = null;
 			initData();
 		}
 	} 

@@ -238,6 +238,8 @@ public class MyNewBillActivity extends Activity implements PullToRefreshView.OnH
 	class RefreshOrderBroad extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent arg1) {
+			// A reload starts a new list, as a header pull does.
+			myOrders = null;
 			initData();
 		}
 	} 

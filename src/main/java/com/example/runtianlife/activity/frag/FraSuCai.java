@@ -117,7 +117,7 @@ public class FraSuCai extends Fragment implements XListView.IXListViewListener,
                                     int position, long id) {
                 Intent intent = new Intent(getActivity(), ChwlDetailsActivity.class);
                 // The article id is turned into a string by concatenation.
-                intent.putExtra("articleId", mlist.get(position).getArticleId() + "");
+                intent.putExtra("articleId", mlist.get(position - 1).getArticleId() + "");
                 startActivity(intent);
 
             }

@@ -46,7 +46,7 @@ public class Frg_Fans extends Fragment implements XListView.IXListViewListener,g
 	LoadingDialog loadingDialog;
 	/**
 	 * InitData loads only while this is true. InitUI sets it and the load clears it, so later
-	 * calls do nothing until the view is created again. Before onCreateView it is false, so an
+	 * calls do nothing until the view is created again or the refresh broadcast comes. Before onCreateView it is false, so an
 	 * early setUserVisibleHint does nothing.
 	 */
 	private boolean init;
@@ -85,6 +85,7 @@ public class Frg_Fans extends Fragment implements XListView.IXListViewListener,g
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			init = true;
 			InitData();
 
 		}
@@ -218,6 +219,7 @@ public class Frg_Fans extends Fragment implements XListView.IXListViewListener,g
 
 	@Override
 	public void refreshData() {
-		InitData();
+		// both lists (this one and the follows page) reload on this broadcast
+		getActivity().sendBroadcast(new Intent("com.example.sudu.Refresh_GuanZhu"));
 	}
 }

@@ -196,7 +196,8 @@ public class Frg_GuanZhu extends Fragment implements XListView.IXListViewListene
 
 	@Override
 	public void refreshData() {
-		InitData();	
+		// both lists (this one and the fans page) reload on this broadcast
+		getActivity().sendBroadcast(new Intent("com.example.sudu.Refresh_GuanZhu"));
 		
 	}
 	/*

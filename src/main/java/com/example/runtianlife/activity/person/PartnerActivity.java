@@ -241,7 +241,7 @@ public class PartnerActivity extends Activity {
 		ap_total_text = (TextView) this.findViewById(R.id.ap_total_text);
 		ap_commission_text = (TextView) this.findViewById(R.id.ap_commission_text);
 		ap_carry_text = (TextView) this.findViewById(R.id.ap_carry_text);
-		ap_apply_text = (TextView) this.findViewById(R.id.ap_carry_text);
+		ap_apply_text = (TextView) this.findViewById(R.id.ap_apply_text);
 
 	}
 

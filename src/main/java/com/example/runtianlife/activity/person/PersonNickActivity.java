@@ -111,13 +111,13 @@ public class PersonNickActivity extends Activity {
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			// Replies with what 210 carry a map with "code" and "message". Only "200" counts as
-			// success.
+			// Replies with what 210 carry a map with "code" and "message". Only "0" counts as
+			// success, as in UpdateNickThread.
 			if (msg.what == 210) {
 				Map<String, Object> token = (Map<String, Object>) msg.obj;
 				String code = (String) token.get("code");
 				String message = (String) token.get("message");
-				if (code != null && code.equals("200")) {
+				if (code != null && code.equals("0")) {
 					// 发送广播，更新个人信息界面的数据
 					Intent intent = new Intent("com.example.sudu.Refresh_info");
 					sendBroadcast(intent);

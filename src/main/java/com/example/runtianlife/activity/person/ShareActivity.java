@@ -66,7 +66,7 @@ public class ShareActivity extends Activity {
 	private void initData() {
 		// The launching intent must carry extras with "shareBean" and "title"; with no extras this
 		// throws.
-		shareBean = getIntent().getExtras().getParcelable("shareBean");
+		shareBean = (ShareBean) getIntent().getExtras().getSerializable("shareBean");
 		String title = getIntent().getExtras().getString("title");
 		com_title_text.setText(title);
 		// URL is the bean's lotteryurl plus "/uid/" plus the user id, e.g. ending "/uid/12".

@@ -83,13 +83,11 @@ public class ChwlListActivity extends Activity implements OnClickListener,IXList
 
 				String message = map.get("message").toString();
 				
-				chwlList = (List<ChwlBean>) map.get("areas");
-				
 				// 判断status是否成功
 				if (code != null && code.equals("0")) {
 					// An empty page ends both pull indicators and the dialog. The toast appears
 					// for an empty first page as well as for an exhausted load-more.
-					if (chwlList.size()<=0) {
+					if (((List<ChwlBean>) map.get("areas")).size()<=0) {
 						Toast.makeText(ChwlListActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 						chwl_listview.stopLoadMore();
 						chwl_listview.stopRefresh();

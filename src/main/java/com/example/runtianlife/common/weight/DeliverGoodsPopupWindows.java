@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.example.runtianlife.common.LoadingDialog;
 import com.example.runtianlife.common.ShowToast;
+import com.example.runtianlife.common.thread.DeliverGoodsThread;
 import com.example.sudu.R;
 
 import java.util.Map;
@@ -100,6 +101,9 @@ public class DeliverGoodsPopupWindows {
 					loadingDialog = new LoadingDialog(context, R.style.dialog,
 							"\u59dd\uff45\u6e6a\u93bb\u612a\u6c26...", false);
 					loadingDialog.show();
+					// The handler above receives the result as message 1.
+					new Thread(new DeliverGoodsThread(context, handler, activityId,
+							dgp_express_company, dgp_express_num)).start();
 
 			// Cancel and any other clicked view close the popup.
 			case R.id.dgp_cancel_btn:

@@ -93,7 +93,7 @@ public class MyApplyWithdrawalFrag extends Fragment{
                         if (weixin.equals("") && alli.equals("")){
                             ShowToast.showToast("微信账号和支付宝账号任选一个填写",getActivity());
                         }else {
-                            withdrawBean.setAlipayaccount(weixin);
+                            withdrawBean.setWxpayaccount(weixin);
                             withdrawBean.setAlipayaccount(alli);
                             String phone = faw_withdraw_phone_edit.getText().toString().trim();
                             // Checks run in order: amount, payee, account, phone. The first

@@ -192,7 +192,8 @@ public class MyFinishBillFrag extends Fragment implements PullToRefreshView.OnHe
     class RefreshOrderBroad extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A broadcast reload keeps the current pager, pagerSize and myOrders.
+            // A broadcast reload keeps the current pager and pagerSize and starts a new list.
+            myOrders = null;
             initData();
         }
     }

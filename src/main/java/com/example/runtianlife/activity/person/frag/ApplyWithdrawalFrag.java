@@ -82,9 +82,9 @@ public class ApplyWithdrawalFrag extends Fragment {
 		
 		money =getActivity().getIntent().getExtras().getString("money");
 		// The "money" extra is divided by 100, so "1250" becomes 12.5. This is the figure shown
-		// and the upper limit for the entered amount.
-		moneys =(float) Float.parseFloat(money)/(float)100;
+		// and the upper limit for the entered amount (0 while the summary has not arrived).
 		if (money != null && !money.equals("")) {
+			moneys =(float) Float.parseFloat(money)/(float)100;
 			faw_withdraw_num_text.setText(moneys+"");
 		}
 		
@@ -152,7 +152,7 @@ public class ApplyWithdrawalFrag extends Fragment {
 					ShowToast.showToast("微信账号和支付宝账号任选一个填写", getActivity());
 					return;
 				}
-				withdrawBean.setAlipayaccount(weixin);
+				withdrawBean.setWxpayaccount(weixin);
 				withdrawBean.setAlipayaccount(alli);
 				
 				//验证联系方式
