@@ -180,6 +180,8 @@ public class CartOrderActions extends Section {
 		} else {
 			useMoney = "1".equals(r.p("is_use_money"));
 			pay = payOfText(r.p("paytype", ""));
+			if (pay < 0 && useMoney)
+				pay = 0;
 			addressId = r.p("addressid", "");
 			send = r.pInt("send_type", 1);
 			Map<String, List<Row>> byShop = new LinkedHashMap<String, List<Row>>();
@@ -352,6 +354,53 @@ public class CartOrderActions extends Section {
 		return Reply.ok("").msg("确认订单成功");
 	}
 
+	/** A preview of ordering the cart rows id (comma list): OrderBean; nothing is created. */
+	public Object confirmorder(Req r) {
+		Row u = r.needUser();
+		List<Row> items = new ArrayList<Row>();
+		String shop = "";
+		for (String id : need(r, "id").split(",")) {
+			Row c = db.t("carts").get(id.trim());
+			if (c == null || !c.str("user_id").equals(u.str("id")))
+				return Reply.fail("购物车中没有该商品");
+			items.add(cartBean(c));
+			shop = goods(c.str("goods_id")).str("shop_id");
+		}
+		Row o = priceItems(u, shop, "", 1, items);
+		Row s = store(shop);
+		Row def = null;
+		for (Row a : db.t("addresses").where("user_id", u.str("id")))
+			if (def == null || a.i("default_address") == 1)
+				def = a;
+		return new Row().with("order_id", "").with("date", PersonalActions.day(Db.now()))
+				.with("deliveryfee", s.d("deliveryfee")).with("pay", o.d("total"))
+				.with("discount_total", o.d("order_discount_price")).with("total", o.d("order_price"))
+				.with("address", def == null ? null : ProfileActions.addressInfo(def)).with("goods", items)
+				.with("money", round(u.d("balance"))).with("discountLevel", 0)
+				.with("limitmoney", s.d("freedeliverymoney")).with("cash_pay_min_money", 0)
+				.with("cash_pay_deliveryfee_money", 0);
+	}
+
+	/** An unpaid order to change (EditOrderBean). */
+	public Object editorder(Req r) {
+		Row u = r.needUser();
+		Row o = own(r, "id");
+		Row s = store(o.str("shop_id"));
+		Row a = db.t("addresses").get(o.str("address_id"));
+		Row t = db.t("cashtickets").get(o.str("cashticketid"));
+		return new Row().with("id", o.i("id")).with("order_id", o.str("order_id"))
+				.with("order_date", BusinessActions.time(o.lng("create_time"))).with("status", o.i("status"))
+				.with("order_price", o.d("order_price")).with("deliveryfee", s.d("deliveryfee"))
+				.with("order_discount_price", o.d("order_discount_price")).with("order_max_discount_price", o.d("order_price"))
+				.with("shop_id", o.i("shop_id")).with("paytype", o.str("paytype")).with("shouhuo_name", o.str("shouhuo_name"))
+				.with("shouhuo_mobile", o.str("shouhuo_mobile")).with("shouhuo_address", o.str("shouhuo_address"))
+				.with("weixinpay", o.d("weixinpay") + o.d("alipay")).with("cashticketid", o.i("cashticketid"))
+				.with("goods", items(o)).with("is_use_money", o.d("use_money") > 0 ? 1 : 0)
+				.with("money", round(u.d("balance") + o.d("use_money"))).with("discountLevel", 0)
+				.with("limitmoney", s.d("freedeliverymoney")).with("address", a == null ? null : ProfileActions.addressInfo(a))
+				.with("cashticket", t).with("cash_pay_min_money", 0).with("cash_pay_deliveryfee_money", 0);
+	}
+
 	/** Changes an unpaid order (EditOrderActivity): addressid, is_use_money, paytype (text), cashticketid, send_type. */
 	public Object editsaveorder(Req r) {
 		Row u = r.needUser();
@@ -359,6 +408,8 @@ public class CartOrderActions extends Section {
 		if (o.i("status") != 0)
 			return Reply.fail("该订单无需付款");
 		int pay = payOfText(r.p("paytype", ""));
+		if (pay < 0 && "1".equals(r.p("is_use_money")))
+			pay = 0;
 		if (pay < 0)
 			return Reply.fail("请选择支付方式");
 		if (!r.p("addressid", "").isEmpty())
@@ -374,6 +425,11 @@ public class CartOrderActions extends Section {
 			if (old != null)
 				old.with("status", 2).with("status_msg", "已使用");
 			throw f;
+		}
+		if (pay == 0 && u.d("balance") + o.d("use_money") + 1e-9 < fresh.d("total")) {
+			if (old != null)
+				old.with("status", 2).with("status_msg", "已使用");
+			return Reply.fail("余额不足");
 		}
 		u.put("balance", round(u.d("balance") + o.d("use_money")));
 		for (String k : new String[] { "deliveryfee", "cashticketid", "cashticketpay", "total", "send_type" })

@@ -282,14 +282,8 @@ public class CartOrderJobsTest {
 		address(u, "王五");
 		Row t = ticket(u, 10, 50);
 		cart(u, 3, 2);
-		groupBean g = new groupBean();
-		g.setGoods_id("3");
-		g.setGoods_name("东北大米 5kg");
-		g.setGoods_brief("新米上市");
-		g.setPic_url("/Public/goods/rice.jpg");
-		g.setShop_id("1");
-		g.setShop_name("润田生活 金水店");
-		g.setDiscount_price(39.9f);
+		groupBean g = Db.GSON.fromJson("{goods_id:'3',goods_name:'东北大米 5kg',goods_brief:'新米上市',"
+				+ "pic_url:'/Public/goods/rice.jpg',shop_id:'1',shop_name:'润田生活 金水店',discount_price:39.9}", groupBean.class);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_GroupOrderConfirm.class);
 		i.putExtra("mgroupBean", g);
 		i.putExtra("num", "2");

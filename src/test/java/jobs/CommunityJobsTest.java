@@ -27,6 +27,7 @@ import com.example.runtianlife.activity.txh.ChwlEditActivity;
 import com.example.runtianlife.activity.txh.ChwlListActivity;
 import com.example.runtianlife.activity.txh.FellowLxbActivity;
 import com.example.runtianlife.activity.txh.FellowVillagerActivity;
+import com.example.runtianlife.activity.txh.GxdzDetailActivity;
 import com.example.runtianlife.activity.txh.GxdzEditActivity;
 import com.example.runtianlife.activity.txh.GxdzListActivity;
 import com.example.runtianlife.activity.txh.LxbBMActivity;
@@ -34,6 +35,7 @@ import com.example.runtianlife.activity.txh.LxbDetailActivity;
 import com.example.runtianlife.activity.txh.LxbListActivity;
 import com.example.runtianlife.common.LocationBean;
 import com.example.runtianlife.common.Mapplication;
+import com.example.runtianlife.common.bean.GxdzBean;
 import com.example.runtianlife.common.bean.PushArtivle;
 import com.example.runtianlife.common.thread.ChwlPublishService;
 import com.example.sudu.R;
@@ -260,7 +262,9 @@ public class CommunityJobsTest {
 		GxdzListActivity list = start(GxdzListActivity.class, new Intent());
 		ListView l = (ListView) list.findViewById(R.id.gxdz_listview);
 		Wait.forIt("gxdz rows", 10000, () -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
-		assertEquals(g.str("id"), ((com.example.runtianlife.common.bean.GxdzBean) l.getAdapter().getItem(0)).getArticleId());
+		l.performItemClick(null, 0, 0);
+		Intent i = next(list, GxdzDetailActivity.class);
+		assertEquals(g.str("id"), ((GxdzBean) i.getSerializableExtra("date")).getArticleId());
 	}
 
 	@Test

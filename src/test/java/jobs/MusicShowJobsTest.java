@@ -29,10 +29,8 @@ import com.caldatec.ruralmusicshow.SoundShowActivity;
 import com.caldatec.ruralmusicshow.WebActivity;
 import com.caldatec.ruralmusicshow.bean.PageHotInfoList;
 import com.caldatec.ruralmusicshow.bean.SearchInfo;
-import com.example.runtianlife.activity.ActivitySoundPerson;
 import com.example.runtianlife.activity.Activity_SuCai;
 import com.example.runtianlife.activity.Activity_VideoList;
-import com.caldatec.ruralmusicshow.view.AudioRecordButton;
 import com.example.sudu.R;
 
 import za.co.immedia.pinnedheaderlistview.MyVedioView;
@@ -48,16 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Db;
 import stubserver.Row;
-import stubserver.SocialActions;
 import testsupport.Accounts;
 import testsupport.Wait;
 
-/** Jobs I1-I7: the music show (dubbing videos, comments, materials, recording). */
+/** Jobs I1, I4-I7: the music show (browsing, materials, recording and uploading); I2, I3 in MusicShowVideoJobsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicShowJobsTest {
 	Db db;
@@ -101,6 +97,10 @@ public class MusicShowJobsTest {
 
 	static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	static String text(View v) {
+		return ((TextView) v).getText().toString();
 	}
 
 	List<Row> mine(String table) {
@@ -255,103 +255,6 @@ public class MusicShowJobsTest {
 		assertEquals("903", started(w, DetailsActivity.class).getStringExtra("vedioId"));
 	}
 
-	static Intent video(String id) {
-		Intent i = new Intent(Accounts.context(), DetailsActivity.class);
-		i.putExtra("vedioId", id);
-		return i;
-	}
-
-	/** A view of the details header (the first row of the comment list). */
-	static View header(DetailsActivity a, int id) {
-		ListView l = (ListView) a.findViewById(R.id.lvdetails);
-		return l.getAdapter().getView(0, null, l).findViewById(id);
-	}
-
-	static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
-	@Test
-	public void I2_watchVideo() {
-		DetailsActivity a = startPlayer(DetailsActivity.class, video("903"));
-		Wait.forIt("details", 10000, () -> "方言版《天仙配》".equals(text(header(a, R.id.tvvedioTitle))));
-		assertEquals("《安徽黄梅戏》", text(header(a, R.id.tvsourceFrom)));
-		assertEquals("黄梅小李", text(header(a, R.id.tvuserNickName)));
-		header(a, R.id.linzang).performClick();
-		toast("点赞成功");
-		assertEquals("1", text(header(a, R.id.tvzanCount)));
-		header(a, R.id.linzang).performClick(); // a second tap takes the like back
-		toast("已取消点赞");
-		assertEquals("0", text(header(a, R.id.tvzanCount)));
-		header(a, R.id.linshoucang).performClick();
-		toast("操作成功");
-		assertEquals(1, mine("collects").size());
-		ShadowToast.reset();
-		a.findViewById(R.id.detail_guan).performClick();
-		toast("操作成功");
-		assertEquals("902", mine("follows").get(0).str("attent_user_id"));
-		header(a, R.id.linshare).performClick();
-		Wait.forIt("share sheet", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		synchronized (db) {
-			assertEquals(1, db.t("videos").get(903).i("share_num"));
-		}
-		header(a, R.id.civuserHeadUrl).performClick();
-		assertEquals("902", started(a, ActivitySoundPerson.class).getStringExtra("userid"));
-		a.findViewById(R.id.sucaiBtn).performClick();
-		assertEquals("1", started(a, MaterialPreviewActivity.class).getStringExtra("vedioId"));
-		header(a, R.id.me_record).performClick();
-		started(a, RecordActivity.class);
-	}
-
-	/** Presses the voice button for ms; the recorder's file gets the bytes a microphone would give. */
-	static void speak(View button, long ms) throws Exception {
-		long t = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Field f = AudioRecordButton.class.getDeclaredField("mFilePath");
-		f.setAccessible(true);
-		FileOutputStream out = new FileOutputStream((String) f.get(button));
-		out.write("amr voice".getBytes());
-		out.close();
-		Thread.sleep(ms);
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
-
-	@Test
-	public void I3_commentVideo() throws Exception {
-		DetailsActivity a = startPlayer(DetailsActivity.class, video("902"));
-		ListView list = (ListView) a.findViewById(R.id.lvdetails);
-		Wait.forIt("details", 10000, () -> "家乡话说天气".equals(text(header(a, R.id.tvvedioTitle))));
-		int before = list.getAdapter().getCount();
-		type(a, R.id.et_send_text, "说得地道");
-		a.findViewById(R.id.btn_send).performClick();
-		Wait.forIt("comment shown", 10000, () -> list.getAdapter().getCount() == before + 1);
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals(" :说得地道", text(row.findViewById(R.id.tvcommentContent)));
-		// a reply to it
-		row.findViewById(R.id.ivComment).performClick();
-		String nick = SocialActions.nick(me);
-		assertEquals("回复 " + nick, ((EditText) a.findViewById(R.id.et_send_text)).getHint().toString());
-		type(a, R.id.et_send_text, "谢谢");
-		a.findViewById(R.id.btn_send).performClick();
-		Wait.forIt("reply shown", 10000, () -> list.getAdapter().getCount() == before + 2);
-		Row reply = mine("comments").get(1);
-		assertEquals("回复 " + nick + " :谢谢", reply.str("content"));
-		assertEquals(mine("comments").get(0).str("id"), reply.str("by_comment_id"));
-		// a voice comment: too short first, then held long enough
-		a.findViewById(R.id.ivRecord).performClick();
-		View voice = a.findViewById(R.id.arbutton);
-		assertEquals(View.VISIBLE, voice.getVisibility());
-		speak(voice, 100);
-		assertEquals("录音时间过短", ShadowToast.getTextOfLatestToast());
-		speak(voice, 800);
-		Wait.forIt("voice comment shown", 10000, () -> list.getAdapter().getCount() == before + 3);
-		String path = mine("comments").get(2).str("voiceUrl");
-		assertTrue(path, path.endsWith(".amr"));
-		View played = list.getAdapter().getView(1, null, list).findViewById(R.id.pleyhuifu);
-		assertEquals(View.VISIBLE, played.getVisibility());
-		played.performClick();
-	}
-
 	@Test
 	public void I7_myMaterials() {
 		Activity_SuCai none = start(Activity_SuCai.class);
@@ -373,4 +276,5 @@ public class MusicShowJobsTest {
 		list.performItemClick(row, list.getHeaderViewsCount(), 0);
 		assertEquals(mine("sources").get(0).str("id"), started(a, MaterialPreviewActivity.class).getStringExtra("vedioId"));
 	}
+
 }

@@ -35,6 +35,7 @@ import com.example.runtianlife.activity.Activity_huifu;
 import com.example.runtianlife.activity.Frg_OneFriends;
 import com.example.runtianlife.activity.Frg_TwoFriends;
 import com.example.runtianlife.activity.frag.FraSuCai;
+import com.example.runtianlife.activity.frag.FraWorks;
 import com.example.runtianlife.activity.frag.FraTieZIi;
 import com.example.runtianlife.activity.frag.FragShare;
 import com.example.runtianlife.activity.frag.Frg_Fans;
@@ -261,7 +262,19 @@ public class SocialJobsTest {
 		ActivitySoundPerson.userid = null;
 		Row post = article(me, "1", "我的帖子");
 		article(me, "2", "我的曝光");
+		Row video;
+		synchronized (db) {
+			video = db.t("videos").add(new Row().with("user_id", me.str("id")).with("vedioTitle", "我的配音")
+					.with("vedioPicUrl", "/uploads/video/mine.jpg").with("is_pass", "1"));
+		}
 		ActivitySoundPerson mine = start(ActivitySoundPerson.class, new Intent());
+		ListView works = rows(list(mine, FraWorks.class, R.id.categorylist), 1);
+		works.performItemClick(null, works.getHeaderViewsCount(), 0);
+		assertEquals(video.str("id"), shadowOf(mine).getNextStartedActivity().getStringExtra("vedioId"));
+		row(works, 0).findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wd_sure_btn).performClick();
+		Wait.forIt("video deleted", 10000, () -> mine("videos").isEmpty());
+
 		mine.findViewById(R.id.linsucai).performClick();
 		ListView posts = rows(list(mine, FraTieZIi.class, R.id.tiezilist), 1);
 		mine.findViewById(R.id.lintiezi).performClick();

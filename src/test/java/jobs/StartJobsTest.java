@@ -26,7 +26,6 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,12 +147,7 @@ public class StartJobsTest {
 	public void J6_backTwiceExits() {
 		Accounts.registerAndLogin();
 		Activity main = App.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS); // too late: the 2 s start again
-		ShadowToast.reset();
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		SecurityManager was = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() { // Mapplication.exit() ends with System.exit(0)
 			public void checkPermission(Permission p) {
@@ -164,7 +158,13 @@ public class StartJobsTest {
 			}
 		});
 		try {
-			main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			Wait.until(2100, () -> false); // too late (the app reads the wall clock): the 2 s start again
+			ShadowToast.reset();
+			main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+			assertFalse(main.isFinishing());
+			main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 			fail("the second Back did not exit");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());

@@ -216,7 +216,7 @@ public class Activity_FaBuService extends BaseActitity implements View.OnClickLi
 		resest.setOnClickListener(this);
 		// The drawer is locked closed, so it opens only from the category field and closes only
 		// through the confirm button.
-		dra.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCK_CLOSED);
+		dra.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		app_goods_title = (EditText) findViewById(R.id.app_goods_title);
 		app_goods_commpanyname = (EditText) findViewById(R.id.app_goods_commpanyname);
 		starttime = (TextView) findViewById(R.id.app_huodong_time);

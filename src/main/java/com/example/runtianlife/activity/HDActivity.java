@@ -39,6 +39,7 @@ import com.example.runtianlife.common.thread.CountDownTask;
 import com.example.runtianlife.common.thread.GetHDGoodsListThread;
 import com.example.runtianlife.common.thread.GetResultThread;
 import com.example.runtianlife.common.thread.LoginThread;
+import com.example.runtianlife.common.thread.RegisterThread;
 import com.example.runtianlife.common.thread.UploadCartThread;
 import com.example.runtianlife.common.weight.BadgeView;
 import com.example.runtianlife.common.weight.ProgressBarWebview;
@@ -313,7 +314,7 @@ public class HDActivity extends Activity {
 					// 密码取手机号第6位起的部分
 					String len = phoneNum.substring(5, phoneNum.length());
 					// 登陆
-					new Thread(new LoginThread(phoneNum, len, handler,
+					new Thread(new LoginThread(phoneNum, len, loginHandler,
 							(Context) mContext.get())).start();
 				} else {
 					ShowToast.showToast(message_d, (Context) mContext.get());
@@ -395,9 +396,9 @@ public class HDActivity extends Activity {
 					Intent intent_s = new Intent(
 							"com.example.sudu.Refresh_num_s");
 					HDActivity.this.sendBroadcast(intent_s);
-					Intent intent_r = new Intent(
+					Intent intent_rn = new Intent(
 							"com.example.sudu.Refresh_num");
-					HDActivity.this.sendBroadcast(intent_r);
+					HDActivity.this.sendBroadcast(intent_rn);
 				}
 				ShowToast.showToast(message_resul, (Context) mContext.get());
 				if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -476,6 +477,9 @@ public class HDActivity extends Activity {
 				if (code_1 != null && code_1.equals("0")) {
 					String phoneNum = ah_phone_edit.getText().toString();
 					String len = phoneNum.substring(5, phoneNum.length());
+					new Thread(new RegisterThread((Context) mContext.get(), handler, phoneNum, len,
+							ar_yqm_edit.getText().toString(), Mapplication.shouprovince,
+							Mapplication.shoucity, Mapplication.shouarea)).start();
 				} else {
 					ShowToast.showToast(message_1, (Context) mContext.get());
 					if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -487,6 +491,13 @@ public class HDActivity extends Activity {
 			default:
 				break;
 			}
+		}
+	};
+
+	// LoginThread answers 1 (logged in) or 0 (refused): both go to case 0, which takes part once logged in
+	private Handler loginHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			handler.obtainMessage(0, msg.obj).sendToTarget();
 		}
 	};
 

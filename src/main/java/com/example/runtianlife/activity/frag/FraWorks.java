@@ -81,7 +81,7 @@ public class FraWorks extends Fragment implements XListView.IXListViewListener,
 					long arg3) {
 				Intent intent = new Intent(getActivity(),
 						DetailsActivity.class);
-				intent.putExtra("vedioId", MyVideoList.get(arg2).getVedioId());
+				intent.putExtra("vedioId", MyVideoList.get(arg2 - 1).getVedioId());
 				startActivity(intent);
 			}
 		});

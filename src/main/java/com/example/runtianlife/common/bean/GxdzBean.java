@@ -1,12 +1,14 @@
 package com.example.runtianlife.common.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One 感性地带 article, filled by hand in GxdzarticleIdService. Unlike ChwlBean its pictures are plain
- * URL strings and both zan counts are ints.
+ * URL strings and both zan counts are ints. Serializable: GxdzListActivity hands it to GxdzDetailActivity
+ * as the "date" extra.
  */
-public class GxdzBean {
+public class GxdzBean implements Serializable {
 	private String articleId;
 	private String articleTitle;
 	private String articleContent;

@@ -1,0 +1,225 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.runtianlife.activity.HDActivity;
+import com.example.runtianlife.activity.SearchActivity;
+import com.example.runtianlife.activity.SeckillActivity;
+import com.example.runtianlife.activity.frag.CartActifity;
+import com.example.runtianlife.activity.jxtc.JxtcDetailActivity;
+import com.example.runtianlife.activity.jxtc.JxtcMainActivity;
+import com.example.runtianlife.common.Mapplication;
+import com.example.runtianlife.common.bean.Banner;
+import com.example.runtianlife.common.bean.GoodsGroupBean;
+import com.example.sudu.R;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Db;
+import stubserver.Row;
+import stubserver.StubServer;
+import testsupport.Accounts;
+import testsupport.App;
+import testsupport.Wait;
+
+/** Jobs B8, B10, B11, D1-D6, C9: hometown specialties, event pages, search, the promotion pages and their goods grids. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsJobsTest {
+
+	private static Db db() {
+		return StubServer.start().db;
+	}
+
+	/** A new user (hometown 河南省 郑州市 金水区) logged in through the app; the local cart empty. */
+	static Row user() {
+		String phone = Accounts.registerAndLogin();
+		synchronized (db()) {
+			return db().userByPhone(phone);
+		}
+	}
+
+	/** The goods ids in the user's server cart. */
+	static List<String> cart(Row u) {
+		List<String> out = new ArrayList<String>();
+		synchronized (db()) {
+			for (Row c : db().t("carts").where("user_id", u.str("id")))
+				out.add(c.str("goods_id"));
+		}
+		return out;
+	}
+
+	static ListAdapter listed(Activity a, int listId) {
+		final ListView lv = (ListView) a.findViewById(listId);
+		Wait.forIt("list of " + a.getClass().getSimpleName(), 8000,
+				() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		return lv.getAdapter();
+	}
+
+	@Before
+	public void emptyLocalCart() {
+		Mapplication.ls_cartBeans = null;
+		Mapplication.cartBeans = null;
+	}
+
+	@Test
+	public void B8_hometownSpecialties() {
+		Row u = user();
+		Activity main = App.launch(new Intent(RuntimeEnvironment.getApplication(), JxtcMainActivity.class));
+		ListView lv = (ListView) main.findViewById(R.id.jxtc_good_lv);
+		View shop = listed(main, R.id.jxtc_good_lv).getView(0, null, lv);
+		assertEquals("润田生活 金水店", ((TextView) shop.findViewById(R.id.jxtc_three_shopName_tv)).getText().toString());
+		// goods from the user's hometown only: oil (sold out) and eggs, not the Luoyang apples
+		assertEquals("新人特价鸡蛋 10枚", ((TextView) shop.findViewById(R.id.jxtc_three_second_add_tv)).getText().toString());
+		assertEquals(View.INVISIBLE, shop.findViewById(R.id.jxtc_three_third_lin).getVisibility());
+
+		// the shop page lists every goods of the shop
+		shop.findViewById(R.id.jxtc_three_ll).performClick();
+		Activity detail = App.launch(App.nextStarted());
+		assertTrue(detail instanceof JxtcDetailActivity);
+		assertEquals(5, listed(detail, R.id.shop_detail_lv).getCount());
+
+		shop.findViewById(R.id.jxtc_three_second_ib).performClick();
+		main.findViewById(R.id.fws_ok_btn).performClick();
+		Intent next = App.awaitStarted(8000);
+		assertEquals(CartActifity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Arrays.asList("5"), cart(u));
+	}
+
+	@Test
+	public void B11_searchGoods() {
+		Row u = user();
+		Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+		Activity a = App.launch(search);
+		((EditText) a.findViewById(R.id.as_top_search_text)).setText("苹果");
+		a.findViewById(R.id.as_sure_btn).performClick();
+		Intent found = App.awaitStarted(8000);
+		assertEquals("苹果", found.getStringExtra("title"));
+		Activity list = App.launch(found);
+		GridView grid = (GridView) list.findViewById(R.id.sdgl_grid);
+		View item = grid.getAdapter().getView(0, null, grid);
+		assertEquals("红富士苹果", ((TextView) item.findViewById(R.id.gli_title_text)).getText().toString());
+
+		// C9 from this grid: the local cart goes up to the server
+		item.findViewById(R.id.gli_add_cart_btn).performClick();
+		list.findViewById(R.id.fws_ok_btn).performClick();
+		Wait.forIt("cart uploaded", 8000, () -> cart(u).contains("1"));
+
+		// the keyword is in the user's history when the screen opens again
+		Activity again = App.launch(search);
+		View history = again.findViewById(R.id.breakLayout2);
+		Wait.forIt("history", 8000, () -> App.texts(history).contains("苹果"));
+	}
+
+	@Test
+	public void B11_searchGoods_emptyKeywordAndNothingFound() {
+		user();
+		Activity a = App.launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+		a.findViewById(R.id.as_sure_btn).performClick();
+		assertEquals(a.getString(R.string.no_search_keys), ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.as_top_search_text)).setText("榴莲");
+		a.findViewById(R.id.as_sure_btn).performClick();
+		Wait.forIt("toast", 8000, () -> "抱歉，没有搜索到【榴莲】".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The event banner the pagers of the sale pages show (seed banner 2: register, then take part). */
+	static Intent eventPage() {
+		Banner b;
+		synchronized (db()) {
+			b = new Gson().fromJson(Db.GSON.toJson(db().t("banners").get(2)), Banner.class);
+		}
+		return new Intent(RuntimeEnvironment.getApplication(), HDActivity.class).putExtra("banner", b);
+	}
+
+	@Test
+	public void B10_eventPage_quickRegister() {
+		Mapplication.userBean = null;
+		Activity a = App.launch(eventPage());
+		View goods = a.findViewById(R.id.ah_main_lin);
+		Wait.forIt("event goods", 8000, () -> App.texts(goods).containsAll(Arrays.asList("红富士苹果", "东北大米 5kg")));
+
+		String phone = Accounts.newPhone();
+		((EditText) a.findViewById(R.id.ah_phone_edit)).setText(phone);
+		a.findViewById(R.id.ah_get_yzm_btn).performClick();
+		Wait.forIt("code sent", 8000, () -> StubServer.start().lastCode(phone) != null);
+		((EditText) a.findViewById(R.id.ar_yzm_edit)).setText(StubServer.start().lastCode(phone));
+		a.findViewById(R.id.ah_get_btn).performClick();
+		Wait.forIt("taken part", 10000, () -> "参与成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(phone, Mapplication.userBean.getPhone_num());
+		synchronized (db()) {
+			Row u = db().userByPhone(phone);
+			assertEquals(Db.md5(phone.substring(5)), u.str("password"));
+			assertEquals("reggift", db().t("hdresults").first("user_id", u.str("id")).str("result_link"));
+		}
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void B10_eventPage_wrongCode() {
+		Mapplication.userBean = null;
+		Activity a = App.launch(eventPage());
+		String phone = Accounts.newPhone();
+		((EditText) a.findViewById(R.id.ah_phone_edit)).setText(phone);
+		a.findViewById(R.id.ah_get_yzm_btn).performClick();
+		Wait.forIt("code sent", 8000, () -> StubServer.start().lastCode(phone) != null);
+		((EditText) a.findViewById(R.id.ar_yzm_edit)).setText("000000".equals(StubServer.start().lastCode(phone)) ? "111111" : "000000");
+		a.findViewById(R.id.ah_get_btn).performClick();
+		Wait.forIt("refused", 8000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, StubServer.start().db.userByPhone(phone));
+		assertEquals(null, Mapplication.userBean);
+	}
+
+	/** The flash-sale page at 10:30 of today with one-hour sessions (its caller's extras). */
+	static Intent seckill(int hour) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, hour);
+		c.set(Calendar.MINUTE, 30);
+		return new Intent(RuntimeEnvironment.getApplication(), SeckillActivity.class)
+				.putParcelableArrayListExtra("beans", new ArrayList<GoodsGroupBean>())
+				.putParcelableArrayListExtra("hGoodsGroupBeans", new ArrayList<GoodsGroupBean>())
+				.putExtra("date", c.getTime()).putExtra("time", 60);
+	}
+
+	@Test
+	public void D1_seckill() {
+		Row u = user();
+		Activity a = App.launch(seckill(10));
+		assertEquals("抢购中", ((TextView) a.findViewById(R.id.as_time1_start_text)).getText().toString());
+		ListView lv = (ListView) a.findViewById(R.id.fss1_list);
+		ListAdapter goods = listed(a, R.id.fss1_list);
+		View item = goods.getView(0, null, lv);
+		assertEquals("仅剩20份", ((TextView) item.findViewById(R.id.mli_remark_text)).getText().toString());
+		item.findViewById(R.id.mli_buy_btn).performClick();
+		Wait.forIt("seckill goods in the cart", 8000, () -> cart(u).contains("1"));
+	}
+
+	@Test
+	public void D1_seckill_sessionOver() {
+		user();
+		Activity a = App.launch(seckill(15));
+		assertEquals("已结束", ((TextView) a.findViewById(R.id.as_time1_start_text)).getText().toString());
+		ListView lv = (ListView) a.findViewById(R.id.fss1_list);
+		View item = listed(a, R.id.fss1_list).getView(0, null, lv);
+		assertTrue(!item.findViewById(R.id.mli_buy_btn).isEnabled());
+	}
+}
