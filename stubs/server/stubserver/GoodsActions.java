@@ -43,9 +43,9 @@ public class GoodsActions extends Section {
 		return new Row().with("cate_img", cate.str("cate_img")).with("type", cate.i("type"))
 				.with("type_id", cate.str("id")).with("isfornew", cate.str("isfornew").isEmpty() ? "0" : cate.str("isfornew"))
 				.with("type_name", cate.str("type_name")).with("titledisplay", 1).with("borderstyle", 0)
-				.with("bordercolor", "#dddddd").with("backcolor", "#ffffff").with("odd", cate.i("odd"))
-				.with("speratecolor", "#eeeeee").with("speratestyle", 0).with("buycolor", "#ff5000")
-				.with("emptycolor", "#999999").with("goods", beans);
+				.with("bordercolor", "dddddd").with("backcolor", "ffffff").with("odd", cate.i("odd"))
+				.with("speratecolor", "eeeeee").with("speratestyle", 0).with("buycolor", "ff5000")
+				.with("emptycolor", "999999").with("goods", beans);
 	}
 
 	/** The goods rows grouped by their category, categories in their sort order. */

@@ -191,7 +191,9 @@ public class LocalServiceActions extends Section {
 			if (p == null || !p.str("user_id").equals(u.str("id")))
 				return Reply.fail("信息不存在");
 		} else {
-			String pid = need(r, "pid"), cid = r.p("cid", "");
+			String cid = r.p("cid", ""), pid = r.p("pid", parent(cid));
+			if (pid.isEmpty())
+				return Reply.fail("请选择发布类别");
 			p = new Row().with("kind", kind).with("user_id", u.str("id")).with("pid", pid).with("cid", cid)
 					.with("categoryName", categoryName(pid, cid)).with("province", r.p("province", ""))
 					.with("city", r.p("city", "")).with("county", r.p("county", ""))
@@ -222,6 +224,16 @@ public class LocalServiceActions extends Section {
 					// not base64: skipped
 				}
 		return out;
+	}
+
+	/** The pid of the category holding the child category cid ("" if none). */
+	private String parent(String cid) {
+		for (Row c : db.t("localcats"))
+			if (c.get("childClass") instanceof List)
+				for (Object k : (List<?>) c.get("childClass"))
+					if (k instanceof java.util.Map && cid.equals(new Row((java.util.Map<String, ?>) k).str("cid")))
+						return c.str("pid");
+		return "";
 	}
 
 	private String categoryName(String pid, String cid) {

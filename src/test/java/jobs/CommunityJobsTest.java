@@ -138,6 +138,19 @@ public class CommunityJobsTest {
 	}
 
 	@Test
+	public void H1_loadMoreAppendsTheNextPage() {
+		for (int n = 0; n < 21; n++)
+			publish("1", "第" + n + "篇");
+		int total = db.t("articles").where("typeId", "1").size();
+		ChwlListActivity list = start(ChwlListActivity.class, new Intent());
+		ListView l = (ListView) list.findViewById(R.id.chwl_listview);
+		firstRow(l);
+		assertEquals(20, l.getAdapter().getCount() - 2); // a pull header and a load-more footer
+		list.onLoadMore();
+		Wait.forIt("page 2", 10000, () -> l.getAdapter().getCount() - 2 == Math.min(total, 40));
+	}
+
+	@Test
 	public void H2_browseExposures() {
 		Row a = publish("2", "路灯坏了" + me.str("id"));
 		ChwlBaoGuangListActivity list = start(ChwlBaoGuangListActivity.class, new Intent());

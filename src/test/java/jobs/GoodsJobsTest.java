@@ -5,22 +5,36 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.runtianlife.activity.CrowdFundingActivity;
+import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.activity.HDActivity;
+import com.example.runtianlife.activity.HomeTownSaleActivity;
+import com.example.runtianlife.activity.NewUserSaleActivity;
+import com.example.runtianlife.activity.OnSaleActivity;
 import com.example.runtianlife.activity.SearchActivity;
 import com.example.runtianlife.activity.SeckillActivity;
 import com.example.runtianlife.activity.frag.CartActifity;
 import com.example.runtianlife.activity.jxtc.JxtcDetailActivity;
 import com.example.runtianlife.activity.jxtc.JxtcMainActivity;
 import com.example.runtianlife.common.Mapplication;
+import com.example.runtianlife.common.bean.Address;
 import com.example.runtianlife.common.bean.Banner;
+import com.example.runtianlife.common.bean.CrowdGoodsBean;
 import com.example.runtianlife.common.bean.GoodsGroupBean;
+import com.example.runtianlife.common.bean.StoreBean;
+import com.example.runtianlife.common.thread.GetGrouponIndexThread;
+import com.example.runtianlife.common.thread.GetShopByxyThread;
 import com.example.sudu.R;
 import com.google.gson.Gson;
 
@@ -41,6 +55,7 @@ import stubserver.Row;
 import stubserver.StubServer;
 import testsupport.Accounts;
 import testsupport.App;
+import testsupport.Inbox;
 import testsupport.Wait;
 
 /** Jobs B8, B10, B11, D1-D6, C9: hometown specialties, event pages, search, the promotion pages and their goods grids. */
@@ -76,8 +91,34 @@ public class GoodsJobsTest {
 		return lv.getAdapter();
 	}
 
+	/** The texts under the view, items of its lists and grids included (each item drawn by its adapter). */
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v instanceof TextView)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			Adapter ad = ((AdapterView<?>) v).getAdapter();
+			for (int i = 0; i < ad.getCount(); i++)
+				out.addAll(texts(ad.getView(i, null, (ViewGroup) v)));
+		} else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
+	/** The shop serving the user's place, as MainActivity sets it from GetShopByxyThread. */
+	static void store() {
+		Address at = new Gson().fromJson("{\"address\":\"金水路1号\",\"lng\":\"113.66\",\"lat\":\"34.78\"}", Address.class);
+		Inbox in = new Inbox();
+		new GetShopByxyThread(RuntimeEnvironment.getApplication(), in, at).start();
+		Mapplication.storeBean = new StoreBean();
+		Mapplication.storeBean.setId((Integer) Inbox.map(in.next()).get("result"));
+	}
+
 	@Before
 	public void emptyLocalCart() {
+		// the screen size SplashActivity keeps at the app's start
+		Mapplication.screen = new int[] { 480, 800 };
 		Mapplication.ls_cartBeans = null;
 		Mapplication.cartBeans = null;
 	}
@@ -221,5 +262,67 @@ public class GoodsJobsTest {
 		ListView lv = (ListView) a.findViewById(R.id.fss1_list);
 		View item = listed(a, R.id.fss1_list).getView(0, null, lv);
 		assertTrue(!item.findViewById(R.id.mli_buy_btn).isEnabled());
+	}
+
+	@Test
+	public void D3_newUserOffers() {
+		user();
+		store();
+		Activity a = App.launch(new Intent(RuntimeEnvironment.getApplication(), NewUserSaleActivity.class));
+		View goods = a.findViewById(R.id.ans_goods_lin);
+		Wait.until(8000, () -> texts(goods).contains("新人特价鸡蛋 10枚"));
+		assertTrue("" + texts(goods), texts(goods).contains("新人特价鸡蛋 10枚"));
+		assertTrue(!texts(goods).contains("红富士苹果"));
+	}
+
+	@Test
+	public void D4_goodsOnSale() {
+		user();
+		store();
+		Activity a = App.launch(new Intent(RuntimeEnvironment.getApplication(), OnSaleActivity.class));
+		View goods = a.findViewById(R.id.ao_goods_lin);
+		Wait.until(8000, () -> texts(goods).containsAll(Arrays.asList("红富士苹果", "东北大米 5kg")));
+		assertTrue("" + texts(goods), texts(goods).containsAll(Arrays.asList("红富士苹果", "东北大米 5kg")));
+		assertTrue(!texts(goods).contains("香蕉"));
+		// B10's entry: the event banner of the page opens HDActivity with the banner
+		ViewPager pager = (ViewPager) a.findViewById(R.id.ao_viewpager);
+		Wait.forIt("banner", 8000, () -> pager.getChildCount() > 0);
+		pager.getChildAt(0).performClick();
+		Intent hd = App.nextStarted();
+		assertEquals(HDActivity.class.getName(), hd.getComponent().getClassName());
+		assertEquals("注册有礼", ((Banner) hd.getParcelableExtra("banner")).getTitle());
+	}
+
+	@Test
+	public void D5_crowdfunding() {
+		user();
+		store();
+		// D2: the group-buy goods of the shop, the list the crowdfunding page is opened with
+		Inbox in = new Inbox();
+		new GetGrouponIndexThread(RuntimeEnvironment.getApplication(), in).start();
+		ArrayList<CrowdGoodsBean> beans = (ArrayList<CrowdGoodsBean>) Inbox.map(in.next()).get("goodsBeans");
+		assertEquals(1, beans.size());
+		Activity a = App.launch(new Intent(RuntimeEnvironment.getApplication(), CrowdFundingActivity.class)
+				.putParcelableArrayListExtra("goodsBeans", beans));
+		ListView lv = (ListView) a.findViewById(R.id.acf_goods_list);
+		View item = lv.getAdapter().getView(0, null, lv);
+		assertEquals("东北大米 5kg", ((TextView) item.findViewById(R.id.cgi_crowd_name_text)).getText().toString());
+		item.performClick();
+		Intent detail = App.nextStarted();
+		assertEquals(CrowdGoodsDetailsAcitivity.class.getName(), detail.getComponent().getClassName());
+		App.launch(detail);
+	}
+
+	@Test
+	public void D6_hometownSale() {
+		Row u = user();
+		Activity a = App.launch(new Intent(RuntimeEnvironment.getApplication(), HomeTownSaleActivity.class));
+		GridView grid = (GridView) a.findViewById(R.id.ahs_grid);
+		Wait.forIt("hometown goods", 8000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		View eggs = grid.getAdapter().getView(1, null, grid);
+		assertEquals("新人特价鸡蛋 10枚", ((TextView) eggs.findViewById(R.id.gli_title_text)).getText().toString());
+		eggs.findViewById(R.id.gli_add_cart_btn).performClick();
+		a.findViewById(R.id.fws_ok_btn).performClick();
+		Wait.forIt("cart uploaded", 8000, () -> cart(u).contains("5"));
 	}
 }

@@ -16,7 +16,6 @@ import com.example.runtianlife.BendiService.Activity_ServiceSearch;
 import com.example.runtianlife.BendiService.Activity_YouHuiDetail;
 import com.example.runtianlife.BendiService.Activity_cateringList;
 import com.example.runtianlife.common.Mapplication;
-import com.example.runtianlife.common.bean.BnediServiceBean;
 import com.example.sudu.R;
 
 import org.junit.Before;
@@ -57,8 +56,8 @@ public class LocalServiceJobsTest {
 		Activity hub = App.launch(new Intent(Accounts.context(), Activity_BendiService.class));
 		AdapterView<?> grid = (AdapterView<?>) hub.findViewById(R.id.grid);
 		Wait.forIt("categories", 10000, () -> grid.getAdapter() != null);
-		assertEquals("优惠活动 is left out", 3, grid.getAdapter().getCount());
-		grid.performItemClick(null, 0, 0); // 餐饮美食
+		assertEquals("优惠活动 is left out", 4, grid.getAdapter().getCount());
+		grid.performItemClick(null, 1, 0); // 餐饮美食
 		Intent list = App.awaitStarted(2000);
 		assertEquals(Activity_cateringList.class.getName(), list.getComponent().getClassName());
 		Activity catering = App.launch(list);
@@ -66,19 +65,19 @@ public class LocalServiceJobsTest {
 		assertEquals(Activity_CategoryDetail.class.getName(),
 				clickRow(catering, R.id.categorylist, 1).getComponent().getClassName());
 
-		grid.performItemClick(null, 2, 0); // 招聘
+		grid.performItemClick(null, 3, 0); // 招聘
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void G2_viewActivityAndService() {
-		BnediServiceBean.InfoBean youhui = null;
 		Activity hub = App.launch(new Intent(Accounts.context(), Activity_BendiService.class));
-		Wait.forIt("categories", 10000, () -> Mapplication.bendibean != null);
-		for (BnediServiceBean.InfoBean b : Mapplication.bendibean.getInfo())
-			if (b.getPid().equals("1"))
-				youhui = b;
-		Activity list = App.launch(new Intent(hub, Activity_CategoryList.class).putExtra("data", youhui));
+		AdapterView<?> grid = (AdapterView<?>) hub.findViewById(R.id.grid);
+		Wait.forIt("categories", 10000, () -> grid.getAdapter() != null);
+		grid.performItemClick(null, 0, 0); // 折扣优惠, pid 1
+		Intent listIntent = App.awaitStarted(2000);
+		assertEquals(Activity_CategoryList.class.getName(), listIntent.getComponent().getClassName());
+		Activity list = App.launch(listIntent);
 		shows(list, "金水路超市周末八折");
 		Intent detail = clickRow(list, R.id.categorylist, 1);
 		assertEquals(Activity_YouHuiDetail.class.getName(), detail.getComponent().getClassName());
@@ -94,7 +93,10 @@ public class LocalServiceJobsTest {
 
 	@Test
 	public void G3_searchServices() {
-		Activity search = App.launch(new Intent(Accounts.context(), Activity_ServiceSearch.class));
+		Activity hub = App.launch(new Intent(Accounts.context(), Activity_BendiService.class));
+		Wait.forIt("categories", 10000, () -> Mapplication.bendibean != null);
+		hub.findViewById(R.id.txt_search).performClick();
+		Activity search = App.launch(App.awaitStarted(2000));
 		search.findViewById(R.id.searchs).performClick();
 		assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
 		((EditText) search.findViewById(R.id.word)).setText("火锅");

@@ -23,6 +23,7 @@ import com.caldatec.ruralmusicshow.MaterialPreviewActivity;
 import com.caldatec.ruralmusicshow.RecordActivity;
 import com.caldatec.ruralmusicshow.view.AudioRecordButton;
 import com.example.runtianlife.activity.ActivitySoundPerson;
+import com.example.runtianlife.common.LoadingDialog;
 import com.example.sudu.R;
 
 import za.co.immedia.pinnedheaderlistview.MyVedioView;
@@ -94,7 +95,8 @@ public class MusicShowVideoJobsTest {
 		toast("操作成功");
 		assertEquals("902", mine("follows").get(0).str("attent_user_id"));
 		header(a, R.id.linshare).performClick();
-		Wait.forIt("share sheet", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Wait.forIt("share sheet", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof LoadingDialog)); // not the loading one
 		synchronized (db) {
 			assertEquals(1, db.t("videos").get(903).i("share_num"));
 		}

@@ -22,6 +22,7 @@ import com.example.runtianlife.activity.ActivityCanYu;
 import com.example.runtianlife.activity.Activity_GuiZe;
 import com.example.runtianlife.activity.txh.ChwlDetailsActivity;
 import com.example.runtianlife.common.CommonFun;
+import com.example.runtianlife.common.LoadingDialog;
 import com.example.runtianlife.common.ParseJson;
 import com.example.runtianlife.activity.ActivitySoundPerson;
 import com.example.runtianlife.activity.Activity_Fridens;
@@ -129,8 +130,11 @@ public class SocialJobsTest {
 		Wait.forIt("toast " + s, 10000, () -> s.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	static void shareSheet() {
-		Wait.forIt("share sheet", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+	/** Waits for the share sheet (the loading dialog is an AlertDialog too). */
+	static AlertDialog shareSheet() {
+		Wait.forIt("share sheet", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof LoadingDialog));
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	Row article(Row owner, String typeId, String title) {
@@ -158,9 +162,7 @@ public class SocialJobsTest {
 	@Test
 	public void E7_inviteCode() {
 		shareTab().getView().findViewById(R.id.img_yao).performClick();
-		shareSheet();
-		AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(sheet).clickOnItem(0);
+		shadowOf(shareSheet()).clickOnItem(0);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -396,7 +396,6 @@ public class MainActivity extends FragmentActivity implements ConversationListFr
 	private Fragment initFragmentByTag(String tag) {
 		Fragment frag;
 		if (tag.equals("weStore")) {
-			flag = 1;
 			frag = new WeStoreFrag();
 		} else if (tag.equals("order")) {
 			frag = new DiscoveryFrag();

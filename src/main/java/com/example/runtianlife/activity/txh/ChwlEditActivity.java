@@ -69,9 +69,6 @@ public class ChwlEditActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chwledit);
 		typeId = getIntent().getStringExtra("typeId");
-		if (typeId == null) {
-			typeId = "1";
-		}
 		imageWidth = getResources().getDisplayMetrics().widthPixels / 4;
 		initUI();
 	}

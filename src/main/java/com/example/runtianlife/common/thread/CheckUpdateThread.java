@@ -49,9 +49,9 @@ public class CheckUpdateThread extends  Thread{
 				appVersionsRest = gson.fromJson(result, AppVersionsRest.class);
 			}
 		}
-		// Always posted with what 1, even with no response. The receiver gets only the version
-		// object or null, with no code or message.
-		handler.obtainMessage(1, appVersionsRest).sendToTarget();
+		// Posted with what 2 (MainActivity's update case), even with no response. The receiver gets
+		// only the version object or null, with no code or message.
+		handler.obtainMessage(2, appVersionsRest).sendToTarget();
 	}
 
 }

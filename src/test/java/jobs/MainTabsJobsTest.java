@@ -1,0 +1,177 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.runtianlife.activity.Activity_GroupOrderConfirm;
+import com.example.runtianlife.activity.Activity_GuiZe;
+import com.example.runtianlife.activity.frag.CartActifity;
+import java.util.List;
+
+import com.example.runtianlife.activity.MainActivity;
+import com.example.runtianlife.common.weight.MyDialog;
+import com.example.runtianlife.service.CheckServer;
+import com.example.sudu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Row;
+import testsupport.Accounts;
+import testsupport.App;
+import testsupport.Wait;
+
+/** Step 17, the main screen's tabs and what they open (A9, B1.., J1). */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsJobsTest {
+
+	private static Activity main() {
+		return App.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+	}
+
+	/** Taps the bottom tab and waits for its fragment's view. */
+	private static Fragment tab(Activity main, int tabId, String tag) {
+		main.findViewById(tabId).performClick();
+		Fragment[] f = new Fragment[1];
+		Wait.forIt("tab " + tag, 5000, () -> (f[0] = ((FragmentActivity) main).getSupportFragmentManager()
+				.findFragmentByTag(tag)) != null && f[0].getView() != null);
+		return f[0];
+	}
+
+	@Test
+	public void A9_completeHometownArea() {
+		String phone = Accounts.newPhone();
+		Accounts.register(phone, Accounts.PASSWORD);
+		Row u = Accounts.server().db.userByPhone(phone);
+		u.with("area", ""); // registered before the hometown was asked for
+		Accounts.login(phone, Accounts.PASSWORD);
+		ShadowDialog.reset();
+		Fragment home = tab(main(), R.id.am_weStore_lin, "weStore");
+		Dialog prompt = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof MyDialog)
+				prompt = d;
+		assertNotNull("no hometown prompt", prompt);
+		prompt.findViewById(R.id.wd_sure_btn).performClick();
+		Wait.forIt("the area update", 10000, () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(u.str("area"), !u.str("area").isEmpty());
+		assertEquals("您的家乡【" + u.str("area") + "】▼",
+				((android.widget.TextView) home.getView().findViewById(R.id.as_top_search_text)).getText().toString());
+	}
+
+	@Test
+	public void B1_browseHomeFeed() {
+		Accounts.registerAndLogin();
+		Fragment home = tab(main(), R.id.am_weStore_lin, "weStore");
+		ListView list = (ListView) home.getView().findViewById(R.id.shou_list);
+		Wait.forIt("the feed", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertTrue(App.texts(home.getView()).toString(), App.texts(home.getView()).contains("豫剧《花木兰》配音"));
+		Wait.forIt("the carousel", 10000, () -> home.getView().findViewById(R.id.li_vp).getVisibility() == View.VISIBLE);
+		list.performItemClick(null, 0, 0);
+		Intent detail = App.nextStarted();
+		assertTrue(detail.getComponent().getClassName().endsWith("DetailsActivity"));
+		assertNotNull(detail.getStringExtra("vedioId") != null ? "" : detail.getStringExtra("articleId"));
+	}
+
+	/** The discover tab, once its picks and group-buy deals are shown. */
+	private static Fragment discover() {
+		Fragment f = tab(main(), R.id.am_order_lin, "order");
+		GridView grid = (GridView) f.getView().findViewById(R.id.discovery_grid);
+		ListView groups = (ListView) f.getView().findViewById(R.id.discover_list);
+		Wait.forIt("picks and deals", 10000, () -> grid.getAdapter() != null && groups.getAdapter() != null);
+		return f;
+	}
+
+	@Test
+	public void B5_browseDiscoverTab() {
+		Accounts.registerAndLogin();
+		Fragment f = discover();
+		List<String> texts = App.texts(f.getView());
+		assertTrue(texts.toString(), texts.contains("红富士苹果") && texts.contains("东北大米 5kg"));
+		Wait.forIt("the ads", 10000, () -> ((ViewPager) f.getView().findViewById(R.id.vp_main_auto_acroll)).getAdapter() != null);
+		f.getView().findViewById(R.id.discover_guize).performClick();
+		Intent rules = App.awaitStarted(10000);
+		assertEquals(Activity_GuiZe.class.getName(), rules.getComponent().getClassName());
+		assertEquals("http://www.app-server.example/index.php/Index/Groupon/rule", rules.getStringExtra("guizeurl"));
+	}
+
+	@Test
+	public void B6_mustGrabToCart() {
+		String phone = Accounts.registerAndLogin();
+		Fragment f = discover();
+		((GridView) f.getView().findViewById(R.id.discovery_grid)).performItemClick(null, 0, 0);
+		Activity detail = App.launch(App.nextStarted());
+		detail.findViewById(R.id.gd_add_btn).performClick();
+		TextView count = (TextView) detail.findViewById(R.id.fws_remark_text);
+		Wait.forIt("the goods in the cart", 10000, () -> "您订购了1件商品".equals(count.getText().toString()));
+		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+		Row cart = Accounts.server().db.t("carts").first("user_id", Accounts.server().db.userByPhone(phone).str("id"));
+		assertEquals("1", cart.str("goods_id"));
+		assertEquals(1, cart.i("num"));
+		detail.findViewById(R.id.fws_ok_btn).performClick();
+		assertEquals(CartActifity.class.getName(), App.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void B7_groupBuyOrder() {
+		String phone = Accounts.registerAndLogin();
+		Fragment f = discover();
+		((ListView) f.getView().findViewById(R.id.discover_list)).performItemClick(null, 0, 0);
+		Activity detail = App.launch(App.nextStarted());
+		ShadowDialog.reset();
+		detail.findViewById(R.id.gd_add_btn).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		EditText num = (EditText) ((ViewGroup) ask.findViewById(R.id.wd_mid_lin)).getChildAt(0);
+		ask.findViewById(R.id.wd_sure_btn).performClick();
+		assertEquals("请输入订购数量", ShadowToast.getTextOfLatestToast()); // nothing typed
+		num.setText("3");
+		ask.findViewById(R.id.wd_sure_btn).performClick();
+		Intent confirm = App.awaitStarted(10000);
+		assertEquals(Activity_GroupOrderConfirm.class.getName(), confirm.getComponent().getClassName());
+		assertEquals("3", confirm.getStringExtra("num"));
+		Row cart = Accounts.server().db.t("carts").first("user_id", Accounts.server().db.userByPhone(phone).str("id"));
+		assertEquals("3", cart.str("goods_id"));
+		assertEquals(3, cart.i("num"));
+	}
+
+	@Test
+	public void J1_offeredUpdate() {
+		Accounts.registerAndLogin();
+		Accounts.server().db.t("versions").add(new Row().with("app_type", "2").with("versionsnum", 999)
+				.with("versionsname", "9.9.9").with("description", "修复问题").with("publishtime", "2026-12-01")
+				.with("appfilename", "sudu.apk").with("appurl", "http://www.app-server.example/Public/apk/sudu.apk"));
+		try {
+			ShadowDialog.reset();
+			main();
+			Wait.forIt("the update dialog", 10000, () -> ShadowDialog.getLatestDialog() != null
+					&& App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("版本名称: 9.9.9"));
+			ShadowDialog.getLatestDialog().findViewById(R.id.wd_sure_btn).performClick();
+			Intent svc;
+			do
+				svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			while (!svc.getComponent().getClassName().equals(CheckServer.class.getName()));
+			assertEquals("http://www.app-server.example/Public/apk/sudu.apk", svc.getStringExtra("down_url"));
+		} finally {
+			Accounts.server().db.t("versions").rows.clear();
+		}
+	}
+}
