@@ -60,10 +60,13 @@ public class CartOrderActions extends Section {
 				.with("limitmoney", s == null ? 0 : s.d("limitmoney")).with("OrderCards", out);
 	}
 
-	/** The cart grouped by shop (ShoppingEntity). */
+	/** The cart grouped by shop (ShoppingEntity: the whole body is parsed, so info stays a list even on failure). */
 	public Object getCartList(Req r) {
+		Row u = r.user();
+		if (u == null)
+			return new Reply(1, "请先登录", new ArrayList<Row>());
 		Map<String, Row> shops = new LinkedHashMap<String, Row>();
-		for (Row c : cart(r.needUser())) {
+		for (Row c : cart(u)) {
 			Row g = goods(c.str("goods_id"));
 			Row shop = shops.get(g.str("shop_id"));
 			if (shop == null) {

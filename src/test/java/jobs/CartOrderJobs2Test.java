@@ -23,6 +23,7 @@ import com.example.runtianlife.activity.person.CashTicketSelectActivity;
 import com.example.runtianlife.common.Mapplication;
 import com.example.runtianlife.common.SharePreferenceUtil;
 import com.example.runtianlife.common.bean.EditOrderBean;
+import com.example.runtianlife.common.bean.MyOrder;
 import com.example.runtianlife.common.bean.OrderBean;
 import com.example.runtianlife.common.thread.ConfirmOrderThread;
 import com.example.runtianlife.common.thread.EditorderThread;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Row;
 import testsupport.Inbox;
+import testsupport.Wait;
 
 /**
  * Job C8, the old checkout (nothing starts it: reached by the Intents it reads, filled by the app's own
@@ -76,18 +78,18 @@ public class CartOrderJobs2Test {
 		assertEquals("￥24.80", text(c, R.id.aco_yf_fee));
 
 		c.findViewById(R.id.aco_djq_lin).performClick();
-		testsupport.Wait.forIt("the tickets", 10000, () -> shadowOf(c).peekNextStartedActivity() != null);
+		Wait.forIt("the tickets", 10000, () -> shadowOf(c).peekNextStartedActivity() != null);
 		CashTicketSelectActivity pick = next(c, CashTicketSelectActivity.class);
 		ListView l = (ListView) pick.findViewById(R.id.act_list);
 		l.getAdapter().getView(0, null, l).performClick();
-		testsupport.Wait.forIt("the ticket picked", 10000, pick::isFinishing);
+		Wait.forIt("the ticket picked", 10000, pick::isFinishing);
 		Intent request = new Intent(RuntimeEnvironment.getApplication(), CashTicketSelectActivity.class);
 		shadowOf(c).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		assertEquals("￥19.80", text(c, R.id.aco_yf_fee));
 
 		((CheckBox) c.findViewById(R.id.aco_zfb_check)).setChecked(true);
 		c.findViewById(R.id.aco_sub_btn).performClick();
-		testsupport.Wait.forIt("the order", 10000, () -> !orders(u).isEmpty());
+		Wait.forIt("the order", 10000, () -> !orders(u).isEmpty());
 		Row o = orders(u).get(0);
 		assertEquals(0, o.i("status"));
 		assertEquals(19.8, o.d("alipay"), 0.001);
@@ -101,7 +103,7 @@ public class CartOrderJobs2Test {
 		Row a = address(u, "钱二");
 		Row o = CartOrderJobsTest.order(u, a, 3, 1);
 		Inbox in = new Inbox();
-		com.example.runtianlife.common.bean.MyOrder my = new com.example.runtianlife.common.bean.MyOrder();
+		MyOrder my = new MyOrder();
 		my.setId(o.i("id"));
 		new EditorderThread(RuntimeEnvironment.getApplication(), in, my).start();
 		Map<String, Object> m = Inbox.map(in.next());
@@ -112,7 +114,7 @@ public class CartOrderJobs2Test {
 		assertEquals("钱二", text(e, R.id.aco_name_text));
 		((CheckBox) e.findViewById(R.id.aco_hdfk_check)).setChecked(true);
 		e.findViewById(R.id.aco_sub_btn).performClick();
-		testsupport.Wait.forIt("the order changed", 10000, () -> o.i("status") == 1);
+		Wait.forIt("the order changed", 10000, () -> o.i("status") == 1);
 		assertEquals("货到付款", o.str("paytype"));
 		toast(RuntimeEnvironment.getApplication().getString(R.string.pay_suss));
 	}

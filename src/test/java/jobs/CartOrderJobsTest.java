@@ -24,8 +24,10 @@ import com.example.runtianlife.activity.frag.CartActifity;
 import com.example.runtianlife.activity.person.MyOrderActivity;
 import com.example.runtianlife.activity.person.PersonAddressActivity;
 import com.example.runtianlife.common.Mapplication;
+import com.example.runtianlife.common.bean.MyOrder;
 import com.example.runtianlife.common.bean.groupBean;
 import com.example.runtianlife.common.thread.AddOrderThread;
+import com.example.runtianlife.common.thread.CancleOrderThread;
 import com.example.sudu.R;
 
 import java.util.List;
@@ -346,11 +348,9 @@ public class CartOrderJobsTest {
 		Row addr = address(u, "周八");
 		Row t = ticket(u, 5, 0);
 		Row shipped = order(u, addr, 3, 1);
+		// shipped; then an unpaid order that used a ticket and part of the balance
 		synchronized (db()) {
 			shipped.put("status", 8);
-		}
-		// an unpaid order that used a ticket and part of the balance
-		synchronized (db()) {
 			u.put("balance", 3.0);
 		}
 		cart(u, 1, 2);
@@ -392,9 +392,9 @@ public class CartOrderJobsTest {
 			o.put("status", 2);
 		}
 		Inbox in = new Inbox();
-		com.example.runtianlife.common.bean.MyOrder m = new com.example.runtianlife.common.bean.MyOrder();
+		MyOrder m = new MyOrder();
 		m.setId(o.i("id"));
-		new com.example.runtianlife.common.thread.CancleOrderThread(RuntimeEnvironment.getApplication(), in, m).start();
+		new CancleOrderThread(RuntimeEnvironment.getApplication(), in, m).start();
 		assertEquals("订单当前状态不能取消", Inbox.map(in.next()).get("message"));
 		assertEquals(2, o.i("status"));
 	}

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.ParseJson;
 import com.example.runtianlife.common.bean.ShoppingEntity;
+import com.example.sudu.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class CartsListThread extends Thread {
 		if (code == null) {
 			// Without an errorCode the message comes from a local string resource instead of the
 			// server.
-			message = context.getString(1);
+			message = context.getString(R.string.conect_fail);
 		}
 	}
 }
