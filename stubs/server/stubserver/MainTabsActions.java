@@ -112,4 +112,11 @@ public class MainTabsActions extends Section {
 	public Object getgrouponregulationurl(Req r) {
 		return new Row().with("lotteryurl", PersonalActions.SITE + "/index.php/Index/Groupon/rule");
 	}
+
+	/** The store tab (§3): the shop's ordinary goods grouped by category, as the store home page lists them. */
+	public Object shopindex(Req r) {
+		GoodsActions goods = new GoodsActions();
+		goods.db = db;
+		return goods.index(r);
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.runtianlife.activity.ActiveRuleAcitivity;
 import com.example.runtianlife.activity.CrowdFundingActivity;
 import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.activity.HDActivity;
@@ -31,6 +33,7 @@ import com.example.runtianlife.common.Mapplication;
 import com.example.runtianlife.common.bean.Address;
 import com.example.runtianlife.common.bean.Banner;
 import com.example.runtianlife.common.bean.CrowdGoodsBean;
+import com.example.runtianlife.common.bean.GoodsBean;
 import com.example.runtianlife.common.bean.GoodsGroupBean;
 import com.example.runtianlife.common.bean.StoreBean;
 import com.example.runtianlife.common.thread.GetGrouponIndexThread;
@@ -91,15 +94,18 @@ public class GoodsJobsTest {
 		return lv.getAdapter();
 	}
 
-	/** The texts under the view, items of its lists and grids included (each item drawn by its adapter). */
+	/** The texts under the view, items of its lists and grids included (drawn by their adapters; goods by name). */
 	static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
 		if (v instanceof TextView)
 			out.add(((TextView) v).getText().toString());
 		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
 			Adapter ad = ((AdapterView<?>) v).getAdapter();
-			for (int i = 0; i < ad.getCount(); i++)
+			for (int i = 0; i < ad.getCount(); i++) {
+				if (ad.getItem(i) instanceof GoodsBean)
+					out.add(((GoodsBean) ad.getItem(i)).getName());
 				out.addAll(texts(ad.getView(i, null, (ViewGroup) v)));
+			}
 		} else if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
@@ -145,6 +151,18 @@ public class GoodsJobsTest {
 		Intent next = App.awaitStarted(8000);
 		assertEquals(CartActifity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Arrays.asList("5"), cart(u));
+	}
+
+	@Test
+	public void B8_hometownSpecialties_soldOut() {
+		Row u = user();
+		Activity main = App.launch(new Intent(RuntimeEnvironment.getApplication(), JxtcMainActivity.class));
+		ListView lv = (ListView) main.findViewById(R.id.jxtc_good_lv);
+		View shop = listed(main, R.id.jxtc_good_lv).getView(0, null, lv);
+		shop.findViewById(R.id.jxtc_three_fist_ib).performClick();
+		main.findViewById(R.id.fws_ok_btn).performClick();
+		Wait.forIt("refused", 8000, () -> "花生油 5L 库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(cart(u).isEmpty());
 	}
 
 	@Test
@@ -252,6 +270,11 @@ public class GoodsJobsTest {
 		assertEquals("仅剩20份", ((TextView) item.findViewById(R.id.mli_remark_text)).getText().toString());
 		item.findViewById(R.id.mli_buy_btn).performClick();
 		Wait.forIt("seckill goods in the cart", 8000, () -> cart(u).contains("1"));
+		a.findViewById(R.id.fss_active_rule_text1).performClick();
+		Intent rule;
+		while ((rule = App.nextStarted()) != null && !rule.getComponent().getClassName().endsWith("ActiveRuleAcitivity"))
+			;
+		assertTrue(App.launch(rule) instanceof ActiveRuleAcitivity);
 	}
 
 	@Test
@@ -270,8 +293,7 @@ public class GoodsJobsTest {
 		store();
 		Activity a = App.launch(new Intent(RuntimeEnvironment.getApplication(), NewUserSaleActivity.class));
 		View goods = a.findViewById(R.id.ans_goods_lin);
-		Wait.until(8000, () -> texts(goods).contains("新人特价鸡蛋 10枚"));
-		assertTrue("" + texts(goods), texts(goods).contains("新人特价鸡蛋 10枚"));
+		Wait.forIt("new-user goods", 8000, () -> texts(goods).contains("新人特价鸡蛋 10枚"));
 		assertTrue(!texts(goods).contains("红富士苹果"));
 	}
 
@@ -281,8 +303,7 @@ public class GoodsJobsTest {
 		store();
 		Activity a = App.launch(new Intent(RuntimeEnvironment.getApplication(), OnSaleActivity.class));
 		View goods = a.findViewById(R.id.ao_goods_lin);
-		Wait.until(8000, () -> texts(goods).containsAll(Arrays.asList("红富士苹果", "东北大米 5kg")));
-		assertTrue("" + texts(goods), texts(goods).containsAll(Arrays.asList("红富士苹果", "东北大米 5kg")));
+		Wait.forIt("goods on sale", 8000, () -> texts(goods).containsAll(Arrays.asList("红富士苹果", "东北大米 5kg")));
 		assertTrue(!texts(goods).contains("香蕉"));
 		// B10's entry: the event banner of the page opens HDActivity with the banner
 		ViewPager pager = (ViewPager) a.findViewById(R.id.ao_viewpager);
@@ -293,15 +314,31 @@ public class GoodsJobsTest {
 		assertEquals("注册有礼", ((Banner) hd.getParcelableExtra("banner")).getTitle());
 	}
 
+	/** The group-buy goods of the shop (GetGrouponIndexThread), the list the crowdfunding page is opened with. */
+	@SuppressWarnings("unchecked")
+	static ArrayList<CrowdGoodsBean> groupon() {
+		Inbox in = new Inbox();
+		new GetGrouponIndexThread(RuntimeEnvironment.getApplication(), in).start();
+		Message m = in.next();
+		assertEquals(208, m.what);
+		return (ArrayList<CrowdGoodsBean>) Inbox.map(m).get("goodsBeans");
+	}
+
+	@Test
+	public void D2_grouponGoods() {
+		user();
+		store();
+		CrowdGoodsBean rice = groupon().get(0);
+		assertEquals("东北大米 5kg", rice.getGoods_name());
+		assertEquals(60, rice.getTarget_num());
+		assertEquals(5, rice.getGroupon_min_mun());
+	}
+
 	@Test
 	public void D5_crowdfunding() {
 		user();
 		store();
-		// D2: the group-buy goods of the shop, the list the crowdfunding page is opened with
-		Inbox in = new Inbox();
-		new GetGrouponIndexThread(RuntimeEnvironment.getApplication(), in).start();
-		ArrayList<CrowdGoodsBean> beans = (ArrayList<CrowdGoodsBean>) Inbox.map(in.next()).get("goodsBeans");
-		assertEquals(1, beans.size());
+		ArrayList<CrowdGoodsBean> beans = groupon();
 		Activity a = App.launch(new Intent(RuntimeEnvironment.getApplication(), CrowdFundingActivity.class)
 				.putParcelableArrayListExtra("goodsBeans", beans));
 		ListView lv = (ListView) a.findViewById(R.id.acf_goods_list);
@@ -324,5 +361,22 @@ public class GoodsJobsTest {
 		eggs.findViewById(R.id.gli_add_cart_btn).performClick();
 		a.findViewById(R.id.fws_ok_btn).performClick();
 		Wait.forIt("cart uploaded", 8000, () -> cart(u).contains("5"));
+	}
+
+	@Test
+	public void C9_goodsGridToCart() {
+		Row u = user();
+		store();
+		Activity a = App.launch(new Intent(RuntimeEnvironment.getApplication(), OnSaleActivity.class));
+		View goods = a.findViewById(R.id.ao_goods_lin);
+		Wait.forIt("goods grid", 8000, () -> goods.findViewById(R.id.ggi_grid) != null);
+		GridView grid = (GridView) goods.findViewById(R.id.ggi_grid);
+		View rice = grid.getAdapter().getView(0, null, grid);
+		rice.findViewById(R.id.gli_add_cart_btn).performClick();
+		rice.findViewById(R.id.gli_add_cart_btn).performClick();
+		assertEquals("该商品已经添加到购物车", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.fws_ok_btn).performClick();
+		Wait.forIt("cart uploaded", 8000, () -> cart(u).contains("3"));
+		assertEquals(CartActifity.class.getName(), App.awaitStarted(8000).getComponent().getClassName());
 	}
 }

@@ -20,10 +20,13 @@ import android.widget.TextView;
 
 import com.example.runtianlife.activity.Activity_GroupOrderConfirm;
 import com.example.runtianlife.activity.Activity_GuiZe;
+import com.example.runtianlife.activity.business.MyBusinessActivity;
 import com.example.runtianlife.activity.frag.CartActifity;
 import java.util.List;
 
 import com.example.runtianlife.activity.MainActivity;
+import com.example.runtianlife.common.Mapplication;
+import com.example.runtianlife.common.SharePreferenceUtil;
 import com.example.runtianlife.common.weight.MyDialog;
 import com.example.runtianlife.service.CheckServer;
 import com.example.sudu.R;
@@ -117,12 +120,15 @@ public class MainTabsJobsTest {
 	@Test
 	public void B6_mustGrabToCart() {
 		String phone = Accounts.registerAndLogin();
+		Mapplication.screen = new int[] { 1080, 1920 }; // recorded by SplashActivity at the start
 		Fragment f = discover();
 		((GridView) f.getView().findViewById(R.id.discovery_grid)).performItemClick(null, 0, 0);
 		Activity detail = App.launch(App.nextStarted());
+		Wait.until(1000, () -> false); // the count queries of onCreate and onResume are answered first
 		detail.findViewById(R.id.gd_add_btn).performClick();
 		TextView count = (TextView) detail.findViewById(R.id.fws_remark_text);
-		Wait.forIt("the goods in the cart", 10000, () -> "您订购了1件商品".equals(count.getText().toString()));
+		Wait.until(10000, () -> "您订购了1件商品".equals(count.getText().toString()));
+		assertEquals(ShadowToast.getTextOfLatestToast(), "您订购了1件商品", count.getText().toString());
 		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
 		Row cart = Accounts.server().db.t("carts").first("user_id", Accounts.server().db.userByPhone(phone).str("id"));
 		assertEquals("1", cart.str("goods_id"));
@@ -151,6 +157,49 @@ public class MainTabsJobsTest {
 		Row cart = Accounts.server().db.t("carts").first("user_id", Accounts.server().db.userByPhone(phone).str("id"));
 		assertEquals("3", cart.str("goods_id"));
 		assertEquals(3, cart.i("num"));
+	}
+
+	@Test
+	public void B9_storeGoodsByCategory() {
+		Accounts.registerAndLogin();
+		// the delivery point chosen earlier, as PersonAddressActivity stores it
+		new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "life_share").setAddr(Mapplication.userBean.getUser_id()
+				+ "@1@花园路1号@花园路1号@河南省@郑州市@金水区@张三@13912345678@113.66@34.78");
+		Activity main = App.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag", "store"));
+		Fragment[] f = new Fragment[1];
+		Wait.forIt("the store tab", 5000, () -> (f[0] = ((FragmentActivity) main).getSupportFragmentManager()
+				.findFragmentByTag("store")) != null && f[0].getView() != null);
+		ListView goods = (ListView) f[0].getView().findViewById(R.id.fs_pinnedListView);
+		ListView cats = (ListView) f[0].getView().findViewById(R.id.fs_left_listview);
+		Wait.forIt("the goods", 10000, () -> goods.getAdapter() != null && cats.getAdapter() != null);
+		assertEquals(1, Mapplication.storeBean.getId());
+		List<String> texts = App.texts(f[0].getView());
+		assertTrue(texts.toString(), texts.contains("红富士苹果") && texts.contains("东北大米 5kg"));
+		assertTrue(texts.toString(), !texts.contains("新人特价鸡蛋 10枚")); // new-user goods are not in the store list
+	}
+
+	@Test
+	public void E1_personalCentre_J4_callService_F1_business() {
+		String phone = Accounts.registerAndLogin();
+		Row u = Accounts.server().db.userByPhone(phone);
+		synchronized (Accounts.server().db) {
+			u.put("balance", 25.5); // topped up earlier
+			Accounts.server().db.t("cashtickets").add(new Row().with("user_id", u.str("id")).with("ticket_no", "T" + u.str("id"))
+					.with("money", 5.0).with("status", 0).with("valid_date", "2099-06-01").with("order_price_limit", 20)
+					.with("description", "满20减5").with("status_msg", "未使用"));
+		}
+		Fragment me = tab(main(), R.id.am_person_lin1, "person");
+		View v = me.getView();
+		assertEquals(phone, ((TextView) v.findViewById(R.id.personphone)).getText().toString());
+		Wait.forIt("the ticket count", 10000, () -> "1".equals(((TextView) v.findViewById(R.id.fp_cash_text)).getText().toString()));
+		me.onHiddenChanged(false); // shown again: the balance is fetched
+		Wait.forIt("the balance", 10000, () -> "25.50".equals(((TextView) v.findViewById(R.id.fp_money_text)).getText().toString()));
+		v.findViewById(R.id.fp_phonenumber_lin).performClick();
+		Intent call = App.nextStarted();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+		v.findViewById(R.id.fp_quzhuangqian_lin).performClick();
+		assertEquals(MyBusinessActivity.class.getName(), App.nextStarted().getComponent().getClassName());
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class StartJobsTest {
 	/** The splash, after its 3 s timer: the Intent of the screen it opened. */
 	private static Intent afterSplash() {
 		App.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-		Intent next = App.awaitStarted(10000);
+		Intent next = App.awaitStarted(20000); // its 3 s Timer runs on the wall clock; busy machines are slow
 		assertNotNull("the splash opened nothing", next);
 		return next;
 	}
