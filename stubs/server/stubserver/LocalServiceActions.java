@@ -91,7 +91,8 @@ public class LocalServiceActions extends Section {
 	}
 
 	public Object userAttest(Req r) {
-		return attest(r, "personal");
+		attest(r, "personal");
+		return Reply.ok("").msg("提交成功");
 	}
 
 	public Object companyAttest(Req r) {

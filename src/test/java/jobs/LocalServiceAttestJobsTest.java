@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -149,5 +150,26 @@ public class LocalServiceAttestJobsTest {
 		toast("提交成功");
 		assertEquals("老乡超市", attestsOf(u).get(1).str("companyName"));
 		assertEquals("0", attestsOf(u).get(1).str("status"));
+	}
+
+	@Test
+	public void G8_seeMyCertifications() {
+		Row u = Accounts.server().db.userByPhone(Accounts.registerAndLogin());
+		Activity hub = App.launch(new Intent(Accounts.context(), Personal_BnediService.class));
+		hub.findViewById(R.id.myassets).performClick();
+		Activity a = App.launch(App.awaitStarted(2000));
+		toast("没有更多数据");
+		assertTrue(a.findViewById(R.id.fc_noData_btn).isShown());
+
+		synchronized (Accounts.server().db) {
+			Accounts.server().db.t("attests").add(new Row().with("user_id", u.str("id")).with("type", "company")
+					.with("name", "张三").with("companyName", "老乡超市").with("civicsNum", ID_NUMBER)
+					.with("phoneNum", "13912345678").with("status", "1").with("frontPic", "/Public/local/f.png")
+					.with("reversePic", "/Public/local/r.png").with("licensePic", "/Public/local/l.png"));
+		}
+		a.findViewById(R.id.fc_noData_btn).performClick();
+		LocalServiceJobsTest.shows(a, "企业认证");
+		assertTrue(App.texts(a).contains("已认证"));
+		assertTrue(App.texts(a).contains("公司：老乡超市"));
 	}
 }
