@@ -12,8 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts a comment to "txhChwlComment" on a new thread. It reports handler message 0 when errorCode
- * is 0 and 1 for any other outcome.
+ * Posts a comment on a 感性地带 article to "txhGxdzComment" on a new thread (it used the chwl action
+ * "txhChwlComment", which files the comment under the chwl article of that id). It reports handler
+ * message 0 when errorCode is 0 and 1 for any other outcome.
  */
 public class GxdzBackService {
 	private Handler handler;
@@ -35,7 +36,7 @@ public class GxdzBackService {
 			@Override
 			public void run() {
 
-				String surString = CommonFun.connectPhpPost(params, "txhChwlComment");
+				String surString = CommonFun.connectPhpPost(params, "txhGxdzComment");
 				if (surString != null) {
 					try {
 						JSONObject jsonObject = new JSONObject(surString);
