@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import com.example.runtianlife.BendiService.Activity_YouHuiDetail;
 import com.example.runtianlife.BendiService.Activity_cateringList;
 import com.example.runtianlife.common.Mapplication;
 import com.example.sudu.R;
+import com.lzy.ninegrid.preview.ImagePreviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +86,10 @@ public class LocalServiceJobsTest {
 		Activity d = App.launch(detail);
 		shows(d, "周六周日全场商品八折。");
 		assertTrue(App.texts(d).contains("金水路超市"));
+		ViewGroup pictures = (ViewGroup) d.findViewById(R.id.vp);
+		Wait.forIt("pictures", 5000, () -> pictures.getChildCount() > 0);
+		pictures.getChildAt(0).performClick();
+		assertEquals(ImagePreviewActivity.class.getName(), App.awaitStarted(2000).getComponent().getClassName());
 
 		Activity s = App.launch(new Intent(hub, Activity_CategoryDetail.class).putExtra("activityId", "2"));
 		shows(s, "地道家乡火锅，欢迎品尝。");

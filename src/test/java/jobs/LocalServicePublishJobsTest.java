@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,17 @@ public class LocalServicePublishJobsTest {
 		Bimp.drr.clear();
 		Bimp.bmp.clear();
 		Bimp.max = 0;
+	}
+
+	/** The photos the camera wrote (under the app's picture folder): removed after each test. */
+	static final List<File> photos = new java.util.ArrayList<File>();
+
+	@After
+	public void removePhotos() {
+		for (File f : photos)
+			if (f.delete())
+				f.getParentFile().delete();
+		photos.clear();
 	}
 
 	static void type(Activity a, int id, String s) {
@@ -87,6 +99,7 @@ public class LocalServicePublishJobsTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File f = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		f.getParentFile().mkdirs();
+		photos.add(f);
 		FileOutputStream out = new FileOutputStream(f);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();

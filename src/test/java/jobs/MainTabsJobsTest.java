@@ -21,7 +21,11 @@ import android.widget.TextView;
 import com.example.runtianlife.activity.Activity_GroupOrderConfirm;
 import com.example.runtianlife.activity.Activity_GuiZe;
 import com.example.runtianlife.activity.business.MyBusinessActivity;
+import com.example.runtianlife.activity.business.ProductDemoPublishActivity;
+import com.example.runtianlife.activity.business.ProductMainActivity;
+import com.example.runtianlife.common.bean.MyGoodsBean;
 import com.example.runtianlife.activity.frag.CartActifity;
+import java.util.ArrayList;
 import java.util.List;
 
 import com.example.runtianlife.activity.MainActivity;
@@ -58,6 +62,15 @@ public class MainTabsJobsTest {
 		Wait.forIt("tab " + tag, 5000, () -> (f[0] = ((FragmentActivity) main).getSupportFragmentManager()
 				.findFragmentByTag(tag)) != null && f[0].getView() != null);
 		return f[0];
+	}
+
+	/** The texts of all TextViews under v, shown or not (list rows made off screen). */
+	private static void allTexts(View v, List<String> out) {
+		if (v instanceof TextView)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				allTexts(((ViewGroup) v).getChildAt(i), out);
 	}
 
 	@Test
@@ -173,8 +186,11 @@ public class MainTabsJobsTest {
 		ListView cats = (ListView) f[0].getView().findViewById(R.id.fs_left_listview);
 		Wait.forIt("the goods", 10000, () -> goods.getAdapter() != null && cats.getAdapter() != null);
 		assertEquals(1, Mapplication.storeBean.getId());
-		List<String> texts = App.texts(f[0].getView());
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < goods.getAdapter().getCount(); i++)
+			allTexts(goods.getAdapter().getView(i, null, goods), texts);
 		assertTrue(texts.toString(), texts.contains("红富士苹果") && texts.contains("东北大米 5kg"));
+		assertEquals(2, cats.getAdapter().getCount()); // the two categories of its goods
 		assertTrue(texts.toString(), !texts.contains("新人特价鸡蛋 10枚")); // new-user goods are not in the store list
 	}
 
@@ -200,6 +216,36 @@ public class MainTabsJobsTest {
 		assertEquals("tel:4000000000", call.getDataString());
 		v.findViewById(R.id.fp_quzhuangqian_lin).performClick();
 		assertEquals(MyBusinessActivity.class.getName(), App.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void F1_F3_F4_businessCentre() {
+		Row u = BusinessJobsTest.loginMerchant();
+		synchronized (Accounts.server().db) { // a product the merchant published earlier
+			Accounts.server().db.t("goods").add(new Row().with("shop_id", 1).with("cate_id", 1).with("name", "自家土鸡蛋")
+					.with("remark", "散养").with("price", 30.0).with("discount_price", 28.0).with("onsale", "1")
+					.with("create_user_id", u.str("id")));
+		}
+		Activity biz = App.launch(new Intent(RuntimeEnvironment.getApplication(), MyBusinessActivity.class));
+		Wait.forIt("the income", 10000, () -> ((TextView) biz.findViewById(R.id.ab_total_text)).getText().toString().startsWith("¥"));
+		biz.findViewById(R.id.ab_putaway_lin).performClick(); // F3
+		Intent toList = App.awaitStarted(10000);
+		assertEquals(ProductMainActivity.class.getName(), toList.getComponent().getClassName());
+		Activity list = App.launch(toList);
+		ListView products = (ListView) list.findViewById(R.id.apm_list);
+		Wait.forIt("my products", 10000, () -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
+		products.getAdapter().getView(0, null, products).performClick();
+		Intent edit = App.nextStarted();
+		assertEquals(ProductDemoPublishActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("自家土鸡蛋", ((MyGoodsBean) edit.getParcelableExtra("productBean")).getName());
+		list.findViewById(R.id.com_set_text).performClick(); // F4: publish from a template
+		Activity choose = App.launch(App.nextStarted());
+		GridView templates = (GridView) choose.findViewById(R.id.fs_grid);
+		Wait.forIt("the templates", 10000, () -> templates.getAdapter() != null && templates.getAdapter().getCount() > 0);
+		templates.getAdapter().getView(0, null, templates).performClick();
+		Intent fromTemplate = App.nextStarted();
+		assertEquals(ProductDemoPublishActivity.class.getName(), fromTemplate.getComponent().getClassName());
+		assertEquals("红富士苹果", ((MyGoodsBean) fromTemplate.getParcelableExtra("productBean")).getName());
 	}
 
 	@Test
