@@ -330,6 +330,7 @@ public class BusinessJobsTest {
 				started(main, CrowdfundDemoPublishActivity.class));
 		assertEquals("有机大米众筹", ((EditText) edit.findViewById(R.id.acp_project_edit)).getText().toString());
 		type(edit, R.id.acp_price_edit, "55");
+		ShadowToast.reset();
 		edit.findViewById(R.id.acp_publish_btn).performClick();
 		toast("发布成功");
 		assertEquals(1, StubServer.start().db.t("crowdfunds").where("userId", u.str("id")).size());
