@@ -40,7 +40,7 @@ public class MainTabsActions extends Section {
 		return out;
 	}
 
-	/** Home feed, newest first: passed videos (typeId 1) and shared articles of the region (typeId 2). */
+	/** Home feed, newest first: passed videos (typeId 1) and shared articles of the region with a picture (typeId 2). */
 	public Object reIndexList(Req r) {
 		List<Row> all = new ArrayList<Row>();
 		for (Row v : db.t("videos")) {
@@ -53,10 +53,11 @@ public class MainTabsActions extends Section {
 					.with("typeId", 1).with("playNum", v.str("playNum")).with("_t", v.lng("createTime")));
 		}
 		for (Row a : db.t("articles")) {
-			if (!a.str("typeId").equals("1") || !inRegion(r, a, "county"))
+			// the feed's article rows show their first picture, so articles without one stay out
+			Object pics = a.get("articlePicUrl");
+			if (!a.str("typeId").equals("1") || !inRegion(r, a, "county") || !(pics instanceof List) || ((List<?>) pics).isEmpty())
 				continue;
-			all.add(new Row().with("vedioTitle", a.str("articleTitle")).with("vedioId", a.str("id"))
-					.with("vedioPicUrl", a.get("articlePicUrl") == null ? new ArrayList<String>() : a.get("articlePicUrl"))
+			all.add(new Row().with("vedioTitle", a.str("articleTitle")).with("vedioId", a.str("id")).with("vedioPicUrl", pics)
 					.with("commentCount", SocialActions.comments(db, SocialActions.ARTICLE, a.get("id")).size())
 					.with("typeId", 2).with("playNum", a.str("clickNum")).with("_t", a.lng("publishTime")));
 		}

@@ -10,8 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,20 +20,28 @@ import android.widget.TextView;
 
 import com.example.runtianlife.activity.Activity_GroupOrderConfirm;
 import com.example.runtianlife.activity.Activity_GuiZe;
+import com.example.runtianlife.activity.Activity_VideoList;
+import com.example.runtianlife.activity.MainActivity;
 import com.example.runtianlife.activity.business.MyBusinessActivity;
 import com.example.runtianlife.activity.business.ProductDemoPublishActivity;
 import com.example.runtianlife.activity.business.ProductMainActivity;
-import com.example.runtianlife.common.bean.MyGoodsBean;
 import com.example.runtianlife.activity.frag.CartActifity;
-import java.util.ArrayList;
-import java.util.List;
-
-import com.example.runtianlife.activity.MainActivity;
+import com.example.runtianlife.activity.txh.ChwlBaoGuangListActivity;
+import com.example.runtianlife.activity.txh.ChwlDetailsActivity;
+import com.example.runtianlife.activity.txh.ChwlEditActivity;
+import com.example.runtianlife.activity.txh.ChwlListActivity;
+import com.caldatec.ruralmusicshow.DetailsActivity;
+import com.caldatec.ruralmusicshow.SoundShowActivity;
 import com.example.runtianlife.common.Mapplication;
 import com.example.runtianlife.common.SharePreferenceUtil;
+import com.example.runtianlife.common.bean.MyGoodsBean;
 import com.example.runtianlife.common.weight.MyDialog;
 import com.example.runtianlife.service.CheckServer;
 import com.example.sudu.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,16 +50,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Db;
 import stubserver.Row;
 import testsupport.Accounts;
 import testsupport.App;
 import testsupport.Wait;
 
-/** Step 17, the main screen's tabs and what they open (A9, B1.., J1). */
+/** Step 17, the main screen's tabs and what they open: A9, B1-B7, B9, E1, F1, F3, F4, J1, J4. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsJobsTest {
 
 	private static Activity main() {
+		Mapplication.screen = new int[] { 1080, 1920 }; // recorded by SplashActivity at the start
 		return App.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 	}
 
@@ -91,7 +101,19 @@ public class MainTabsJobsTest {
 		Wait.forIt("the area update", 10000, () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(u.str("area"), !u.str("area").isEmpty());
 		assertEquals("您的家乡【" + u.str("area") + "】▼",
-				((android.widget.TextView) home.getView().findViewById(R.id.as_top_search_text)).getText().toString());
+				((TextView) home.getView().findViewById(R.id.as_top_search_text)).getText().toString());
+	}
+
+	@Test
+	public void A9_J1_noPromptNorUpdateWhenNothingIsMissing() {
+		Accounts.registerAndLogin(); // hometown given at registration; the installed version is the newest
+		ShadowDialog.reset();
+		Fragment home = tab(main(), R.id.am_weStore_lin, "weStore");
+		ListView list = (ListView) home.getView().findViewById(R.id.shou_list);
+		Wait.forIt("the feed", 10000, () -> list.getAdapter() != null);
+		Wait.until(1000, () -> false); // the version check is answered meanwhile
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertTrue("a prompt was shown", !(d instanceof MyDialog));
 	}
 
 	@Test
@@ -100,12 +122,14 @@ public class MainTabsJobsTest {
 		Fragment home = tab(main(), R.id.am_weStore_lin, "weStore");
 		ListView list = (ListView) home.getView().findViewById(R.id.shou_list);
 		Wait.forIt("the feed", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		assertTrue(App.texts(home.getView()).toString(), App.texts(home.getView()).contains("豫剧《花木兰》配音"));
+		assertTrue(rows(list).toString(), rows(list).contains("豫剧《花木兰》配音"));
 		Wait.forIt("the carousel", 10000, () -> home.getView().findViewById(R.id.li_vp).getVisibility() == View.VISIBLE);
 		list.performItemClick(null, 0, 0);
 		Intent detail = App.nextStarted();
-		assertTrue(detail.getComponent().getClassName().endsWith("DetailsActivity"));
-		assertNotNull(detail.getStringExtra("vedioId") != null ? "" : detail.getStringExtra("articleId"));
+		boolean article = detail.getComponent().getClassName().equals(ChwlDetailsActivity.class.getName());
+		if (!article)
+			assertEquals(DetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertNotNull(detail.getStringExtra(article ? "articleId" : "vedioId"));
 	}
 
 	/** The discover tab, once its picks and group-buy deals are shown. */
@@ -115,6 +139,67 @@ public class MainTabsJobsTest {
 		ListView groups = (ListView) f.getView().findViewById(R.id.discover_list);
 		Wait.forIt("picks and deals", 10000, () -> grid.getAdapter() != null && groups.getAdapter() != null);
 		return f;
+	}
+
+	private static List<String> rows(ListView list) {
+		List<String> texts = new ArrayList<String>();
+		if (list.getAdapter() != null)
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				allTexts(list.getAdapter().getView(i, null, list), texts);
+		return texts;
+	}
+
+	private static String started() {
+		return App.nextStarted().getComponent().getClassName();
+	}
+
+	@Test
+	public void B2_B3_B4_regionShortcutsPublish() {
+		Accounts.registerAndLogin();
+		Row article;
+		synchronized (Accounts.server().db) { // an article shared in the user's hometown
+			article = Accounts.server().db.t("articles").add(new Row().with("user_id", 901).with("typeId", "1")
+					.with("articleTitle", "金水区新鲜事").with("articlePicUrl", Arrays.asList("/uploads/article/901.jpg")).with("province", "河南省")
+					.with("city", "郑州市").with("county", "金水区").with("publishTime", Db.now()).with("clickNum", "0"));
+		}
+		try {
+			regionShortcutsPublish();
+		} finally {
+			synchronized (Accounts.server().db) {
+				Accounts.server().db.t("articles").remove(article);
+			}
+		}
+	}
+
+	private static void regionShortcutsPublish() {
+		Fragment home = tab(main(), R.id.am_weStore_lin, "weStore");
+		View v = home.getView();
+		ListView list = (ListView) v.findViewById(R.id.shou_list);
+		Wait.forIt("the hometown article", 10000, () -> rows(list).contains("金水区新鲜事"));
+		ShadowDialog.reset();
+		v.findViewById(R.id.as_top_search_text).performClick(); // B2: the wheels start at 河南省 洛阳市 老城区
+		ShadowDialog.getLatestDialog().findViewById(R.id.wd_sure_btn).performClick();
+		assertEquals("您的家乡【老城区】▼", ((TextView) v.findViewById(R.id.as_top_search_text)).getText().toString());
+		assertEquals("洛阳市", Mapplication.shoucity);
+		Wait.forIt("the feed of 老城区", 10000, () -> !rows(list).contains("金水区新鲜事") && rows(list).contains("豫剧《花木兰》配音"));
+		v.findViewById(R.id.lin_share).performClick(); // B3
+		assertEquals(ChwlListActivity.class.getName(), started());
+		v.findViewById(R.id.lin_bendi).performClick();
+		assertEquals(ChwlBaoGuangListActivity.class.getName(), started());
+		v.findViewById(R.id.lin_fanyan).performClick();
+		assertEquals(SoundShowActivity.class.getName(), started());
+		v.findViewById(R.id.lin_minsheng).performClick();
+		assertEquals("敬请期待...", ShadowToast.getTextOfLatestToast());
+		v.findViewById(R.id.shoucity).performClick(); // B4
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pop.findViewById(R.id.fabu_baoguang).performClick();
+		Intent edit = App.nextStarted();
+		assertEquals(ChwlEditActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("2", edit.getStringExtra("typeId"));
+		v.findViewById(R.id.shoucity).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fabu_video)
+				.performClick();
+		assertEquals(Activity_VideoList.class.getName(), started());
 	}
 
 	@Test
@@ -133,7 +218,6 @@ public class MainTabsJobsTest {
 	@Test
 	public void B6_mustGrabToCart() {
 		String phone = Accounts.registerAndLogin();
-		Mapplication.screen = new int[] { 1080, 1920 }; // recorded by SplashActivity at the start
 		Fragment f = discover();
 		((GridView) f.getView().findViewById(R.id.discovery_grid)).performItemClick(null, 0, 0);
 		Activity detail = App.launch(App.nextStarted());
@@ -221,11 +305,25 @@ public class MainTabsJobsTest {
 	@Test
 	public void F1_F3_F4_businessCentre() {
 		Row u = BusinessJobsTest.loginMerchant();
-		synchronized (Accounts.server().db) { // a product the merchant published earlier
-			Accounts.server().db.t("goods").add(new Row().with("shop_id", 1).with("cate_id", 1).with("name", "自家土鸡蛋")
-					.with("remark", "散养").with("price", 30.0).with("discount_price", 28.0).with("onsale", "1")
+		Mapplication.screen = new int[] { 1080, 1920 }; // recorded by SplashActivity at the start
+		Row mine;
+		synchronized (Accounts.server().db) { // a product the merchant published earlier (not on sale yet)
+			mine = Accounts.server().db.t("goods").add(new Row().with("shop_id", 1).with("cate_id", 1).with("name", "自家土鸡蛋")
+					.with("remark", "散养").with("price", 30.0).with("discount_price", 28.0).with("onsale", "0")
+					.with("isfornew", 0).with("goods_store", 100).with("goods_measurement_unit", "盒")
+					.with("pic_url", "/uploads/goods/egg.jpg").with("pics", Arrays.asList("/uploads/goods/egg.jpg"))
 					.with("create_user_id", u.str("id")));
 		}
+		try {
+			businessCentre(mine);
+		} finally {
+			synchronized (Accounts.server().db) {
+				Accounts.server().db.t("goods").remove(mine);
+			}
+		}
+	}
+
+	private static void businessCentre(Row mine) {
 		Activity biz = App.launch(new Intent(RuntimeEnvironment.getApplication(), MyBusinessActivity.class));
 		Wait.forIt("the income", 10000, () -> ((TextView) biz.findViewById(R.id.ab_total_text)).getText().toString().startsWith("¥"));
 		biz.findViewById(R.id.ab_putaway_lin).performClick(); // F3
@@ -246,6 +344,20 @@ public class MainTabsJobsTest {
 		Intent fromTemplate = App.nextStarted();
 		assertEquals(ProductDemoPublishActivity.class.getName(), fromTemplate.getComponent().getClassName());
 		assertEquals("红富士苹果", ((MyGoodsBean) fromTemplate.getParcelableExtra("productBean")).getName());
+	}
+
+	@Test
+	public void J5_chatWithShop() {
+		Accounts.registerAndLogin();
+		discover().getView().findViewById(R.id.txt_more).performClick(); // the hometown specialties (B8)
+		Activity jx = App.launch(App.nextStarted());
+		ListView shops = (ListView) jx.findViewById(R.id.jxtc_good_lv);
+		Wait.forIt("the shops", 10000, () -> shops.getAdapter() != null && shops.getAdapter().getCount() > 0);
+		shops.getAdapter().getView(0, null, shops).findViewById(R.id.jxtc_three_ll).performClick();
+		Intent shop = App.nextStarted();
+		assertEquals(Accounts.server().db.t("stores").get(1).str("_voipAccount"), shop.getStringExtra("_voipAccount"));
+		App.launch(shop).findViewById(R.id.shop_detail_talk_btn).performClick();
+		assertEquals("聊天服务暂不可用", ShadowToast.getTextOfLatestToast()); // the IM stand-in was asked for the chat
 	}
 
 	@Test
