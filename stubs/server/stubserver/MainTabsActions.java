@@ -71,6 +71,30 @@ public class MainTabsActions extends Section {
 		return page(r, all, 10);
 	}
 
+	/** The home video grid: passed videos, newest first (homeVideoListBean keys). */
+	public Object reIndexVideo(Req r) {
+		List<Row> out = new ArrayList<Row>();
+		for (Row v : db.t("videos"))
+			if (v.str("is_pass").equals("1"))
+				out.add(0, new Row().with("vedioTitle", v.str("vedioTitle")).with("vedioId", v.i("id"))
+						.with("vedioPicUrl", v.str("vedioPicUrl")).with("playNum", v.str("playNum"))
+						.with("commentCount", SocialActions.comments(db, SocialActions.VIDEO, v.get("id")).size()));
+		return out;
+	}
+
+	/** The home article grid: shared articles of the region, newest first (ShouArticleBean keys). */
+	public Object reIndexArticle(Req r) {
+		List<Row> out = new ArrayList<Row>();
+		for (Row a : db.t("articles"))
+			if (a.str("typeId").equals("1") && inRegion(r, a, "county")) {
+				Row author = db.user(a.get("user_id"));
+				out.add(0, new Row().with("articleId", a.str("id")).with("articleTitle", a.str("articleTitle"))
+						.with("articleContent", a.str("articleContent")).with("articlePicUrl", SocialActions.pics(a))
+						.with("userNickName", SocialActions.nick(author)).with("userHeadUrl", SocialActions.head(author)));
+			}
+		return out;
+	}
+
 	/** Discover carousel: ViewPagerEntity rows the client keeps (showinindex "0", not deleted, not for new users). */
 	public Object discoverAd(Req r) {
 		List<Row> out = new ArrayList<Row>();

@@ -130,6 +130,10 @@ public class MainTabsJobsTest {
 		if (!article)
 			assertEquals(DetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertNotNull(detail.getStringExtra(article ? "articleId" : "vedioId"));
+		GridView videos = (GridView) home.getView().findViewById(R.id.shou_videogrid);
+		Wait.forIt("the video grid", 10000, () -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
+		videos.performItemClick(null, 0, 0);
+		assertEquals(DetailsActivity.class.getName(), started());
 	}
 
 	/** The discover tab, once its picks and group-buy deals are shown. */

@@ -52,7 +52,9 @@ import com.example.runtianlife.common.bean.ShouBean;
 import com.example.runtianlife.common.bean.homeVideoListBean;
 import com.example.runtianlife.common.thread.getCategoryThread;
 import com.example.runtianlife.common.thread.memberUpdateUserArea;
+import com.example.runtianlife.common.thread.reIndexArticleThrad;
 import com.example.runtianlife.common.thread.reIndexListThread;
+import com.example.runtianlife.common.thread.reIndexVideoThread;
 import com.example.runtianlife.common.weight.FontTextView;
 import com.example.runtianlife.common.weight.MyDialog;
 import com.example.runtianlife.common.weight.MyGridView;
@@ -520,6 +522,8 @@ public class WeStoreFrag extends Fragment implements View.OnClickListener,
 		mlist=null;
 		new Thread(new reIndexListThread(getActivity(),handlers,currentPageNumber+""))
 				.start();
+		new reIndexVideoThread(getActivity(), handlers).start();
+		new reIndexArticleThrad(getActivity(), handlers).start();
 	}
 
 	@Override
@@ -676,6 +680,18 @@ public class WeStoreFrag extends Fragment implements View.OnClickListener,
 				} else {
 					ToastUtil.showMessage(message);
 				}
+			}
+
+			// 280 and 281 fill the video and article grids.
+			if (what == 280 && ((Map<String, Object>) msg.obj).get("areas") != null) {
+				VideoList = (List<homeVideoListBean>) ((Map<String, Object>) msg.obj).get("areas");
+				videoAdapter = new HomeVideoAdapter(getActivity(), VideoList);
+				shouvideogrid.setAdapter(videoAdapter);
+			}
+			if (what == 281 && ((Map<String, Object>) msg.obj).get("areas") != null) {
+				ArticleBean = (List<ShouArticleBean>) ((Map<String, Object>) msg.obj).get("areas");
+				articleAdapter = new HomeArticleAdapter(getActivity(), ArticleBean);
+				shouartivlegrid.setAdapter(articleAdapter);
 			}
 
 			// Each page is added to mlist. A new adapter is built over the whole list every time.
