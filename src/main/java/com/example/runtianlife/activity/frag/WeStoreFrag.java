@@ -683,13 +683,14 @@ public class WeStoreFrag extends Fragment implements View.OnClickListener,
 			}
 
 			// 280 and 281 fill the video and article grids.
-			if (what == 280 && ((Map<String, Object>) msg.obj).get("areas") != null) {
-				VideoList = (List<homeVideoListBean>) ((Map<String, Object>) msg.obj).get("areas");
+			Object areas = what == 280 || what == 281 ? ((Map<String, Object>) msg.obj).get("areas") : null;
+			if (what == 280 && areas != null) {
+				VideoList = (List<homeVideoListBean>) areas;
 				videoAdapter = new HomeVideoAdapter(getActivity(), VideoList);
 				shouvideogrid.setAdapter(videoAdapter);
 			}
-			if (what == 281 && ((Map<String, Object>) msg.obj).get("areas") != null) {
-				ArticleBean = (List<ShouArticleBean>) ((Map<String, Object>) msg.obj).get("areas");
+			if (what == 281 && areas != null) {
+				ArticleBean = (List<ShouArticleBean>) areas;
 				articleAdapter = new HomeArticleAdapter(getActivity(), ArticleBean);
 				shouartivlegrid.setAdapter(articleAdapter);
 			}
