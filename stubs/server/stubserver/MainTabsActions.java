@@ -104,15 +104,17 @@ public class MainTabsActions extends Section {
 		return out;
 	}
 
-	/** Must-grab picks: goods on sale marked isjingxuan. */
+	/** Must-grab picks: goods on sale marked isjingxuan, with their shop's chat account. */
 	public Object getBqjxList(Req r) {
 		List<Row> out = new ArrayList<Row>();
 		for (Row g : db.t("goods"))
-			if (g.i("isjingxuan") == 1 && g.str("onsale").equals("1"))
+			if (g.i("isjingxuan") == 1 && g.str("onsale").equals("1")) {
+				Row shop = db.t("stores").get(g.get("shop_id"));
 				out.add(new Row().with("goods_id", g.str("id")).with("goods_name", g.str("name"))
 						.with("logo_img", g.str("pic_url")).with("detail_url", g.str("detail_url"))
 						.with("goods_price", Db.money(g.d("price"))).with("discount_price", Db.money(g.d("discount_price")))
-						.with("salenumber", g.i("salenumber")));
+						.with("salenumber", g.i("salenumber")).with("_voipAccount", shop == null ? "" : shop.str("_voipAccount")));
+			}
 		return out;
 	}
 

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.example.runtianlife.activity.Activity_GroupOrderConfirm;
 import com.example.runtianlife.activity.Activity_GuiZe;
 import com.example.runtianlife.activity.Activity_VideoList;
+import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.activity.MainActivity;
 import com.example.runtianlife.activity.business.MyBusinessActivity;
 import com.example.runtianlife.activity.business.ProductDemoPublishActivity;
@@ -32,8 +34,11 @@ import com.example.runtianlife.activity.txh.ChwlEditActivity;
 import com.example.runtianlife.activity.txh.ChwlListActivity;
 import com.caldatec.ruralmusicshow.DetailsActivity;
 import com.caldatec.ruralmusicshow.SoundShowActivity;
+import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.Mapplication;
 import com.example.runtianlife.common.SharePreferenceUtil;
+import com.example.runtianlife.common.bean.CartBean;
+import com.example.runtianlife.common.bean.GoodsBean;
 import com.example.runtianlife.common.bean.MyGoodsBean;
 import com.example.runtianlife.common.weight.MyDialog;
 import com.example.runtianlife.service.CheckServer;
@@ -280,6 +285,16 @@ public class MainTabsJobsTest {
 		assertTrue(texts.toString(), texts.contains("红富士苹果") && texts.contains("东北大米 5kg"));
 		assertEquals(2, cats.getAdapter().getCount()); // the two categories of its goods
 		assertTrue(texts.toString(), !texts.contains("新人特价鸡蛋 10枚")); // new-user goods are not in the store list
+		goods.getAdapter().getView(1, null, goods).performClick(); // a goods row opens the screen that reads its bundle
+		Intent toDetail = App.nextStarted();
+		assertEquals(CrowdGoodsDetailsAcitivity.class.getName(), toDetail.getComponent().getClassName());
+		GoodsBean apple = toDetail.getBundleExtra("bundle").getParcelable("goodsBean");
+		Activity detail = App.launch(toDetail);
+		assertEquals(apple.getDetail_url(), shadowOf((WebView) detail.findViewById(R.id.gd_webview)).getLastLoadedUrl());
+		detail.findViewById(R.id.gd_add_btn).performClick();
+		CartBean added = new CartBean();
+		added.setGoods_id(apple.getId());
+		assertTrue(CommonFun.checkLsCarts(added));
 	}
 
 	@Test
@@ -353,7 +368,8 @@ public class MainTabsJobsTest {
 	@Test
 	public void J5_chatWithShop() {
 		Accounts.registerAndLogin();
-		discover().getView().findViewById(R.id.txt_more).performClick(); // the hometown specialties (B8)
+		Fragment f = discover();
+		f.getView().findViewById(R.id.txt_more).performClick(); // the hometown specialties (B8)
 		Activity jx = App.launch(App.nextStarted());
 		ListView shops = (ListView) jx.findViewById(R.id.jxtc_good_lv);
 		Wait.forIt("the shops", 10000, () -> shops.getAdapter() != null && shops.getAdapter().getCount() > 0);
@@ -362,6 +378,10 @@ public class MainTabsJobsTest {
 		assertEquals(Accounts.server().db.t("stores").get(1).str("_voipAccount"), shop.getStringExtra("_voipAccount"));
 		App.launch(shop).findViewById(R.id.shop_detail_talk_btn).performClick();
 		assertEquals("聊天服务暂不可用", ShadowToast.getTextOfLatestToast()); // the IM stand-in was asked for the chat
+		((GridView) f.getView().findViewById(R.id.discovery_grid)).performItemClick(null, 0, 0); // a must-grab item
+		ShadowToast.reset();
+		App.launch(App.nextStarted()).findViewById(R.id.gd_chat_btn).performClick(); // its shop has a chat account
+		assertEquals("聊天服务暂不可用", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -28,6 +29,7 @@ import com.example.runtianlife.common.Mapplication;
 import com.example.runtianlife.common.ShowToast;
 import com.example.runtianlife.common.bean.CartBean;
 import com.example.runtianlife.common.bean.CrowdGoodsBean;
+import com.example.runtianlife.common.bean.GoodsBean;
 import com.example.runtianlife.common.thread.GetCartListThread;
 import com.example.runtianlife.common.thread.UploadCartThread;
 import com.example.runtianlife.common.weight.BadgeView;
@@ -245,7 +247,17 @@ public class CrowdGoodsDetailsAcitivity extends Activity {
 	private void initData() {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras().getBundle("bundle");
-		goodsBean = bundle.getParcelable("goodsBean");
+		Parcelable bean = bundle.getParcelable("goodsBean");
+		if (bean instanceof GoodsBean) {
+			// The goods lists send a GoodsBean; its id, stock flag and page are all this screen reads.
+			GoodsBean goods = (GoodsBean) bean;
+			goodsBean = new CrowdGoodsBean();
+			goodsBean.setId(goods.getId());
+			goodsBean.setIsempty(goods.getIsempty());
+			goodsBean.setDetail_url(goods.getDetail_url());
+		} else {
+			goodsBean = (CrowdGoodsBean) bean;
+		}
 		flag = bundle.getInt("flag");
 		com_title_text.setText("商品详情");
 		String isEY = goodsBean.getIsempty();

@@ -196,6 +196,7 @@ public class JingPingGoodDetailsAcitivity extends Activity {
 		String url = mBiqiangBean.getDetail_url();
 		shopName=mBiqiangBean.getGoods_name();
 		picUrl=mBiqiangBean.getLogo_img();
+		voipAccount=mBiqiangBean.get_voipAccount();
 		// fill in the empty uid segment of the detail url
 		if(url.contains("uid//"))
 		{

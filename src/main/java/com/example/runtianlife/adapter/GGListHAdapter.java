@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.example.runtianlife.activity.GoodsDetailsAcitivity;
+import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.activity.HDActivity;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.LoadingDialog;
@@ -176,7 +176,7 @@ public class GGListHAdapter extends BaseAdapter {
 				if (codes != null && codes.equals("0")) {
 					if (goodsBean != null) {
 						Intent mIntent = new Intent(context,
-								GoodsDetailsAcitivity.class);
+								CrowdGoodsDetailsAcitivity.class);
 						Bundle mBundle = new Bundle();
 						mBundle.putParcelable("goodsBean", goodsBean);
 						mIntent.putExtra("bundle", mBundle);

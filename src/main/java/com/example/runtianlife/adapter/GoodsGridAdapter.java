@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.runtianlife.activity.GoodsDetailsAcitivity;
+import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.activity.LoginActivity;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.LoadingDialog;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 /**
  * Two-column goods grid. Add-to-cart taps are passed to the caller's handler as message 1, and
- * item taps open GoodsDetailsAcitivity.
+ * item taps open CrowdGoodsDetailsAcitivity.
  */
 public class GoodsGridAdapter extends BaseAdapter {
 
@@ -315,7 +315,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			Intent mIntent = new Intent(context, GoodsDetailsAcitivity.class);
+			Intent mIntent = new Intent(context, CrowdGoodsDetailsAcitivity.class);
 			Bundle mBundle = new Bundle();
 			mBundle.putParcelable("goodsBean", goodsBean);
 			mIntent.putExtra("bundle", mBundle);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.example.runtianlife.activity.GoodsDetailsAcitivity;
+import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.Mapplication;
 import com.example.runtianlife.common.bean.GoodsBean;
@@ -113,7 +113,7 @@ public class GoodsListHAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             // The bean goes into a nested Bundle under "bundle", with key "goodsBean" and flag 1.
-            Intent intent = new Intent(context,GoodsDetailsAcitivity.class);
+            Intent intent = new Intent(context,CrowdGoodsDetailsAcitivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("goodsBean",goodsBean);
             intent.putExtra("bundle",bundle);

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.runtianlife.activity.GoodsDetailsAcitivity;
+import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.activity.LoginActivity;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.Mapplication;
@@ -268,7 +268,7 @@ public class GoodsListHAdapter2 extends BaseAdapter {
         public void onClick(View v) {
             // Same extras as the row click in GoodsListHAdapter: a nested "bundle" holding the
             // bean and flag 1.
-            Intent intent = new Intent(context,GoodsDetailsAcitivity.class);
+            Intent intent = new Intent(context,CrowdGoodsDetailsAcitivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("goodsBean",goodsBean);
             intent.putExtra("bundle",bundle);

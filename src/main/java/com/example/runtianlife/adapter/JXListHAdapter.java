@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.example.runtianlife.activity.GoodsDetailsAcitivity;
+import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.LoadingDialog;
 import com.example.runtianlife.common.Mapplication;
@@ -31,7 +31,7 @@ import java.util.Map;
 
 /**
  * Adapter for CrowdGoodsBean image cells. Tapping a cell fetches the goods details and opens
- * GoodsDetailsAcitivity.
+ * CrowdGoodsDetailsAcitivity.
  */
 public class JXListHAdapter extends BaseAdapter {
 	private List<CrowdGoodsBean> jxBeans;
@@ -58,7 +58,7 @@ public class JXListHAdapter extends BaseAdapter {
 				// result shows a toast.
 				if (code != null && code.equals("0")) {
 					if (goodsBean != null) {
-						Intent i = new Intent(context, GoodsDetailsAcitivity.class);
+						Intent i = new Intent(context, CrowdGoodsDetailsAcitivity.class);
 						Bundle b = new Bundle();
 						b.putParcelable("goodsBean", goodsBean);
 						i.putExtra("bundle", b);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.runtianlife.activity.GoodsDetailsAcitivity;
+import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.LoadingDialog;
 import com.example.runtianlife.common.ShowToast;
@@ -210,7 +210,7 @@ public class JxtcDetailGoodsAdapter extends BaseAdapter{
 				String message = (String) map.get("message");
 				GoodsBean goodsBean = (GoodsBean) map.get("goodsBean");
 				Intent intent = new Intent(context,
-						GoodsDetailsAcitivity.class);
+						CrowdGoodsDetailsAcitivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("goodsBean", goodsBean);
 				intent.putExtra("bundle", bundle);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.runtianlife.activity.GoodsDetailsAcitivity;
+import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.activity.business.ProductDemoPublishActivity;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.LoadingDialog;
@@ -50,7 +50,7 @@ public class MBListAdapter extends BaseAdapter {
 	private int pos;
 
 	/**
-	 * For what 0, code "0" together with a non-null bean opens GoodsDetailsAcitivity. A null bean
+	 * For what 0, code "0" together with a non-null bean opens CrowdGoodsDetailsAcitivity. A null bean
 	 * shows a fixed failure toast. Any other code shows the returned message. The dialog is
 	 * dismissed afterwards in all three cases.
 	 */
@@ -65,7 +65,7 @@ public class MBListAdapter extends BaseAdapter {
 				if (code != null && code.equals("0")) {
 					if (goodsBean != null) {
 						Intent intent = new Intent(context,
-								GoodsDetailsAcitivity.class);
+								CrowdGoodsDetailsAcitivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("goodsBean", goodsBean);
 						intent.putExtra("bundle", bundle);

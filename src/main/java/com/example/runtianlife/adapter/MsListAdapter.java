@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.runtianlife.activity.GoodsDetailsAcitivity;
+import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.activity.LoginActivity;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.Mapplication;
@@ -193,7 +193,7 @@ public class MsListAdapter extends BaseAdapter {
 			goodsBean.setIsempty(msGoodsBean.getIsempty());
 			goodsBean.setDetail_url(msGoodsBean.getDetail_url());
 			goodsBean.setId(msGoodsBean.getId() + "");
-			Intent intent = new Intent(context, GoodsDetailsAcitivity.class);
+			Intent intent = new Intent(context, CrowdGoodsDetailsAcitivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("goodsBean", goodsBean);
 			bundle.putInt("flag", 0);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.runtianlife.activity.GoodsDetailsAcitivity;
+import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.activity.LoginActivity;
 import com.example.runtianlife.common.CommonFun;
 import com.example.runtianlife.common.Mapplication;
@@ -333,7 +333,7 @@ public class StoreGoodsSectionedAdapter extends SectionedBaseAdapter {
 	
 	 @Override
 	 public void onClick(View v) {
-	   Intent intent = new Intent(context,GoodsDetailsAcitivity.class);
+	   Intent intent = new Intent(context,CrowdGoodsDetailsAcitivity.class);
 	   Bundle bundle = new Bundle();
 	   bundle.putParcelable("goodsBean", goodsBean);
 	   intent.putExtra("bundle", bundle);

@@ -10,7 +10,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.example.runtianlife.activity.GoodsDetailsAcitivity;
+import com.example.runtianlife.activity.CrowdGoodsDetailsAcitivity;
 import com.example.runtianlife.activity.HDActivity;
 import com.example.runtianlife.common.LoadingDialog;
 import com.example.runtianlife.common.ShowToast;
@@ -133,7 +133,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 				if (code != null && code.equals("0")) {
 					if (goodsBean != null) {
 						Intent intent = new Intent(mContext,
-								GoodsDetailsAcitivity.class);
+								CrowdGoodsDetailsAcitivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("goodsBean", goodsBean);
 						intent.putExtra("bundle", bundle);

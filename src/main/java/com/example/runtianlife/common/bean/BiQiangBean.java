@@ -14,6 +14,7 @@ public class BiQiangBean implements Serializable {
 	private String detail_url;//详情页地址
 	private String goods_price;//原价
 	private String discount_price;//抢购价
+	private String _voipAccount;//所属店铺的聊天账号
 
 	public String getGoods_id() {
 		return goods_id;
@@ -37,5 +38,9 @@ public class BiQiangBean implements Serializable {
 
 	public String getDiscount_price() {
 		return discount_price;
+	}
+
+	public String get_voipAccount() {
+		return _voipAccount;
 	}
 }
