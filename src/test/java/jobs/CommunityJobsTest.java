@@ -85,7 +85,7 @@ public class CommunityJobsTest {
 	}
 
 	static void toast(String text) {
-		Wait.forIt("toast " + text, 10000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forIt("toast " + text, 10000, () -> ShadowToast.showedToast(text)); // a later toast may follow it at once
 	}
 
 	static String text(View v, int id) {
