@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,6 +26,8 @@ import com.example.sudu.R;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,8 +108,15 @@ public class AccountJobsTest {
 		waitShown(a, R.id.ar_hometown_lin);
 
 		click(a, R.id.ar_hometown_tex); // the wheels open on the second province, city and district
-		ShadowDialog.getLatestDialog().findViewById(R.id.wd_sure_btn).performClick();
-		assertEquals("河南省洛阳市老城区", text(a, R.id.ar_hometown_tex));
+		Dialog d = ShadowDialog.getLatestDialog();
+		WheelView province = (WheelView) d.findViewById(R.id.wheelcity_country);
+		WheelView city = (WheelView) d.findViewById(R.id.wheelcity_city);
+		city.setCurrentItem(0);
+		((WheelView) d.findViewById(R.id.wheelcity_ccity)).setCurrentItem(3); // 河南省郑州市管城回族区
+		province.setCurrentItem(3); // 山东省: its cities and their districts follow
+		city.setCurrentItem(1); // 青岛市, its first district shown
+		d.findViewById(R.id.wd_sure_btn).performClick();
+		assertEquals("山东省青岛市市南区", text(a, R.id.ar_hometown_tex));
 		click(a, R.id.ar_commit_btn);
 		ShadowDialog.getLatestDialog().findViewById(R.id.wd_sure_btn).performClick();
 		waitFinished(a);
@@ -114,7 +124,7 @@ public class AccountJobsTest {
 		Db db = StubServer.start().db;
 		Row u = db.userByPhone(phone);
 		assertEquals(Db.md5("abc123"), u.str("password").toLowerCase());
-		assertEquals("河南省/洛阳市/老城区", u.str("province") + "/" + u.str("city") + "/" + u.str("area"));
+		assertEquals("山东省/青岛市/市南区", u.str("province") + "/" + u.str("city") + "/" + u.str("area"));
 		assertEquals(db.userByPhone(inviter).str("id"), u.str("inviter_id"));
 	}
 

@@ -240,6 +240,7 @@ public class BusinessJobsTest {
 		i.putExtra("productBean", bean);
 		ProductDemoPublishActivity a = start(ProductDemoPublishActivity.class, i);
 		assertEquals("小米", ((EditText) a.findViewById(R.id.app_goods_edit)).getText().toString());
+		Wait.forIt("the product's picture in the grid", 10000, () -> Bimp.bmp.size() == 1 && Bimp.bmp.get(0) != null);
 		type(a, R.id.app_goods_price_edit, "9.5");
 		a.findViewById(R.id.app_area_choose_text).performClick();
 		shadowOf(a).receiveResult(started(a, RegionSelectActivity.class), 3, null);
@@ -250,7 +251,8 @@ public class BusinessJobsTest {
 		a.findViewById(R.id.app_publish_btn).performClick();
 		toast("发布成功");
 		assertEquals(9.5, g.d("price"), 0.001);
-		assertEquals("/uploads/goods/old.jpg", g.str("pic_url"));
+		assertTrue(g.str("pic_url"), !g.str("pic_url").equals("/uploads/goods/old.jpg")); // sent again with the edit
+		assertEquals(1, ((List<?>) g.get("pics")).size());
 		assertEquals(1, db.t("goods").where("create_user_id", u.str("id")).size());
 	}
 

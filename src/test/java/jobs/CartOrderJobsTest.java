@@ -254,6 +254,26 @@ public class CartOrderJobsTest {
 	}
 
 	@Test
+	public void C2_ticketUsedIsTheOneTapped() {
+		Row u = user(100);
+		address(u, "赵六");
+		ticket(u, 8, 20);
+		ticket(u, 5, 30).with("valid_date", "2099-06-30"); // the sooner to expire, listed first
+		cart(u, 1, 4);
+		CartActifity c = cartScreen();
+		((CheckBox) c.findViewById(R.id.fc_all_check)).setChecked(true);
+		cartRow(c, 0, 0);
+		c.findViewById(R.id.fc_finish_btn).performClick();
+		Activity_ConfirmOrder o = next(c, Activity_ConfirmOrder.class);
+		ExpandableListView l = (ExpandableListView) o.findViewById(R.id.order_list);
+		l.getExpandableListAdapter().getChildView(0, 0, true, null, l).findViewById(R.id.lin_dai).performClick();
+		Wait.forIt("the tickets", 10000, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) p.getContentView().findViewById(R.id.act_list)).performItemClick(null, 0, 0);
+		assertEquals("5.0", text(l.getExpandableListAdapter().getChildView(0, 0, true, null, l), R.id.ticket));
+	}
+
+	@Test
 	public void C2_weChatLeavesOrderUnpaid() {
 		Row u = user(0);
 		address(u, "李四");
@@ -410,7 +430,7 @@ public class CartOrderJobsTest {
 		Wait.forIt("the payment screen", 10000, () -> shadowOf(a).peekNextStartedActivity() != null);
 		Activity_ChecOrderPay p = next(a, Activity_ChecOrderPay.class);
 		assertEquals("郑十", text(p, R.id.shouhuo_name));
-		assertEquals("￥19.80", text(p, R.id.fc_money_text));
+		assertEquals("￥24.80", text(p, R.id.fc_money_text)); // 19.80 of goods and 5 of delivery
 
 		p.findViewById(R.id.fc_finish_btn).performClick();
 		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());

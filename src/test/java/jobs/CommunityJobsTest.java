@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.example.runtianlife.activity.Activity_JingCaiShare;
 import com.example.runtianlife.activity.Activity_MinSheng;
 import com.example.runtianlife.activity.Activity_MingShengJianyi;
+import com.example.runtianlife.activity.MainActivity;
 import com.example.runtianlife.activity.txh.ChwlBaoGuangListActivity;
 import com.example.runtianlife.activity.txh.ChwlDetailsActivity;
 import com.example.runtianlife.activity.txh.ChwlEditActivity;
@@ -33,8 +34,8 @@ import com.example.runtianlife.activity.txh.GxdzListActivity;
 import com.example.runtianlife.activity.txh.LxbBMActivity;
 import com.example.runtianlife.activity.txh.LxbDetailActivity;
 import com.example.runtianlife.activity.txh.LxbListActivity;
-import com.example.runtianlife.common.LocationBean;
 import com.example.runtianlife.common.Mapplication;
+import com.example.runtianlife.common.SharePreferenceUtil;
 import com.example.runtianlife.common.bean.GxdzBean;
 import com.example.runtianlife.common.bean.PushArtivle;
 import com.example.runtianlife.common.thread.ChwlPublishService;
@@ -57,6 +58,7 @@ import stubserver.Db;
 import stubserver.Row;
 import stubserver.SocialActions;
 import testsupport.Accounts;
+import testsupport.App;
 import testsupport.Inbox;
 import testsupport.Wait;
 
@@ -242,9 +244,12 @@ public class CommunityJobsTest {
 
 	@Test
 	public void H5_joinFellowVillagers() {
-		LocationBean here = new LocationBean();
-		here.setCity("广州市");
-		Mapplication.locationBean = here;
+		// the delivery address saved earlier, which MainActivity takes as the location at its start
+		new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "life_share").setAddr(me.str("id")
+				+ "@1@天河路1号@天河路1号@广东省@广州市@天河区@张三@13912345678@113.32@23.13");
+		Mapplication.locationBean = null;
+		App.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		Wait.forIt("the location", 5000, () -> Mapplication.locationBean != null);
 		FellowVillagerActivity f = start(FellowVillagerActivity.class, new Intent());
 		click(f, R.id.top_iv);
 		toast("报名成功");

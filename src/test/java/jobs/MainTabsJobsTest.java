@@ -39,6 +39,7 @@ import com.example.runtianlife.common.Mapplication;
 import com.example.runtianlife.common.SharePreferenceUtil;
 import com.example.runtianlife.common.bean.CartBean;
 import com.example.runtianlife.common.bean.GoodsBean;
+import com.example.runtianlife.common.bean.GoodsGroupBean;
 import com.example.runtianlife.common.bean.MyGoodsBean;
 import com.example.runtianlife.common.weight.MyDialog;
 import com.example.runtianlife.service.CheckServer;
@@ -47,6 +48,8 @@ import com.example.sudu.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,9 +105,11 @@ public class MainTabsJobsTest {
 			if (d instanceof MyDialog)
 				prompt = d;
 		assertNotNull("no hometown prompt", prompt);
+		((WheelView) prompt.findViewById(R.id.wheelcity_country)).setCurrentItem(3); // 山东省济南市历下区
+		((WheelView) prompt.findViewById(R.id.wheelcity_city)).setCurrentItem(1); // 青岛市, its first district shown
 		prompt.findViewById(R.id.wd_sure_btn).performClick();
 		Wait.forIt("the area update", 10000, () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(u.str("area"), !u.str("area").isEmpty());
+		assertEquals("市南区", u.str("area"));
 		assertEquals("您的家乡【" + u.str("area") + "】▼",
 				((TextView) home.getView().findViewById(R.id.as_top_search_text)).getText().toString());
 	}
@@ -125,6 +130,8 @@ public class MainTabsJobsTest {
 	public void B1_browseHomeFeed() {
 		Accounts.registerAndLogin();
 		Fragment home = tab(main(), R.id.am_weStore_lin, "weStore");
+		for (Fragment f : home.getFragmentManager().getFragments())
+			assertTrue("shown over the home feed: " + f, f == home || f.isHidden());
 		ListView list = (ListView) home.getView().findViewById(R.id.shou_list);
 		Wait.forIt("the feed", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertTrue(rows(list).toString(), rows(list).contains("豫剧《花木兰》配音"));
@@ -295,6 +302,29 @@ public class MainTabsJobsTest {
 		CartBean added = new CartBean();
 		added.setGoods_id(apple.getId());
 		assertTrue(CommonFun.checkLsCarts(added));
+	}
+
+	@Test
+	public void B9_groupTitleOpensTheStoreAtItsGroup() {
+		Accounts.registerAndLogin();
+		new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "life_share").setAddr(Mapplication.userBean.getUser_id()
+				+ "@1@花园路1号@花园路1号@河南省@郑州市@金水区@张三@13912345678@113.66@34.78");
+		FragmentActivity main = (FragmentActivity) main();
+		GoodsBean rice = new GoodsBean();
+		rice.setId("3");
+		rice.setName("东北大米 5kg");
+		GoodsGroupBean grain = new GoodsGroupBean();
+		grain.setType_name("粮油副食");
+		grain.setGoods(new ArrayList<GoodsBean>(Arrays.asList(rice)));
+		Activity sale = App.launch(GoodsJobsTest.seckill(10).putParcelableArrayListExtra("beans",
+				new ArrayList<GoodsGroupBean>(Arrays.asList(grain))));
+		sale.findViewById(R.id.ggi_title_text).performClick();
+		Fragment[] f = new Fragment[1];
+		Wait.forIt("the store tab", 5000, () -> (f[0] = main.getSupportFragmentManager().findFragmentByTag("store")) != null
+				&& !f[0].isHidden() && f[0].getView() != null);
+		assertEquals(MainActivity.class.getName(), App.nextStarted().getComponent().getClassName()); // brought to the front
+		ListView goods = (ListView) f[0].getView().findViewById(R.id.fs_pinnedListView);
+		Wait.forIt("the grain group", 10000, () -> goods.getAdapter() != null && goods.getFirstVisiblePosition() == 4);
 	}
 
 	@Test

@@ -175,9 +175,9 @@ public class Activity_ChecOrderPay extends BaseActitity implements
 		} else {
 			tickets.setText(ticket + "");
 		}
-		// The ticket is subtracted but the delivery fee is not added. 24.80 minus a 5 ticket
-		// formats as "19.80".
-		String money=decimalFormat.format(total - ticket);
+		// What the order charges: the goods, plus the delivery fee, less the ticket. 24.80 plus a
+		// 5 fee minus a 5 ticket formats as "24.80".
+		String money=decimalFormat.format(total + Float.parseFloat(editOrderBean.getDeliveryfee()) - ticket);
 		fc_money_text.setText("￥" +money);
 		txt_num.setText("共" + editOrderBean.getGoods().size() + "件商品合计");
 		txt_money.setText("￥" + money);

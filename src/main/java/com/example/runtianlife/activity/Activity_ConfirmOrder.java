@@ -550,8 +550,9 @@ public class Activity_ConfirmOrder extends BaseActitity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                final float price = mlists.get(position).getMoney();
-                final float order_price_limit = mlists.get(position).getOrder_price_limit();
+                // The rows show cashTickets as sorted below, so the tapped ticket is read there.
+                final float price = cashTickets.get(position).getMoney();
+                final float order_price_limit = cashTickets.get(position).getOrder_price_limit();
                 Log.e("jprice", price + "");
                 // The minimum-order check uses the shop's goods sum without delivery, as last
                 // stored by getChildView.
@@ -560,7 +561,7 @@ public class Activity_ConfirmOrder extends BaseActitity implements
                     return;
                 }
                 Log.e("total", totals + "");
-                String sid = mlists.get(position).getId();
+                String sid = cashTickets.get(position).getId();
                 // A ticket id already attached to any shop, including this one, is refused. So one
                 // ticket can back only one shop.
                 for (int i = 0; i < selectgroupLists.size(); i++) {
@@ -581,13 +582,13 @@ public class Activity_ConfirmOrder extends BaseActitity implements
                 // list recompute totals.
                 if (price > totals) {
                     selectgroupLists.get(groupostion).setTicketmoney(totals);
-                    selectgroupLists.get(groupostion).setTicketid(mlists.get(position).getId());
+                    selectgroupLists.get(groupostion).setTicketid(cashTickets.get(position).getId());
                     mPopupWindow.dismiss();
                     adapter.notifyDataSetChanged();
 
                 } else {
                     selectgroupLists.get(groupostion).setTicketmoney(price);
-                    selectgroupLists.get(groupostion).setTicketid(mlists.get(position).getId());
+                    selectgroupLists.get(groupostion).setTicketid(cashTickets.get(position).getId());
                     mPopupWindow.dismiss();
                     adapter.notifyDataSetChanged();
                 }

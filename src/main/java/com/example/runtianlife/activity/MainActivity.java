@@ -139,6 +139,7 @@ public class MainActivity extends FragmentActivity implements ConversationListFr
 									Mapplication.locationBean.setAddr(addAr[6]);
 									Mapplication.locationBean.setLatitude(Double.parseDouble(addAr[10]));
 									Mapplication.locationBean.setDistrict(addAr[6]);
+									Mapplication.locationBean.setCity(addAr[5]);
 									handler.obtainMessage(203,shopid).sendToTarget();
 								}
 							}
@@ -304,13 +305,7 @@ public class MainActivity extends FragmentActivity implements ConversationListFr
 						}
 					});
 		}
-		// This FragShare is added without a tag and is not kept in FragMap. hideOtherFragment only
-		// hides fragments stored in FragMap.
 		flag = 2;
-		Fragment currFrag = new FragShare();
-		FragmentTransaction transaction = fragements.beginTransaction();
-		transaction.add(R.id.am_frame, currFrag);
-		transaction.commitAllowingStateLoss();
 		handler.obtainMessage(3).sendToTarget();
 	}
 
@@ -652,7 +647,11 @@ public class MainActivity extends FragmentActivity implements ConversationListFr
 	class RefreshToStoreBorad extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-
+			// Brings up the store tab, which scrolls to the group named by Mapplication.typeName.
+			View storeTab = new View(context);
+			storeTab.setTag("store");
+			mainLinOnclick(storeTab);
+			startActivity(new Intent(MainActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 		}
 	}
 }

@@ -464,13 +464,15 @@ public class RegisterActivity extends Activity {
         country.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                // updateCities runs first, so the city index read below is the one after the wheel
-                // was reset to 0. ccity is not refilled here, so its index still refers to the
-                // earlier district list.
+                // The city and district wheels are refilled first, so the indexes read below are
+                // those of the new province.
                 updateCities(city, cities, newValue);
+                updatecCities(ccity, ccities, newValue, city.getCurrentItem());
                 cityTxt = provnice[country.getCurrentItem()] + shis[country.getCurrentItem()][city.getCurrentItem()]
                         + shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
                 provnices = provnice[country.getCurrentItem()];
+                citys = shis[country.getCurrentItem()][city.getCurrentItem()];
+                area = shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
             }
         });
 
@@ -485,6 +487,7 @@ public class RegisterActivity extends Activity {
                         + shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
 
                 citys =shis[country.getCurrentItem()][city.getCurrentItem()];
+                area = shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
             }
         });
         ccity.addChangingListener(new OnWheelChangedListener() {

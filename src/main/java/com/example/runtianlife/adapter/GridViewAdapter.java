@@ -12,22 +12,34 @@ import android.widget.ImageView;
 
 import com.example.runtianlife.common.Bimp;
 import com.example.runtianlife.common.CommonFun;
+import com.example.runtianlife.common.FileCache;
 import com.example.sudu.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Picture grid of the publish and edit screens. It shows the shared picked-photo state: one cell
  * per thumbnail in Bimp.bmp, then one "add" cell (position Bimp.bmp.size(), which the screens
- * open the camera/album popup for). The list given to the constructor is the screen's own; the
- * cells come from Bimp.
+ * open the camera/album popup for). The list given to the constructor holds the server addresses
+ * of the pictures an edited item already has: each is saved to its FileCache file, the path the
+ * screens put into Bimp.drr, before the grid decodes it.
  */
 public class GridViewAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
+	private Context context;
+	private List<String> picList;
 
 	public GridViewAdapter(Context context, List<String> picList) {
 		inflater = LayoutInflater.from(context);
+		this.context = context;
+		this.picList = picList;
 	}
 
 	/**
@@ -100,6 +112,7 @@ public class GridViewAdapter extends BaseAdapter {
 		new Thread(new Runnable() {
 			public void run() {
 				synchronized (Bimp.class) {
+					savePictures();
 					while (Bimp.max < Bimp.drr.size()) {
 						String path = Bimp.drr.get(Bimp.max);
 						Bitmap bm = CommonFun.decodeFile(new File(path));
@@ -110,5 +123,33 @@ public class GridViewAdapter extends BaseAdapter {
 				}
 			}
 		}).start();
+	}
+
+	/** Saves each server picture of picList not yet kept (local files are left) into its FileCache file. */
+	private void savePictures() {
+		if (picList == null) {
+			return;
+		}
+		FileCache cache = new FileCache(context);
+		for (String url : new ArrayList<String>(picList)) {
+			if (url == null || new File(url).exists() || cache.getFile(url).exists()) {
+				continue;
+			}
+			File file = cache.getFile(url);
+			File part = new File(file.getPath() + ".part");
+			try {
+				InputStream in = new URL(url.startsWith("http") ? url : "http://media.example" + url).openStream();
+				OutputStream out = new FileOutputStream(part);
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+				out.close();
+				in.close();
+				part.renameTo(file);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

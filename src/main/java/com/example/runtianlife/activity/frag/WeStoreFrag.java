@@ -848,14 +848,17 @@ public class WeStoreFrag extends Fragment implements View.OnClickListener,
 		ccity.setVisibleItems(0);
 		country.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// Changing the province refills the city wheel and sets it back to index 0.
+				// Changing the province refills the city and district wheels and sets them back to index 0.
 				updateCities(city, cities, newValue);
+				updatecCities(ccity, ccities, newValue, city.getCurrentItem());
 				cityTxt = provnice[country.getCurrentItem()];
 				shen = cityTxt;
 				shi = shis[country.getCurrentItem()][city.getCurrentItem()];
 
 				xian = shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
 				upprovnice=provnice[country.getCurrentItem()];
+				upcity=shi;
+				uparea=xian;
 
 			}
 		});
@@ -868,6 +871,7 @@ public class WeStoreFrag extends Fragment implements View.OnClickListener,
 
 				xian = shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
 				upcity=shis[country.getCurrentItem()][city.getCurrentItem()];
+				uparea=xian;
 			}
 		});
 		ccity.addChangingListener(new OnWheelChangedListener() {
