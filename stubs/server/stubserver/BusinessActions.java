@@ -321,7 +321,8 @@ public class BusinessActions extends Section {
 		int status = statusOfType(r.pInt("orderType", 1));
 		List<Row> wanted = new ArrayList<Row>();
 		for (Row o : orders(uid))
-			if (o.i("status") == status || (status == 8 && o.i("status") == 9))
+			if ((o.i("status") == status || (status == 8 && o.i("status") == 9))
+					&& !o.str("hidden_for").contains("," + uid + ","))
 				wanted.add(o);
 		List<Row> out = new ArrayList<Row>();
 		for (Row o : page(r, wanted, 10))

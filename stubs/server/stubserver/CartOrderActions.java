@@ -329,9 +329,19 @@ public class CartOrderActions extends Section {
 				.with("payType", pay).with("payBackUrl", backUrl(pay));
 	}
 
-	/** Cancels an order not yet accepted: the balance and cash ticket it used come back, so does the stock. */
+	/**
+	 * Cancels an order not yet accepted: the balance and cash ticket it used come back, so does the stock. A merchant
+	 * of a completed order deletes it instead: it leaves the merchant's order lists (field hidden_for: user ids).
+	 */
 	public Object cancleorder(Req r) {
 		Row u = r.needUser();
+		Row done = db.t("orders").get(r.p("id", ""));
+		BusinessActions shop = new BusinessActions();
+		shop.db = db;
+		if (done != null && done.i("status") == 3 && !shop.mineOf(done, u.str("id")).isEmpty()) {
+			done.put("hidden_for", done.str("hidden_for") + "," + u.str("id") + ",");
+			return Reply.ok("").msg("删除订单成功");
+		}
 		Row o = own(r, "id");
 		if (o.i("status") != 0 && o.i("status") != 1)
 			return Reply.fail("订单当前状态不能取消");
@@ -557,7 +567,7 @@ public class CartOrderActions extends Section {
 	private void deliverTo(Row o, Row a) {
 		o.with("address_id", a.str("id")).with("people_name", a.str("username")).with("phone_num", a.str("mobile"))
 				.with("shouhuo_name", a.str("username")).with("shouhuo_mobile", a.str("mobile"))
-				.with("shouhuo_address", a.str("province") + a.str("city") + a.str("area") + a.str("locationaddr"));
+				.with("shouhuo_address", ProfileActions.full(a));
 	}
 
 	private Row address(Row u, String id) {

@@ -217,13 +217,13 @@ public class GoodsActions extends Section {
 		return groups(in);
 	}
 
-	/** Takes part in the event of result_link, once per user. */
+	/** Takes part in the event of result_link, once per user (the app shows info, also on a refusal). */
 	public Object getresult(Req r) {
 		Row u = r.needUser();
 		String link = need(r, "result_link");
 		for (Row x : db.t("hdresults").where("user_id", u.str("id")))
 			if (x.str("result_link").equals(link))
-				throw Reply.error("您已参与过该活动");
+				throw new Reply.Fail(new Reply(1, "您已参与过该活动", "您已参与过该活动"));
 		db.t("hdresults").add(new Row().with("user_id", u.str("id")).with("result_link", link).with("time", Db.now()));
 		return "参与成功";
 	}
@@ -237,7 +237,7 @@ public class GoodsActions extends Section {
 			Row g = goods(s.str("goods_id"));
 			if (!r.p("shopid", "").isEmpty() && !g.str("shop_id").equals(r.p("shopid")))
 				continue;
-			Row b = new Row().with("id", s.i("id")).with("goods_name", g.str("name")).with("indexcate_id", g.i("cate_id"))
+			Row b = new Row().with("id", g.i("id")).with("goods_name", g.str("name")).with("indexcate_id", g.i("cate_id"))
 					.with("cate_id", g.i("cate_id")).with("goods_price", g.d("price"))
 					.with("discount_price", s.d("discount_price")).with("goods_img", g.str("pic_url"))
 					.with("goods_brief", g.str("remark")).with("city", g.str("city")).with("status", 1)

@@ -89,7 +89,7 @@ public class PersonalActions extends Section {
 		List<Row> out = new ArrayList<Row>();
 		for (Row l : page(r, in, 8))
 			out.add(new Row().with("typeId", l.str("typeId")).with("earningsNum", l.str("points"))
-					.with("publishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(l.lng("time") * 1000))));
+					.with("publishTime", minute(l.lng("time"))));
 		return out;
 	}
 
@@ -250,6 +250,11 @@ public class PersonalActions extends Section {
 
 	static String day(long secs) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(secs * 1000));
+	}
+
+	/** Seconds as the app's own DateUtil shows a time: "yyyy-MM-dd HH:mm". */
+	static String minute(long secs) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(secs * 1000));
 	}
 
 	static String time(long secs) {

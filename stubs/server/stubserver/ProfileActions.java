@@ -5,20 +5,27 @@ import java.util.List;
 
 /**
  * §2 of server-api.md: the user's profile, balance and delivery addresses. Table "addresses" rows: user_id, username,
- * mobile, province, city, area, locationaddr, lng, lat, default_address (0/1).
+ * mobile, province, city, area, locationaddr, addr, lng, lat, default_address (0/1).
  */
 public class ProfileActions extends Section {
 
-	/** An address under both namings the app reads (Address and AddressBack beans). */
+	/**
+	 * An address under both namings the app reads (Address bean); locationaddr and addr each as the app sent them
+	 * (its screens send only locationaddr), since the app shows them joined.
+	 */
 	public static Row addressInfo(Row a) {
-		String addr = a.str("locationaddr");
 		return new Row().with("id", a.i("id")).with("name", a.str("username")).with("username", a.str("username"))
 				.with("phone_phone", a.str("mobile")).with("mobile", a.str("mobile"))
 				.with("province", a.str("province")).with("city", a.str("city")).with("area", a.str("area"))
-				.with("addr", addr).with("locationaddr", addr)
-				.with("address", a.str("province") + a.str("city") + a.str("area") + addr)
+				.with("addr", a.str("addr")).with("locationaddr", a.str("locationaddr"))
+				.with("address", full(a))
 				.with("lng", a.str("lng")).with("lat", a.str("lat"))
 				.with("isDefault", a.i("default_address")).with("default_address", a.i("default_address"));
+	}
+
+	/** The whole address: province, city, area, then locationaddr and addr. */
+	static String full(Row a) {
+		return a.str("province") + a.str("city") + a.str("area") + a.str("locationaddr") + a.str("addr");
 	}
 
 	/** The user's addresses, default first. */
@@ -42,7 +49,9 @@ public class ProfileActions extends Section {
 		Row a = fill(r, new Row().with("user_id", u.str("id")).with("lng", "0").with("lat", "0")
 				.with("default_address", addresses(u).isEmpty() ? 1 : 0).with("create_time", Db.now()));
 		db.t("addresses").add(a);
-		return Reply.ok(addressInfo(a)).msg("添加成功");
+		// AddressBack: its one detail field addr holds locationaddr and addr
+		Row back = a.pick("id", "username", "mobile", "province", "city", "area", "default_address");
+		return Reply.ok(back.with("addr", a.str("locationaddr") + a.str("addr"))).msg("添加成功");
 	}
 
 	public Object updateAddr(Req r) {
@@ -129,7 +138,7 @@ public class ProfileActions extends Section {
 	private Row fill(Req r, Row a) {
 		return a.with("username", need(r, "username")).with("mobile", need(r, "mobile"))
 				.with("province", r.p("province", "")).with("city", r.p("city", "")).with("area", r.p("area", ""))
-				.with("locationaddr", need(r, "locationaddr"));
+				.with("locationaddr", need(r, "locationaddr")).with("addr", r.p("addr", ""));
 	}
 
 	/** The caller's address named by id, or the failure "地址不存在". */

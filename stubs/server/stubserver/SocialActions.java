@@ -171,7 +171,7 @@ public class SocialActions extends Section {
 		r.needUser();
 		List<Row> out = new ArrayList<Row>();
 		for (Row m : db.t("xgmsgs").where("type_id", r.p("type_id", "4")))
-			out.add(m.pick("title", "msg", "addtime"));
+			out.add(m.pick("title", "msg").with("addtime", PersonalActions.minute(m.lng("addtime"))));
 		return page(r, newestFirst(out), 20);
 	}
 
@@ -476,7 +476,7 @@ public class SocialActions extends Section {
 				continue;
 			Row c = choice(s.i("typeId"), t);
 			out.add(c.with("shareClickNum", s.i("shareClickNum")).with("shareMoney", s.str("shareMoney"))
-					.with("pushTime", s.str("pushTime")));
+					.with("pushTime", PersonalActions.minute(s.lng("pushTime"))));
 		}
 		return page(r, newestFirst(out), 8);
 	}

@@ -134,6 +134,20 @@ public class BusinessOrderJobsTest {
 	}
 
 	@Test
+	public void F8_deleteFinishedOrder() {
+		Row m = loginMerchant();
+		Row o = order(m, 3);
+		MySentOrderActivity sent = start(MySentOrderActivity.class);
+		ListView done = loaded(fragView(sent, MyFinishBillFrag.class), R.id.fo_list, 1);
+		row(done, 0).findViewById(R.id.olid_cancel_btn).performClick();
+		toast("取消订单成功");
+		assertEquals(0, done.getAdapter().getCount());
+		assertEquals(3, o.i("status"));
+		View again = fragView(start(MySentOrderActivity.class), MyFinishBillFrag.class);
+		Wait.forIt("left out", 10000, () -> again.findViewById(R.id.fo_noData_btn).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
 	public void F8_sentFinishedOrdersAndWithdrawal() {
 		Row m = loginMerchant();
 		order(m, 8);

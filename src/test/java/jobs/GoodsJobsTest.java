@@ -234,6 +234,17 @@ public class GoodsJobsTest {
 	}
 
 	@Test
+	public void B10_eventPage_takePartOnce() {
+		user();
+		App.launch(eventPage()).findViewById(R.id.ah_bot_btn).performClick();
+		Wait.forIt("taken part", 8000, () -> "参与成功".equals(ShadowToast.getTextOfLatestToast()));
+		Activity again = App.launch(eventPage());
+		again.findViewById(R.id.ah_bot_btn).performClick();
+		Wait.forIt("refused", 8000, () -> "您已参与过该活动".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!again.isFinishing());
+	}
+
+	@Test
 	public void B10_eventPage_wrongCode() {
 		Mapplication.userBean = null;
 		Activity a = App.launch(eventPage());
@@ -275,6 +286,19 @@ public class GoodsJobsTest {
 		while ((rule = App.nextStarted()) != null && !rule.getComponent().getClassName().endsWith("ActiveRuleAcitivity"))
 			;
 		assertTrue(App.launch(rule) instanceof ActiveRuleAcitivity);
+	}
+
+	/** The noon session's rice (seckill row 2): the rice, not goods 2, goes in the cart. */
+	@Test
+	public void D1_seckill_riceInTheCart() {
+		Row u = user();
+		Activity a = App.launch(seckill(12));
+		a.findViewById(R.id.as_time2_lin).performClick();
+		Wait.forIt("noon session", 8000, () -> a.findViewById(R.id.fss2_list) != null);
+		ListView lv = (ListView) a.findViewById(R.id.fss2_list);
+		View rice = listed(a, R.id.fss2_list).getView(0, null, lv);
+		rice.findViewById(R.id.mli_buy_btn).performClick();
+		Wait.forIt("rice in the cart", 8000, () -> cart(u).equals(Arrays.asList("3")));
 	}
 
 	@Test

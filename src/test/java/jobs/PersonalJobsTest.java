@@ -134,6 +134,8 @@ public class PersonalJobsTest {
 		assertEquals("长安街1号", held.get(0).str("locationaddr"));
 		ListView pa = (ListView) list.findViewById(R.id.pa_list);
 		Wait.forIt("list refreshed", 10000, () -> pa.getAdapter() != null && pa.getAdapter().getCount() == 1);
+		TextView shown = (TextView) pa.getAdapter().getView(0, null, pa).findViewById(R.id.pa_address_text);
+		assertEquals("北京市" + held.get(0).str("city") + "东城区长安街1号", shown.getText().toString());
 	}
 
 	/** A address other than the default one can be deleted; the default one only edited. */

@@ -46,6 +46,7 @@ import com.example.runtianlife.common.bean.MyOneCircle;
 import com.example.runtianlife.common.bean.TodayChoiceBean;
 import com.example.runtianlife.common.thread.AddCollectThread;
 import com.example.runtianlife.common.thread.pushShareThread;
+import com.example.runtianlife.common.util.DateUtil;
 import com.example.sudu.R;
 
 import java.util.ArrayList;
@@ -187,7 +188,8 @@ public class SocialJobsTest {
 
 		msg.findViewById(R.id.linxtmsg).performClick();
 		Activity_Msgxt xt = follow(msg, Activity_Msgxt.class);
-		rows((ListView) xt.findViewById(R.id.xitong_list), 2);
+		View newest = row(rows((ListView) xt.findViewById(R.id.xitong_list), 2), 0);
+		assertEquals(DateUtil.timeStamp2Date("1765100000"), text(newest, R.id.msg_time));
 	}
 
 	@Test
@@ -319,6 +321,7 @@ public class SocialJobsTest {
 		assertEquals("0", Inbox.map(in.next()).get("code"));
 		Activity_MyShare a = start(Activity_MyShare.class, new Intent());
 		ListView l = rows((ListView) a.findViewById(R.id.sharelist), 1);
+		assertEquals(DateUtil.timeStamp2Date(mine("shares").get(0).str("pushTime")), text(row(l, 0), R.id.title));
 		row(l, 0).findViewById(R.id.share).performClick();
 		shareSheet();
 		assertEquals(2, mine("shares").size());
