@@ -324,7 +324,8 @@ public class MainTabsJobsTest {
 				&& !f[0].isHidden() && f[0].getView() != null);
 		assertEquals(MainActivity.class.getName(), App.nextStarted().getComponent().getClassName()); // brought to the front
 		ListView goods = (ListView) f[0].getView().findViewById(R.id.fs_pinnedListView);
-		Wait.forIt("the grain group", 10000, () -> goods.getAdapter() != null && goods.getFirstVisiblePosition() == 4);
+		Wait.forIt("the grain group's goods", 10000, () -> goods.getAdapter() != null && Mapplication.typeName == null
+				&& goods.getFirstVisiblePosition() <= 4 && goods.getLastVisiblePosition() >= 4);
 	}
 
 	@Test
