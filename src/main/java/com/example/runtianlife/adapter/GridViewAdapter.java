@@ -132,20 +132,23 @@ public class GridViewAdapter extends BaseAdapter {
 		}
 		FileCache cache = new FileCache(context);
 		for (String url : new ArrayList<String>(picList)) {
-			if (url == null || new File(url).exists() || cache.getFile(url).exists()) {
+			if (url == null || new File(url).exists()) {
 				continue;
 			}
 			File file = cache.getFile(url);
+			if (file.exists()) {
+				continue;
+			}
 			File part = new File(file.getPath() + ".part");
 			try {
 				InputStream in = new URL(url.startsWith("http") ? url : "http://media.example" + url).openStream();
 				OutputStream out = new FileOutputStream(part);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
+				try {
+					CommonFun.copy(in, out);
+				} finally {
+					out.close();
+					in.close();
 				}
-				out.close();
-				in.close();
 				part.renameTo(file);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -284,7 +284,8 @@ public class CommonFun {
 		Mapplication.JSESSIONID = sb.toString();
 	}
 
-	private static void copy(InputStream in, OutputStream out) throws IOException {
+	/** Copies in to out, to the end of in; closes neither. */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int n;
 		while ((n = in.read(buffer)) != -1) {
