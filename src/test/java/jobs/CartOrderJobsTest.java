@@ -167,6 +167,15 @@ public class CartOrderJobsTest {
 		return c;
 	}
 
+	/** The cart with all its goods chosen and settled: the order confirmation screen it opens. */
+	static Activity_ConfirmOrder checkout() {
+		CartActifity c = cartScreen();
+		((CheckBox) c.findViewById(R.id.fc_all_check)).setChecked(true);
+		cartRow(c, 0, 0);
+		c.findViewById(R.id.fc_finish_btn).performClick();
+		return next(c, Activity_ConfirmOrder.class);
+	}
+
 	static View cartRow(CartActifity c, int group, int child) {
 		ExpandableListView l = (ExpandableListView) c.findViewById(R.id.elistview);
 		return l.getExpandableListAdapter().getChildView(group, child, false, null, l);
@@ -225,11 +234,7 @@ public class CartOrderJobsTest {
 		Row u = user(100);
 		address(u, "张三");
 		cart(u, 1, 2);
-		CartActifity c = cartScreen();
-		((CheckBox) c.findViewById(R.id.fc_all_check)).setChecked(true);
-		cartRow(c, 0, 0);
-		c.findViewById(R.id.fc_finish_btn).performClick();
-		Activity_ConfirmOrder o = next(c, Activity_ConfirmOrder.class);
+		Activity_ConfirmOrder o = checkout();
 
 		o.findViewById(R.id.fc_finish_btn).performClick();
 		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
@@ -260,11 +265,7 @@ public class CartOrderJobsTest {
 		ticket(u, 8, 20);
 		ticket(u, 5, 30).with("valid_date", "2099-06-30"); // the sooner to expire, listed first
 		cart(u, 1, 4);
-		CartActifity c = cartScreen();
-		((CheckBox) c.findViewById(R.id.fc_all_check)).setChecked(true);
-		cartRow(c, 0, 0);
-		c.findViewById(R.id.fc_finish_btn).performClick();
-		Activity_ConfirmOrder o = next(c, Activity_ConfirmOrder.class);
+		Activity_ConfirmOrder o = checkout();
 		ExpandableListView l = (ExpandableListView) o.findViewById(R.id.order_list);
 		l.getExpandableListAdapter().getChildView(0, 0, true, null, l).findViewById(R.id.lin_dai).performClick();
 		Wait.forIt("the tickets", 10000, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -278,11 +279,7 @@ public class CartOrderJobsTest {
 		Row u = user(0);
 		address(u, "李四");
 		cart(u, 3, 2);
-		CartActifity c = cartScreen();
-		((CheckBox) c.findViewById(R.id.fc_all_check)).setChecked(true);
-		cartRow(c, 0, 0);
-		c.findViewById(R.id.fc_finish_btn).performClick();
-		Activity_ConfirmOrder o = next(c, Activity_ConfirmOrder.class);
+		Activity_ConfirmOrder o = checkout();
 		pickAddress(o, 0);
 		((CompoundButton) o.findViewById(R.id.aco_slideSwitch)).setChecked(true);
 		assertEquals("对不起，账户没有余额", ShadowToast.getTextOfLatestToast());
