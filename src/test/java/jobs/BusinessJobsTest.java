@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Db;
 import stubserver.Row;
 import stubserver.StubServer;
+import testsupport.Camera;
 import testsupport.Inbox;
 import testsupport.Wait;
 
@@ -158,6 +159,7 @@ public class BusinessJobsTest {
 	public void tidy() {
 		noPictures();
 		Mapplication.productTypes = null;
+		Camera.removePhotos();
 	}
 
 	@Test
@@ -316,7 +318,7 @@ public class BusinessJobsTest {
 		type(a, R.id.acp_content_edit, "五常有机米");
 		a.findViewById(R.id.acp_publish_btn).performClick();
 		assertEquals("请添加商品图片", ShadowToast.getTextOfLatestToast());
-		pickFromAlbum(picture());
+		Camera.takePhoto(a, R.id.acp_gridview);
 		Wait.forIt("thumbnail", 5000, () -> Bimp.bmp.size() == 1);
 		a.findViewById(R.id.acp_publish_btn).performClick();
 		toast("发布成功");

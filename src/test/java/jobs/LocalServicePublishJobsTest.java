@@ -2,13 +2,10 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -29,8 +26,6 @@ import com.example.runtianlife.common.Mapplication;
 import com.example.runtianlife.common.weight.WheelView;
 import com.example.sudu.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.After;
@@ -38,13 +33,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Row;
 import testsupport.Accounts;
 import testsupport.App;
+import testsupport.Camera;
 import testsupport.Wait;
 
 /** Jobs G4-G5 of the local services: publishing a discount activity and a service. */
@@ -60,15 +55,9 @@ public class LocalServicePublishJobsTest {
 		Bimp.max = 0;
 	}
 
-	/** The photos the camera wrote (under the app's picture folder): removed after each test. */
-	static final List<File> photos = new java.util.ArrayList<File>();
-
 	@After
 	public void removePhotos() {
-		for (File f : photos)
-			if (f.delete())
-				f.getParentFile().delete();
-		photos.clear();
+		Camera.removePhotos();
 	}
 
 	static void type(Activity a, int id, String s) {
@@ -88,22 +77,6 @@ public class LocalServicePublishJobsTest {
 		Wait.forIt("kinds", 10000, () -> grid.getAdapter() != null);
 		grid.performItemClick(null, position, 0);
 		return App.launch(App.awaitStarted(2000));
-	}
-
-	/** Takes a photo: the add cell, the pop-up's camera button, the camera writes the file and answers OK. */
-	static void takePhoto(Activity a) throws Exception {
-		AdapterView<?> cells = (AdapterView<?>) a.findViewById(R.id.app_gridview);
-		cells.performItemClick(null, Bimp.bmp.size(), 0);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
-		Intent camera = App.awaitStarted(2000);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File f = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		f.getParentFile().mkdirs();
-		photos.add(f);
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
 	/** Picks the first child category of the drawer's first row and confirms. */
@@ -141,7 +114,7 @@ public class LocalServicePublishJobsTest {
 		assertTrue(a instanceof Activity_FaBuService);
 		a.findViewById(R.id.app_publish_btn).performClick();
 		assertEquals("请添加商品图片", ShadowToast.getTextOfLatestToast());
-		takePhoto(a);
+		Camera.takePhoto(a, R.id.app_gridview);
 		type(a, R.id.app_goods_title, "新店开业全场五折");
 		category(a, R.id.youhui_list);
 		assertEquals("折扣", ((TextView) a.findViewById(R.id.app_goods_type_text)).getText().toString());
@@ -170,7 +143,7 @@ public class LocalServicePublishJobsTest {
 		Accounts.registerAndLogin();
 		Activity a = publishForm(1); // 餐饮美食, pid 2
 		assertTrue(a instanceof Activity_FaBuCanYin);
-		takePhoto(a);
+		Camera.takePhoto(a, R.id.app_gridview);
 		type(a, R.id.app_goods_title, "火锅");
 		a.findViewById(R.id.app_publish_btn).performClick();
 		assertEquals("请正确填写标题", ShadowToast.getTextOfLatestToast());
