@@ -1,17 +1,21 @@
 package host;
 
+import android.os.Environment;
+
 import com.example.runtianlife.common.Mapplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The app's Application as it runs in the host (robolectric.properties names it): Mapplication, with the parts of the
- * device the host lacks registered beside it, the media provider.
+ * device the host lacks registered beside it: the media provider, and the SD card mounted (its folder is the host's).
  */
 public class HostApp extends Mapplication {
 
 	@Override
 	public void onCreate() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		super.onCreate();
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 	}

@@ -43,9 +43,12 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +123,8 @@ public class GoodsJobsTest {
 		Mapplication.storeBean = new StoreBean();
 		Mapplication.storeBean.setId((Integer) Inbox.map(in.next()).get("result"));
 	}
+
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void emptyLocalCart() {
@@ -259,15 +264,24 @@ public class GoodsJobsTest {
 		assertEquals(null, Mapplication.userBean);
 	}
 
-	/** The flash-sale page at 10:30 of today with one-hour sessions (its caller's extras). */
+	/**
+	 * The flash-sale page with one-hour sessions (its caller's extras), now being hour:30 on the phone's clock: the
+	 * default time zone is set to the offset at which now reads so (put back after the test), as the page also
+	 * reloads the time from the server's Date header.
+	 */
 	static Intent seckill(int hour) {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, hour);
-		c.set(Calendar.MINUTE, 30);
+		long now = System.currentTimeMillis();
+		long offset = Math.floorMod(hour * 3600000L + 1800000L - now, 86400000L);
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset > 43200000L ? offset - 86400000L : offset), "seckill"));
 		return new Intent(RuntimeEnvironment.getApplication(), SeckillActivity.class)
 				.putParcelableArrayListExtra("beans", new ArrayList<GoodsGroupBean>())
 				.putParcelableArrayListExtra("hGoodsGroupBeans", new ArrayList<GoodsGroupBean>())
-				.putExtra("date", c.getTime()).putExtra("time", 60);
+				.putExtra("date", new Date(now)).putExtra("time", 60);
+	}
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
 	}
 
 	@Test

@@ -94,11 +94,15 @@ public class MusicShowVideoJobsTest {
 		a.findViewById(R.id.detail_guan).performClick();
 		toast("操作成功");
 		assertEquals("902", mine("follows").get(0).str("attent_user_id"));
+		int shares;
+		synchronized (db) {
+			shares = db.t("videos").get(903).i("share_num"); // other tests share today's picks too
+		}
 		header(a, R.id.linshare).performClick();
 		Wait.forIt("share sheet", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof LoadingDialog)); // not the loading one
 		synchronized (db) {
-			assertEquals(1, db.t("videos").get(903).i("share_num"));
+			assertEquals(shares + 1, db.t("videos").get(903).i("share_num"));
 		}
 		header(a, R.id.civuserHeadUrl).performClick();
 		assertEquals("902", started(a, ActivitySoundPerson.class).getStringExtra("userid"));
