@@ -4,6 +4,8 @@ import android.os.Environment;
 
 import com.example.runtianlife.common.Mapplication;
 
+import java.io.File;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -18,5 +20,11 @@ public class HostApp extends Mapplication {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		super.onCreate();
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
+	}
+
+	/** The app's folder on "/sdcard", a phone's name for its SD card: here the host's, not the machine's root. */
+	@Override
+	public void SetPath() {
+		new File(Environment.getExternalStorageDirectory(), "SuduShenghuo/shenghuo").mkdirs();
 	}
 }
