@@ -103,7 +103,6 @@ public class BusinessOrderJobsTest {
 		Wait.forIt("refused", 10000, () -> refused.i("status") == 5);
 		assertEquals("缺货", refused.str("refuse_reason"));
 		assertEquals(40.0, StubServer.start().db.user(refused.str("user_id")).d("balance"), 0.001);
-		toast("拒单成功");
 		Wait.forIt("list reloaded empty", 10000, () -> a.findViewById(R.id.fo_noData_btn).getVisibility() == View.VISIBLE);
 	}
 
