@@ -15,11 +15,15 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
 
 /**
  * The app's Application as it runs in the host (robolectric.properties names it): Mapplication, with the parts of the
  * device the host lacks registered beside it: the media provider, and the SD card mounted (its folder is the host's).
- * When a run ends the user leaves the app: the screens still open are closed, so their timers stop with them.
+ * When a run ends the replies still on their way land, then the user leaves the app: the screens still open are
+ * closed, so their timers stop with them.
  */
 public class HostApp extends Mapplication {
 	/** The screens created and not yet destroyed. */
@@ -62,9 +66,24 @@ public class HostApp extends Mapplication {
 		new File(Environment.getExternalStorageDirectory(), "SuduShenghuo/shenghuo").mkdirs();
 	}
 
-	/** The end of a run: each open screen is paused, stopped, destroyed and taken off the window manager. */
+	/**
+	 * The end of a run: once the stand-in server has had no request for 300 ms (10 s at most) and the replies are
+	 * handled, each open screen is paused, stopped, destroyed and taken off the window manager.
+	 */
 	@Override
 	public void onTerminate() {
+		long begin = System.currentTimeMillis();
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			long now = System.currentTimeMillis();
+			if (now - begin >= 300 && StubServer.quietSince(now - 300) || now - begin > 10000)
+				break;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
 		Instrumentation in = ShadowInstrumentation.getInstrumentation();
 		for (Activity a : new ArrayList<Activity>(open)) {
 			in.callActivityOnPause(a);

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the app's backend (which can't be had here), after shared/server-api.md: a small HTTP server on
@@ -36,6 +37,9 @@ public final class StubServer {
 	private final Map<String, Object[]> actions = new LinkedHashMap<String, Object[]>();
 	private final Pages pages = new Pages(db);
 	private HttpServer http;
+	/** Requests being answered, and when the last one ended (ms). */
+	private final AtomicInteger open = new AtomicInteger();
+	private volatile long lastDone;
 
 	/** Starts the server once (later calls return the running one). Waits while another process holds port 80. */
 	public static synchronized StubServer start() {
@@ -114,7 +118,14 @@ public final class StubServer {
 		return null;
 	}
 
+	/** True when the server isn't running, or no request is open and none ended after since (ms). */
+	public static boolean quietSince(long since) {
+		StubServer s = instance;
+		return s == null || s.open.get() == 0 && s.lastDone < since;
+	}
+
 	private void serve(HttpExchange ex) {
+		open.incrementAndGet();
 		try {
 			String path = ex.getRequestURI().getPath();
 			int at = path.indexOf(API);
@@ -142,6 +153,8 @@ public final class StubServer {
 			}
 		} finally {
 			ex.close();
+			lastDone = System.currentTimeMillis();
+			open.decrementAndGet();
 		}
 	}
 
