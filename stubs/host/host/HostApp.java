@@ -15,9 +15,9 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
+import testsupport.Wait;
 
 /**
  * The app's Application as it runs in the host (robolectric.properties names it): Mapplication, with the parts of the
@@ -73,17 +73,8 @@ public class HostApp extends Mapplication {
 	@Override
 	public void onTerminate() {
 		long begin = System.currentTimeMillis();
-		while (true) {
-			ShadowLooper.idleMainLooper();
-			long now = System.currentTimeMillis();
-			if (now - begin >= 300 && StubServer.quietSince(now - 300) || now - begin > 10000)
-				break;
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		Wait.until(10000, () -> System.currentTimeMillis() - begin >= 300
+				&& StubServer.quietSince(System.currentTimeMillis() - 300));
 		Instrumentation in = ShadowInstrumentation.getInstrumentation();
 		for (Activity a : new ArrayList<Activity>(open)) {
 			in.callActivityOnPause(a);
