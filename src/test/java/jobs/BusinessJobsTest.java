@@ -109,7 +109,7 @@ public class BusinessJobsTest {
 	}
 
 	static void toast(String expected) {
-		Wait.forIt("toast " + expected, 10000, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast(expected);
 	}
 
 	/** Confirms the wheel pop-up (category, origin) opened by clicking the view: its first entries. */

@@ -143,7 +143,7 @@ public class CartOrderJobsTest {
 	}
 
 	static void toast(String expected) {
-		Wait.forIt("toast " + expected, 10000, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast(expected);
 	}
 
 	/** Opens the address picker from the screen's chose_address row, picks the row-th address, hands it back. */

@@ -87,7 +87,7 @@ public class CommunityJobsTest {
 	}
 
 	static void toast(String text) {
-		Wait.forIt("toast " + text, 10000, () -> ShadowToast.showedToast(text)); // a later toast may follow it at once
+		Wait.forToast(text);
 	}
 
 	static String text(View v, int id) {

@@ -107,7 +107,7 @@ public class LocalServiceAttestJobsTest {
 	}
 
 	static void toast(String expected) {
-		Wait.forIt("toast " + expected, 10000, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast(expected);
 	}
 
 	@Before

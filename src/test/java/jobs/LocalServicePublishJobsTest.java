@@ -65,7 +65,7 @@ public class LocalServicePublishJobsTest {
 	}
 
 	static void toast(String expected) {
-		Wait.forIt("toast " + expected, 10000, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast(expected);
 	}
 
 	/** From the hub's 发布 through the kind grid (Activity_Fabu) to the publish form of the kind at position. */

@@ -92,7 +92,7 @@ public class MusicShowJobsTest {
 	}
 
 	static void toast(String s) {
-		Wait.forIt("toast " + s, 10000, () -> s.equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast(s);
 	}
 
 	static void type(Activity a, int id, String s) {

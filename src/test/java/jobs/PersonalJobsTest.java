@@ -84,7 +84,7 @@ public class PersonalJobsTest {
 	}
 
 	static void toast(String expected) {
-		Wait.forIt("toast " + expected, 10000, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast(expected);
 	}
 
 	/** Picks the first entry of the province pop-up opened by clicking its row. */

@@ -128,7 +128,7 @@ public class SocialJobsTest {
 	}
 
 	static void toast(String s) {
-		Wait.forIt("toast " + s, 10000, () -> s.equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast(s);
 	}
 
 	/** Waits for the share sheet (the loading dialog is an AlertDialog too). */

@@ -1,10 +1,14 @@
 package testsupport;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Bounded waits for worker threads: idle the Robolectric main looper, sleep a little, until a condition holds. */
 public final class Wait {
@@ -20,11 +24,32 @@ public final class Wait {
 				return true;
 			if (System.currentTimeMillis() > end)
 				return false;
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			nap();
+		}
+	}
+
+	/**
+	 * Waits (10 s at most) for the toast shown last to read text. The app shows its toasts through one shared Toast,
+	 * whose text the next toast replaces: the main looper's messages run one at a time, the text read after each.
+	 */
+	public static void forToast(String text) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 10000;
+		while (!text.equals(ShadowToast.getTextOfLatestToast())) {
+			if (!main.isIdle())
+				main.runOneTask();
+			else if (System.currentTimeMillis() > end)
+				fail("timed out: toast " + text);
+			else
+				nap();
+		}
+	}
+
+	private static void nap() {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
