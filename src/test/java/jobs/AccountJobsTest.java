@@ -79,7 +79,7 @@ public class AccountJobsTest {
 	}
 
 	static void waitToast(String text) {
-		Wait.forIt("toast " + text, 10000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast(text);
 	}
 
 	/** The phone and code steps that the register and reset screens share; the code read from the SMS outbox. */

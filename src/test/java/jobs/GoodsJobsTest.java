@@ -166,7 +166,7 @@ public class GoodsJobsTest {
 		View shop = listed(main, R.id.jxtc_good_lv).getView(0, null, lv);
 		shop.findViewById(R.id.jxtc_three_fist_ib).performClick();
 		main.findViewById(R.id.fws_ok_btn).performClick();
-		Wait.forIt("refused", 8000, () -> "花生油 5L 库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast("花生油 5L 库存不足");
 		assertTrue(cart(u).isEmpty());
 	}
 
@@ -203,7 +203,7 @@ public class GoodsJobsTest {
 		assertEquals(a.getString(R.string.no_search_keys), ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.as_top_search_text)).setText("榴莲");
 		a.findViewById(R.id.as_sure_btn).performClick();
-		Wait.forIt("toast", 8000, () -> "抱歉，没有搜索到【榴莲】".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast("抱歉，没有搜索到【榴莲】");
 	}
 
 	/** The event banner the pagers of the sale pages show (seed banner 2: register, then take part). */
@@ -228,7 +228,7 @@ public class GoodsJobsTest {
 		Wait.forIt("code sent", 8000, () -> StubServer.start().lastCode(phone) != null);
 		((EditText) a.findViewById(R.id.ar_yzm_edit)).setText(StubServer.start().lastCode(phone));
 		a.findViewById(R.id.ah_get_btn).performClick();
-		Wait.forIt("taken part", 10000, () -> "参与成功".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast("参与成功");
 		assertEquals(phone, Mapplication.userBean.getPhone_num());
 		synchronized (db()) {
 			Row u = db().userByPhone(phone);
@@ -242,10 +242,10 @@ public class GoodsJobsTest {
 	public void B10_eventPage_takePartOnce() {
 		user();
 		App.launch(eventPage()).findViewById(R.id.ah_bot_btn).performClick();
-		Wait.forIt("taken part", 8000, () -> "参与成功".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast("参与成功");
 		Activity again = App.launch(eventPage());
 		again.findViewById(R.id.ah_bot_btn).performClick();
-		Wait.forIt("refused", 8000, () -> "您已参与过该活动".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast("您已参与过该活动");
 		assertTrue(!again.isFinishing());
 	}
 
@@ -259,7 +259,7 @@ public class GoodsJobsTest {
 		Wait.forIt("code sent", 8000, () -> StubServer.start().lastCode(phone) != null);
 		((EditText) a.findViewById(R.id.ar_yzm_edit)).setText("000000".equals(StubServer.start().lastCode(phone)) ? "111111" : "000000");
 		a.findViewById(R.id.ah_get_btn).performClick();
-		Wait.forIt("refused", 8000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast("验证码错误");
 		assertEquals(null, StubServer.start().db.userByPhone(phone));
 		assertEquals(null, Mapplication.userBean);
 	}

@@ -108,7 +108,7 @@ public class MainTabsJobsTest {
 		((WheelView) prompt.findViewById(R.id.wheelcity_country)).setCurrentItem(3); // 山东省济南市历下区
 		((WheelView) prompt.findViewById(R.id.wheelcity_city)).setCurrentItem(1); // 青岛市, its first district shown
 		prompt.findViewById(R.id.wd_sure_btn).performClick();
-		Wait.forIt("the area update", 10000, () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast("修改成功");
 		assertEquals("市南区", u.str("area"));
 		assertEquals("您的家乡【" + u.str("area") + "】▼",
 				((TextView) home.getView().findViewById(R.id.as_top_search_text)).getText().toString());

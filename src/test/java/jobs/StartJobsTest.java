@@ -138,7 +138,7 @@ public class StartJobsTest {
 		((EditText) login.findViewById(R.id.al_username_edit)).setText(phone);
 		((EditText) login.findViewById(R.id.al_password_edit)).setText("wrong1");
 		login.findViewById(R.id.al_login_btn).performClick();
-		Wait.forIt("the refusal", 10000, () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.forToast("账号或密码错误");
 		assertEquals(null, App.nextStarted());
 		assertFalse(login.isFinishing());
 	}
