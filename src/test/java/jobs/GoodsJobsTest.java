@@ -124,8 +124,6 @@ public class GoodsJobsTest {
 		Mapplication.storeBean.setId((Integer) Inbox.map(in.next()).get("result"));
 	}
 
-	private final TimeZone zone = TimeZone.getDefault();
-
 	@Before
 	public void emptyLocalCart() {
 		// the screen size SplashActivity keeps at the app's start
@@ -279,9 +277,12 @@ public class GoodsJobsTest {
 				.putExtra("date", new Date(now)).putExtra("time", 60);
 	}
 
+	/** The machine's time zone, which seckill(hour) changes: each test class that calls it puts it back after a test. */
+	static final TimeZone ZONE = TimeZone.getDefault();
+
 	@After
 	public void restoreZone() {
-		TimeZone.setDefault(zone);
+		TimeZone.setDefault(ZONE);
 	}
 
 	@Test

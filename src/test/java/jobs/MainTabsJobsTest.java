@@ -48,9 +48,11 @@ import com.example.sudu.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import kankan.wheel.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -302,6 +304,12 @@ public class MainTabsJobsTest {
 		CartBean added = new CartBean();
 		added.setGoods_id(apple.getId());
 		assertTrue(CommonFun.checkLsCarts(added));
+	}
+
+	/** B9 opens the flash-sale page, which sets the phone's time zone (GoodsJobsTest.seckill). */
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(GoodsJobsTest.ZONE);
 	}
 
 	@Test
