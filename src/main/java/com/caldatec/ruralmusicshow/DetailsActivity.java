@@ -158,8 +158,11 @@ public class DetailsActivity extends BaseActivity {
         circleImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(DetailsActivity.this, ActivitySoundPerson.class);
                 // Needs videoInfo, which is set only when the detail result reaches handlers.
+                if (videoInfo == null) {
+                    return;
+                }
+                Intent intent = new Intent(DetailsActivity.this, ActivitySoundPerson.class);
                 intent.putExtra("userid", videoInfo.getUserId());
                 startActivity(intent);
 
@@ -261,8 +264,9 @@ public class DetailsActivity extends BaseActivity {
                         txtcancel = (TextView) view.findViewById(R.id.txtcancel);
                         words = (TextView) view.findViewById(R.id.words);
                         // Each opening starts with an empty answer. The shared word field is
-                        // cleared separately by the clean, ok and cancel buttons.
+                        // also cleared by the clean, ok and cancel buttons.
                         words.setText("");
+                        word = "";
 
                         //监听器
                         txtclean_words.setOnClickListener(new View.OnClickListener() {
@@ -389,9 +393,24 @@ public class DetailsActivity extends BaseActivity {
         listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Passing null makes testData only refresh the adapter; no further page is
-                // requested here.
-                testData(null);
+                // Requests the next page and appends it; testData(null) then refreshes the adapter.
+                currentPageNumber++;
+                RequestHelper.getInstance().pyVedioCommentList(context, vedioId, pageSize, currentPageNumber, new AsyncHttpClientManager.HttpRequestListener() {
+                    @Override
+                    public void onSuccess(Object info) {
+                        CommendInfo commendInfo = (CommendInfo) info;
+                        if (commendInfo != null) {
+                            comments.addAll(commendInfo.getInfo());
+                        }
+                        testData(null);
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                        currentPageNumber--;
+                        testData(null);
+                    }
+                });
             }
         });
 
@@ -450,9 +469,15 @@ public class DetailsActivity extends BaseActivity {
         // Cleared before loading so a reload after posting replaces the list instead of appending
         // to it.
         comments.clear();
-        // Starts the detail request for vedioId alongside the comment request; the two results can
-        // arrive in either order.
-        login();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        currentPageNumber = 1;
+        // Starts the detail request for vedioId, unless it has already arrived, alongside the
+        // comment request; the two results can arrive in either order.
+        if (videoInfo == null) {
+            login();
+        }
         RequestHelper.getInstance().pyVedioCommentList(context, vedioId, pageSize, currentPageNumber, new AsyncHttpClientManager.HttpRequestListener() {
             @Override
             public void onSuccess(Object info) {
@@ -657,15 +682,20 @@ public class DetailsActivity extends BaseActivity {
                             // Only one comment plays at a time: the previous player is stopped and
                             // released before a new one is made.
                             if (mplay != null) {
-                                mplay.stop();
+                                mplay.reset();
                                 mplay.release();
                             }
                             mplay = new MediaPlayer();
                             mplay.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             String path = "http://www.media-host.example" + t.getCommentVoiceUrl();
                             mplay.setDataSource(path);
-                            mplay.prepare();
-                            mplay.start();
+                            mplay.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                }
+                            });
+                            mplay.prepareAsync();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -745,6 +775,15 @@ public class DetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mplay != null) {
+            mplay.release();
+            mplay = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -763,7 +802,7 @@ public class DetailsActivity extends BaseActivity {
             s = "";
         }
         commentContent = s + " :" + editText.getText().toString().trim();
-        if (StringUtils.isEmpty(commentContent)) {
+        if (StringUtils.isEmpty(editText.getText().toString().trim())) {
             Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
             pyVedioComment();
@@ -803,7 +842,7 @@ public class DetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -891,7 +930,7 @@ public class DetailsActivity extends BaseActivity {
                         c = c - 1;
                         tvzanCount.setText(c + "");
                         isZan = false;
-                        ivZan.setBackgroundResource(R.drawable.zannum);
+                        ivZan.setBackgroundResource(R.drawable.xiangxi_zan);
                     }
                     ShowToast.showToast(message, DetailsActivity.this);
                 }
@@ -903,7 +942,9 @@ public class DetailsActivity extends BaseActivity {
                 String code = (String) map.get("code");
 
                 String message = (String) map.get("message");
-                xiangyin_shoucang.setBackgroundResource(R.drawable.xiangyin_shoucans);
+                if (code != null && code.equals("0")) {
+                    xiangyin_shoucang.setBackgroundResource(R.drawable.xiangyin_shoucans);
+                }
                 Toast.makeText(DetailsActivity.this, message, Toast.LENGTH_SHORT).show();
             }
             // Builds the word pool for the popup: error words and right words merged into a new
@@ -982,7 +1023,7 @@ public class DetailsActivity extends BaseActivity {
     List<String> right;
     List<String> error;
     /**
-     * Answer built from grid picks in the word popup; reset by clean, ok and cancel.
+     * Answer built from grid picks in the word popup; reset on opening and by clean, ok and cancel.
      */
     String word = "";
     /**
