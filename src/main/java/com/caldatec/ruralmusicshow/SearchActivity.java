@@ -35,6 +35,7 @@ public class SearchActivity extends BaseActivity {
 	private String keyWord = "";
 	private int pageSize = 8;
 	private int currentPageNumber = 1;
+	private int searchGeneration = 0;
 
 	@Override
 	protected int initLayout() {
@@ -80,6 +81,7 @@ public class SearchActivity extends BaseActivity {
 		// Resetting to page 1 makes the next successful response replace the list instead of
 		// appending to it.
 		currentPageNumber = 1;
+		searchGeneration++;
 		keyWord = editText.getText().toString().trim();
 		if (StringUtils.isEmpty(keyWord)) {
 			// A duration of 0 is Toast.LENGTH_SHORT.
@@ -90,13 +92,14 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	private void pyHotSourceList() {
+		final int requestGeneration = searchGeneration;
 		RequestHelper.getInstance().pySearchSourceList(context, keyWord,
 				pageSize, currentPageNumber, new AsyncHttpClientManager.HttpRequestListener() {
 
 					@Override
 					public void onSuccess(Object info) {
 						SearchInfo searchInfo = (SearchInfo) info;
-						if (searchInfo != null) {
+						if (searchInfo != null && requestGeneration == searchGeneration) {
 							// Page 1 replaces the results and later pages append to them.
 							if (currentPageNumber == 1) {
 								sourceInfos.clear();
