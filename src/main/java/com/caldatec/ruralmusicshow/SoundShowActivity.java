@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,6 @@ import com.caldatec.ruralmusicshow.bean.User;
 import com.caldatec.ruralmusicshow.network.AsyncHttpClientManager;
 import com.caldatec.ruralmusicshow.network.RequestHelper;
 import com.caldatec.ruralmusicshow.utils.CommonAdapter;
-import com.caldatec.ruralmusicshow.utils.DensityUtils;
 import com.caldatec.ruralmusicshow.utils.SPUtils;
 import com.caldatec.ruralmusicshow.utils.StringUtils;
 import com.caldatec.ruralmusicshow.utils.ViewHolder;
@@ -57,8 +57,8 @@ import java.util.Map;
 
 /**
  * Screen with an auto-scrolling banner and a grid of two tabs. type 1 is the newest list
- * (materials) and type 2 is the hottest list (materialsHot). Both tabs share one adapter and one
- * page counter.
+ * (materials) and type 2 is the hottest list (materialsHot). Both tabs share one adapter; the
+ * inactive tab's page counter is kept aside while the other tab shows.
  */
 public class SoundShowActivity extends BaseActivity {
 	
@@ -97,6 +97,8 @@ public class SoundShowActivity extends BaseActivity {
 		private int pageSize = 8;
 		//最新当前分页
 		private int newCurrentPageNumber = 1;
+		// Page counter of the tab that is not showing.
+		private int otherPageNumber = 1;
 		private LinearLayout layout;
 		private TextView tvTitle;
 		
@@ -142,12 +144,16 @@ public class SoundShowActivity extends BaseActivity {
 		
 		
 		/**
-		 * Switches to tab 1 or 2. Any other value only stores type and resets the page. The page
-		 * counter restarts at 1 on every switch because both tabs share it.
+		 * Switches to tab 1 or 2. Any other value only stores type. Switching tabs swaps the
+		 * page counter with the one kept for the other tab.
 		 */
 		private void reset(int position) {
+			if (position != this.type) {
+				int savedPageNumber = otherPageNumber;
+				otherPageNumber = newCurrentPageNumber;
+				newCurrentPageNumber = savedPageNumber;
+			}
 			this.type = position;
-			newCurrentPageNumber = 1;
 			switch (position) {
 			case 1:
 				viewNew.setVisibility(View.VISIBLE);
@@ -164,6 +170,7 @@ public class SoundShowActivity extends BaseActivity {
 				// A tab is fetched only while its list is empty, so switching back to a loaded tab
 				// shows the cached rows without a request.
 				if (materials.size() == 0) {
+					newCurrentPageNumber = 1;
 					pyNewVedioList();
 				}
 				break;
@@ -177,6 +184,7 @@ public class SoundShowActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 				}
 				if (materialsHot.size() == 0) {
+					newCurrentPageNumber = 1;
 					pyNewVedioList();
 				}
 				break;
@@ -326,7 +334,7 @@ public class SoundShowActivity extends BaseActivity {
 							View hintViews = LayoutInflater.from(context).inflate(R.layout.ss_item_autoscroll_view, null);
 							hintViews.setBackgroundResource(R.drawable.ss_home_autoscroll_hint);
 							LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-									(int) DensityUtils.px2dp(context, 40), (int) DensityUtils.px2dp(context, 40));
+									(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()));
 							layoutParams.rightMargin = 5;
 							hintViews.setLayoutParams(layoutParams);
 							layoutTabHomeHintview.addView(hintViews);
@@ -349,20 +357,20 @@ public class SoundShowActivity extends BaseActivity {
 			loadingDialog = new LoadingDialog(SoundShowActivity.this, R.style.dialog,
 					"加载中", true);
 			loadingDialog.show();
-			// The callback reads type and newCurrentPageNumber when the response arrives, not the
-			// values that were sent.
+			// The callback uses the type and page number that were sent.
 			final int currentPageNumber = newCurrentPageNumber;
+			final int requestType = type;
 			RequestHelper.getInstance().pyNewVedioList(context, province, city, country, pageSize, currentPageNumber, type, new AsyncHttpClientManager.HttpRequestListener() {
 				@Override
 				public void onSuccess(Object info) {
 					gridviewNew.onRefreshComplete();
 					PageHotInfoList infoList = (PageHotInfoList) info;
 					if (infoList != null) {
-						switch (type) {
+						switch (requestType) {
 						case 1:
 							// Page 1 replaces the tab's rows and later pages append. For example,
 							// after pages 1 and 2 with pageSize 8, the grid holds up to 16 rows.
-							if (newCurrentPageNumber == 1) {
+							if (currentPageNumber == 1) {
 								materials.clear();
 							}
 							if (infoList.getInfo() != null) {
@@ -370,31 +378,39 @@ public class SoundShowActivity extends BaseActivity {
 							} else {
 								// A null info on page 1 just leaves the list empty. On later pages
 								// it shows the "no more" toast.
-								if (newCurrentPageNumber != 1) {
+								if (currentPageNumber != 1) {
 									Toast.makeText(context, "没有更多了",Toast.LENGTH_LONG).show();
 								}
 							}
-							adapter.setDatas(materials);
-							adapter.notifyDataSetChanged();
 							// The counter advances after every non-null response, even one with no
 							// rows.
-							newCurrentPageNumber++;
+							if (requestType == type) {
+								adapter.setDatas(materials);
+								adapter.notifyDataSetChanged();
+								newCurrentPageNumber = currentPageNumber + 1;
+							} else {
+								otherPageNumber = currentPageNumber + 1;
+							}
 							break;
 						case 2:
-							if (newCurrentPageNumber == 1) {
+							if (currentPageNumber == 1) {
 								materialsHot.clear();
 							}
 							if (infoList.getInfo() != null) {
 								materialsHot.addAll(infoList.getInfo());
 							} else {
-								if (newCurrentPageNumber != 1) {
+								if (currentPageNumber != 1) {
 
 									Toast.makeText(context, "没有更多了",Toast.LENGTH_LONG).show();
 								}
 							}
-							adapter.setDatas(materialsHot);
-							adapter.notifyDataSetChanged();
-							newCurrentPageNumber++;
+							if (requestType == type) {
+								adapter.setDatas(materialsHot);
+								adapter.notifyDataSetChanged();
+								newCurrentPageNumber = currentPageNumber + 1;
+							} else {
+								otherPageNumber = currentPageNumber + 1;
+							}
 							break;
 						default:
 							break;
@@ -522,11 +538,11 @@ public class SoundShowActivity extends BaseActivity {
 							int[] location = new int[2];
 							cView.getLocationOnScreen(location);
 							int y = location[1];
-							// The next page is requested only when the last position and its
-							// screen y both differ from the previous trigger. Stopping at the
-							// bottom again without new rows therefore does not fetch twice.
+							// The next page is requested when the last position or its screen
+							// y differs from the previous trigger. Stopping at the bottom again
+							// without new rows therefore does not fetch twice.
 							if (view.getLastVisiblePosition() != getLastVisiblePosition
-									&& lastVisiblePositionY != y) {
+									|| lastVisiblePositionY != y) {
 								pyNewVedioList();
 								getLastVisiblePosition = view.getLastVisiblePosition();
 								lastVisiblePositionY = y;
