@@ -46,6 +46,7 @@ public class WakeUpActivity extends BaseActivity {
 	 * leaves it on the same page.
 	 */
 	private int currentPageNumber=1;
+	private boolean loading=false;
 
 	@Override
 	protected int initLayout() {
@@ -93,7 +94,7 @@ public class WakeUpActivity extends BaseActivity {
 					lastY=scrollView.getScrollY();
 					// This is true only at the exact bottom. For example, with a 2400 px content
 					// layout and a 1600 px ScrollView, it loads when scrollY is 800. Every lift at
-					// the bottom sends another request.
+					// the bottom sends another request unless one is still pending.
 					if(lastY==(layout.getHeight()-scrollView.getHeight())){
 						pyOneSourceVedioList();
 					}
@@ -178,9 +179,14 @@ public class WakeUpActivity extends BaseActivity {
 
 	//分页加载某一活动的视频列表
 	private void pyOneSourceVedioList(){
+		if(loading){
+			return;
+		}
+		loading=true;
 		RequestHelper.getInstance().pyOneSourceVedioList(context, sourceId, pageSize, currentPageNumber, new AsyncHttpClientManager.HttpRequestListener() {
 			@Override
 			public void onSuccess(Object info) {
+				loading=false;
 				// A null result changes nothing: the list stays as it is and the page number is
 				// kept.
 				MaterialInfoList materialInfoList= (MaterialInfoList) info;
@@ -206,6 +212,7 @@ public class WakeUpActivity extends BaseActivity {
 			// bottom retries the same page.
 			@Override
 			public void onFailure(String msg) {
+				loading=false;
 
 			}
 		});
