@@ -93,6 +93,7 @@ public class AsyncHttpClientManager {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								listener.onFailure(e.toString());
 							}						
 							Log.e("tag", response.toString());
 						}
@@ -106,6 +107,13 @@ public class AsyncHttpClientManager {
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				listener.onFailure(throwable.toString());
+			}
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				listener.onFailure(throwable.toString());
 			}
 			
@@ -139,7 +147,7 @@ public class AsyncHttpClientManager {
 									 info.setIs_pass(jsonObject.optString("is_pass"));
 									 info.setPlayNum(jsonObject.optString("playNum"));
 									 String error_words=jsonObject.optString("error_words");
-									 JSONArray array2=new JSONArray(error_words);
+									 JSONArray array2=error_words.length()==0 ? new JSONArray() : new JSONArray(error_words);
 									 List<String>errorList=new ArrayList<String>();
 									 for(int i=0;i<array2.length();i++){
 										 errorList.add(array2.getString(i));
@@ -147,7 +155,7 @@ public class AsyncHttpClientManager {
 									 }
 									 
 									 String RightWords=jsonObject.optString("rightWords");
-									 JSONArray array=new JSONArray(RightWords);
+									 JSONArray array=RightWords.length()==0 ? new JSONArray() : new JSONArray(RightWords);
 									 List<String>rightList=new ArrayList<String>();
 									 for(int i=0;i<array.length();i++){
 										 rightList.add(array.getString(i));
@@ -167,12 +175,14 @@ public class AsyncHttpClientManager {
 									 info.setVedioTitle(jsonObject.optString("vedioTitle"));
 									 info.setVedioUrl(jsonObject.optString("vedioUrl"));
 									 info.setZanCount(jsonObject.optString("zanCount"));
+									 listener.onSuccess(info);
 								} else {
 									listener.onFailure(response.toString());
 
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								listener.onFailure(e.toString());
 							}						
 							Log.e("tag", response.toString());
 						
@@ -276,6 +286,7 @@ public class AsyncHttpClientManager {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										listener.onFailure(e.toString());
 									}
 
 								} else {
@@ -335,6 +346,7 @@ public class AsyncHttpClientManager {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										listener.onFailure(e.toString());
 									}
 
 								} else {
@@ -364,7 +376,7 @@ public class AsyncHttpClientManager {
 	
 	public void downloadFile(Context context,final String url,final HttpRequestListener listener) {
 		if (StringUtils.isEmpty(url)) {
-
+			listener.onFailure("url is empty");
 		} else {
 			String[] allowedContentTypes = new String[] { ".*" };
 			Log.e("AAAAAAAAAAAAAA", url.hashCode()+"");
