@@ -1,6 +1,7 @@
 package com.caldatec.ruralmusicshow.network;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.example.runtianlife.common.bean.CompanyAssetsBean;
@@ -47,7 +48,7 @@ public class RequestHelper {
      */
 	  public void pySearchSourceList(Context context,String keyWord,int pageSize,int currentPageNumber ,HttpRequestListener listener) {
 		  final String url = "http://www.musicshow.example/index.php/api/apk/pySearchSourceList?keyWord="	+
-	                  keyWord+"&pageSize="+pageSize+"&currentPageNumber="+currentPageNumber; 
+	                  Uri.encode(keyWord)+"&pageSize="+pageSize+"&currentPageNumber="+currentPageNumber; 
 	  AsyncHttpClientManager.getInstance().get(context, url, SearchInfo.class, listener);
 	  
 	  }
@@ -116,6 +117,7 @@ public class RequestHelper {
      * */
     public void AddOrder(Context context,String addressId, int isUseMoney,int payType,JSONArray orders, HttpRequestListener listener) {
     	HashMap<String, Object> params = new HashMap<String, Object>();
+    	params.put("addressId", addressId);
     	params.put("isUseMoney", isUseMoney);
     	params.put("payType",payType);
     	params.put("shopId", orders);
@@ -146,7 +148,8 @@ public class RequestHelper {
   	   		   try {
 	   		    		params.put("commentVoiceUrl", new File(commentVoiceUrl));
 	   		     		} catch (FileNotFoundException e) {
-			   		  e.printStackTrace();
+			   		  listener.onFailure(e.toString());
+			   		  return;
 	   		   			 }
             	
             }
@@ -164,7 +167,8 @@ public class RequestHelper {
   	   		   try {
 	   		    		params.put("vedioContent", new File(vedioContent));
 	   		     		} catch (FileNotFoundException e) {
-			   		  e.printStackTrace();
+			   		  listener.onFailure(e.toString());
+			   		  return;
 	   		   			 }
             	
             }
