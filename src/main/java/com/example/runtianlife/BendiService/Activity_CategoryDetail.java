@@ -116,6 +116,9 @@ public class Activity_CategoryDetail extends BaseActitity implements View.OnClic
 				break;
 			case R.id.call:
 				// The number is read from bean, which handler sets only after a code "0" reply.
+				if (bean == null) {
+					break;
+				}
 				String s=bean.getInfo().getPhoneNum();
 				Intent intent = new Intent(Intent.ACTION_DIAL);
 				Uri data = Uri.parse("tel:" + s);
