@@ -170,7 +170,8 @@ public class Activity_CategoryList extends BaseActitity implements View.OnClickL
 			break;
 		case R.id.ok:
 			dra.closeDrawer(Gravity.RIGHT);
-			// After reset was pressed, OK only closes the drawer and no new load starts.
+			// After reset was pressed, OK only closes the drawer and no new load starts until
+			// another category is picked.
 			if (!isresest) {
 				currentPageNumber=1;
 				tv_sai.setText(name);		
@@ -207,6 +208,7 @@ public class Activity_CategoryList extends BaseActitity implements View.OnClickL
 				String message = (String) map.get("message");
 				categorylist.setVisibility(View.VISIBLE);
 				if (code != null && code.equals("0")) {
+					network=false;
 					// An empty "areas" list prints as "[]". The early return skips the
 					// retry-button logic at the end, because this branch sets the button itself.
 					if (map.get("areas")=="[]"||map.get("areas").toString().equals("[]")) {
@@ -246,9 +248,12 @@ public class Activity_CategoryList extends BaseActitity implements View.OnClickL
 				} else {
 					ToastUtil.showMessage(message);
 					categorylist.stopLoadMore();
-					// This flag is never cleared here, so after one failed response any later
-					// page-1 result shows the retry button.
-					network=true;
+					// This flag is set only when page 1 fails and cleared by any successful
+					// response. A failed later page rolls the page counter back.
+					network=currentPageNumber==1;
+					if (currentPageNumber > 1) {
+						currentPageNumber--;
+					}
 					categorylist.stopRefresh();
 				}		
 			if(currentPageNumber==1&&network){
@@ -286,6 +291,7 @@ public class Activity_CategoryList extends BaseActitity implements View.OnClickL
 		this.pid=pid;
 		this.name=name;
 		this.cid=cid;
+		isresest = false;
 		Log.e("pid", pid);
 	}
 
