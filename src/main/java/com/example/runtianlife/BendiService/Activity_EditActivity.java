@@ -162,6 +162,7 @@ public class Activity_EditActivity extends BaseActitity implements OnClickListen
 	List<BnediServiceBean.InfoBean> mlist;
 	BnediServiceBean bendibean;
 	List<String >oldpic;
+	private List<org.xutils.common.Callback.Cancelable> downloads = new ArrayList<org.xutils.common.Callback.Cancelable>();
 	CategoryDetailBean.InfoBean info;
 	boolean isedit;
 	String names;
@@ -183,6 +184,13 @@ public class Activity_EditActivity extends BaseActitity implements OnClickListen
 	protected void onDestroy() {
 		// Bimp is static and shared between screens. Its bitmaps are recycled, its lists cleared
 		// and max reset here, so the next screen starts empty.
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		for (org.xutils.common.Callback.Cancelable task : downloads) {
+			task.cancel();
+		}
+		downloads.clear();
 		if (refreshImgBroad != null) {
 			unregisterReceiver(refreshImgBroad);
 			refreshImgBroad = null;
@@ -312,7 +320,12 @@ public class Activity_EditActivity extends BaseActitity implements OnClickListen
 		app_gridview.setAdapter(adapter);
 
 		loadingDialog = new LoadingDialog(this, R.style.dialog, "正在加载...", false);
-		loadingDialog.show();
+		if (picListE.isEmpty()) {
+			Bimp.max = Bimp.bmp.size();
+		} else {
+			loadingDialog.show();
+		}
+		final int[] pending = { picListE.size() };
 		// 下载已有图片到本地后显示
 		for (int i=0;i<picListE.size();i++){
 			// Each server path is relative and gets the image host prefixed.
@@ -326,24 +339,26 @@ public class Activity_EditActivity extends BaseActitity implements OnClickListen
 
 			params.setSaveFilePath(path);
 			params.setCancelFast(true);
-			x.http().get(params,  new org.xutils.common.Callback.CommonCallback<File>() {
+			downloads.add(x.http().get(params,  new org.xutils.common.Callback.CommonCallback<File>() {
 				@Override
 				public void onCancelled(CancelledException arg0) {
 				}
 
 				@Override
 				public void onError(Throwable arg0, boolean arg1) {
-					Log.e("msg", arg0.getMessage());
+					Log.e("msg", "picture download failed", arg0);
+					ToastUtil.showMessage("图片加载失败");
 				}
 
 				@Override
 				public void onFinished() {
-					// Called once per request, after success or error. Only the call that finds
-					// the dialog still showing dismisses it and sets Bimp.max to the server
-					// picture count.
-					if (loadingDialog.isShowing() && loadingDialog != null) {
-						loadingDialog.dismiss();
-						Bimp.max = info.getActivityPic().size();
+					// Called once per request, after success or error. The last call dismisses
+					// the dialog and sets Bimp.max to the number of pictures actually loaded.
+					if (--pending[0] == 0) {
+						if (loadingDialog != null && loadingDialog.isShowing()) {
+							loadingDialog.dismiss();
+						}
+						Bimp.max = Bimp.bmp.size();
 					}
 				}
 
@@ -361,7 +376,7 @@ public class Activity_EditActivity extends BaseActitity implements OnClickListen
 					}
 				}
 
-			});
+			}));
 
 		}
 
