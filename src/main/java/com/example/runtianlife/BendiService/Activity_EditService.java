@@ -101,6 +101,7 @@ public class Activity_EditService extends BaseActitity implements
 	public static List<BnediServiceBean.InfoBean> child;
 	//服务旧的图片
 	List<String> oldpic;
+	private List<Callback.Cancelable> downloads = new ArrayList<Callback.Cancelable>();
 
 	// 图片适配器
 	private GridViewAdapter adapter;
@@ -115,6 +116,10 @@ public class Activity_EditService extends BaseActitity implements
 
 	@Override
 	protected void onDestroy() {
+		for (Callback.Cancelable task : downloads) {
+			task.cancel();
+		}
+		downloads.clear();
 		// Unregister first so no refresh broadcast reaches an adapter whose bitmaps are being
 		// recycled.
 		if (refreshImgBroad != null) {
@@ -239,7 +244,12 @@ public class Activity_EditService extends BaseActitity implements
 		app_gridview.setAdapter(adapter);
 		loadingDialog = new LoadingDialog(this, R.style.dialog, "正在加载...",
 				false);
-		loadingDialog.show();
+		if (picListE.isEmpty()) {
+			Bimp.max = Bimp.bmp.size();
+		} else {
+			loadingDialog.show();
+		}
+		final int[] pending = { picListE.size() };
 		// One download per old picture. The last URL segment without its extension becomes the
 		// local name, so ".../img/a1.png" is saved as "<external storage>/sudu/a1.jpg". Each path
 		// must end in a name with a dot, and two pictures with the same base name write to the
@@ -253,7 +263,7 @@ public class Activity_EditService extends BaseActitity implements
 					+ "/sudu/" + str1 + ".jpg";
 			params.setSaveFilePath(path);
 			params.setCancelFast(true);
-			x.http().get(params, new Callback.CommonCallback<File>() {
+			downloads.add(x.http().get(params, new Callback.CommonCallback<File>() {
 
 				@Override
 				public void onCancelled(Callback.CancelledException arg0) {
@@ -261,17 +271,19 @@ public class Activity_EditService extends BaseActitity implements
 
 				@Override
 				public void onError(Throwable arg0, boolean arg1) {
-					Log.e("msg", arg0.getMessage());
+					Log.e("msg", String.valueOf(arg0.getMessage()));
+					ToastUtil.showMessage("图片加载失败");
 				}
 
 				@Override
 				public void onFinished() {
-					// This runs once per request, but only the first request to finish finds the
-					// dialog showing. The dialog therefore closes after the first image, and
-					// Bimp.max is set to the full server count even if later downloads fail.
-					if (loadingDialog.isShowing() && loadingDialog != null) {
-						loadingDialog.dismiss();
-						Bimp.max = info.getActivityPic().size();
+					// This runs once per request. The dialog closes when the last request
+					// finishes, and Bimp.max is set to the number of pictures actually loaded.
+					if (--pending[0] == 0) {
+						if (loadingDialog != null && loadingDialog.isShowing()) {
+							loadingDialog.dismiss();
+						}
+						Bimp.max = Bimp.bmp.size();
 					}
 				}
 
@@ -288,7 +300,7 @@ public class Activity_EditService extends BaseActitity implements
 						adapter.notifyDataSetChanged();
 					}
 				}
-			});
+			}));
 		}
 
 		app_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
