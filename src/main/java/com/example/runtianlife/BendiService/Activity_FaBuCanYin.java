@@ -287,6 +287,7 @@ public class Activity_FaBuCanYin extends BaseActitity implements View.OnClickLis
 			saiXuan_Adapter.notifyDataSetChanged();
 			break;
 		case R.id.area:
+			final String oldProvnices=provnices, oldCitys=citys, oldAreass=areass, oldUparea=uparea;
 			View vss=dialogm();
 			myDialog=new MyDialog(this, R.style.AlertDialogStyle, "请选择城市", vss, getString(R.string.sure), new View.OnClickListener() {
 				public void onClick(View v) {
@@ -298,6 +299,10 @@ public class Activity_FaBuCanYin extends BaseActitity implements View.OnClickLis
 			}, getString(R.string.cancel), new View.OnClickListener() {
 				public void onClick(View v) {
 					myDialog.dismiss();
+					provnices=oldProvnices;
+					citys=oldCitys;
+					areass=oldAreass;
+					uparea=oldUparea;
 				}
 			});
 			myDialog.show();
@@ -402,20 +407,23 @@ public class Activity_FaBuCanYin extends BaseActitity implements View.OnClickLis
   			public void onChanged(WheelView wheel, int oldValue, int newValue) {
   				updateCities(city, cities, newValue);
   				provnices=provnice[country.getCurrentItem()];
+  				updatecCities(ccity, ccities, country.getCurrentItem(), city.getCurrentItem());
+  				citys=shis[country.getCurrentItem()][city.getCurrentItem()];
+  				updateArea(country, city, ccity);
   			}
   		});
   		city.addChangingListener(new OnWheelChangedListener() {
   			public void onChanged(WheelView wheel, int oldValue, int newValue) {
   				updatecCities(ccity, ccities, country.getCurrentItem(), newValue);
   				citys=shis[country.getCurrentItem()][city.getCurrentItem()];
+  				updateArea(country, city, ccity);
   			}
   		});
   		ccity.addChangingListener(new OnWheelChangedListener() {
   			public void onChanged(WheelView wheel, int oldValue, int newValue) {
   				areass=shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
-  				// uparea joins province, city and county names with no separator. It is only
-  				// written here, so the area text stays empty until the county wheel has fired at
-  				// least once.
+  				// uparea joins province, city and county names with no separator. It is written
+  				// whenever any wheel changes, so it follows the current selection.
   				uparea=provnice[country.getCurrentItem()]+shis[country.getCurrentItem()][city.getCurrentItem()]+shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
   			}
   		});
@@ -428,6 +436,11 @@ public class Activity_FaBuCanYin extends BaseActitity implements View.OnClickLis
   		return cityView;
   }
     
+	private void updateArea(WheelView country, WheelView city, WheelView ccity) {
+		areass=shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
+		uparea=provnice[country.getCurrentItem()]+shis[country.getCurrentItem()][city.getCurrentItem()]+areass;
+	}
+
 	/**
 	* Updates the ccity wheel
 	*/
