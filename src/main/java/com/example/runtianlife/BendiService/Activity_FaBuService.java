@@ -279,7 +279,9 @@ public class Activity_FaBuService extends BaseActitity implements View.OnClickLi
 					tt.get(j).setIsselect(false);
 				}
 			}
-			adapters.notifyDataSetChanged();
+			if (adapters != null) {
+				adapters.notifyDataSetChanged();
+			}
 			break;
 		case R.id.ok:// 关闭
 				// The category text changes only when the drawer is confirmed. cid, pid and names
@@ -293,6 +295,7 @@ public class Activity_FaBuService extends BaseActitity implements View.OnClickLi
 			break;
 
 		case R.id.area:// 选择城市
+			final String oldProvince = provnices, oldCity = citys, oldArea = areass;
 			View vss = dialogm();
 			myDialog = new MyDialog(Activity_FaBuService.this, R.style.AlertDialogStyle, "请选择城市", vss,
 					getString(R.string.sure), new View.OnClickListener() {
@@ -305,6 +308,9 @@ public class Activity_FaBuService extends BaseActitity implements View.OnClickLi
 				@Override
 				public void onClick(View v) {
 					myDialog.dismiss();
+					provnices = oldProvince;
+					citys = oldCity;
+					areass = oldArea;
 				}
 			});
 			myDialog.show();
@@ -505,6 +511,10 @@ public class Activity_FaBuService extends BaseActitity implements View.OnClickLi
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				updateCities(city, cities, newValue);
 				provnices = provnice[country.getCurrentItem()];
+				updatecCities(ccity, ccities, country.getCurrentItem(), city.getCurrentItem());
+				citys = shis[country.getCurrentItem()][city.getCurrentItem()];
+				areass = shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
+				uparea = provnice[country.getCurrentItem()] + citys + areass;
 			}
 		});
 
@@ -513,12 +523,14 @@ public class Activity_FaBuService extends BaseActitity implements View.OnClickLi
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				updatecCities(ccity, ccities, country.getCurrentItem(), newValue);
 				citys = shis[country.getCurrentItem()][city.getCurrentItem()];
+				areass = shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
+				uparea = provnice[country.getCurrentItem()] + citys + areass;
 			}
 		});
 		ccity.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// uparea is only rebuilt here, from the current indices of all three wheels, and
+				// uparea is rebuilt from the current indices of all three wheels, and
 				// the dialog's confirm button copies it into the area field. provnices, citys and
 				// areass are stored separately by each wheel's listener and are what the publish
 				// request sends.
