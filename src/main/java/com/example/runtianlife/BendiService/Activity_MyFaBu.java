@@ -153,10 +153,14 @@ public class Activity_MyFaBu extends BaseActitity implements View.OnClickListene
 						fo_pull.setVisibility(View.VISIBLE);
 						fo_list.setOnScrollListener(new PauseOnScrollListener(imageLoader,
 								false, false));
-						// A new adapter is built over the whole accumulated list for each page,
-						// rather than notifying the old one.
-						adapter = new ActivityListAdapter(mlist, mContext.get());
-						fo_list.setAdapter(adapter);
+						// A new adapter is built over the accumulated list for page 1; later pages
+						// notify the existing one.
+						if (adapter == null || currentPageNumber == 1) {
+							adapter = new ActivityListAdapter(mlist, mContext.get());
+							fo_list.setAdapter(adapter);
+						} else {
+							adapter.notifyDataSetChanged();
+						}
 					} else {
 						fo_pull.setVisibility(View.GONE);
 						fo_progerss.setVisibility(View.GONE);
@@ -186,6 +190,9 @@ public class Activity_MyFaBu extends BaseActitity implements View.OnClickListene
 					if (currentPageNumber > 0) {
 						fo_pull.onFooterRefreshComplete();
 					}
+					if (currentPageNumber > 1) {
+						currentPageNumber--;
+					}
 
 				}
 
@@ -196,11 +203,15 @@ public class Activity_MyFaBu extends BaseActitity implements View.OnClickListene
 				}
 			}
 			if(msg.what==278){
+				if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				code = (String) map.get("code");
 				message = (String) map.get("message");
 				if (code != null && code.equals("0")) {
 					menu.setVisibility(View.GONE);
+					com_set_text.setText("删除");
 					ToastUtil.showMessage("删除成功");
 					// After a successful delete, the list is fetched again through refresh().
 					initData();
@@ -249,6 +260,7 @@ public class Activity_MyFaBu extends BaseActitity implements View.OnClickListene
 		case R.id.cancle:
 			for (int i = 0; i < mlist.size(); i++) {
 				mlist.get(i).setIsdelete(false);
+				mlist.get(i).setIsselect(false);
 			}
 			com_set_text.setText("删除");
 			adapter.notifyDataSetChanged();
@@ -277,6 +289,7 @@ public class Activity_MyFaBu extends BaseActitity implements View.OnClickListene
                         		myDialogs.dismiss();
                         		return;
                         	}
+                        	loadingDialog.show();
                         	String did=id.substring(0,id.length()-1);
         					new Thread(new DelMyFaBuThread(handler, mContext.get(), did)).start();
                             myDialogs.dismiss();
@@ -297,7 +310,7 @@ public class Activity_MyFaBu extends BaseActitity implements View.OnClickListene
 	}
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page number advances before the request, whatever the reply turns out to be.
+		// The page number advances before the request; a failed reply steps it back.
 		currentPageNumber++;
 		new Thread(new MyFaBuThread(mContext.get(), handler, pageSize, currentPageNumber)).start();
 		
@@ -312,6 +325,7 @@ public class Activity_MyFaBu extends BaseActitity implements View.OnClickListene
 		
 	}
 	private void initData() {
+		currentPageNumber = 1;
 		refresh();
 	}
 	private void refresh() {
