@@ -252,7 +252,9 @@ public class Activity_SearchResult extends BaseActitity implements View.OnClickL
 		case R.id.resest:
 			isresest = true;
 			YouHuisaiXuan_Adapter.index = -1;
-			YouHuisaiXuan_Adapter.notifyDataSetChanged();
+			if (YouHuisaiXuan_Adapter != null) {
+				YouHuisaiXuan_Adapter.notifyDataSetChanged();
+			}
 		default:
 			break;
 		}
@@ -287,6 +289,7 @@ public class Activity_SearchResult extends BaseActitity implements View.OnClickL
 				// Only code "0" is success. Any other or missing code shows the server message and
 				// sets network.
 				if (code != null && code.equals("0")) {
+					network = false;
 					// An empty page: page 1 hides the list and shows the retry button, and later
 					// pages only toast and keep the loaded rows.
 					if (map.get("areas") == "[]" || map.get("areas").toString().equals("[]")) {
@@ -320,7 +323,10 @@ public class Activity_SearchResult extends BaseActitity implements View.OnClickL
 				} else {
 					ToastUtil.showMessage(message);
 					categorylist.stopLoadMore();
-					network = true;
+					network = currentPageNumber == 1;
+					if (currentPageNumber > 1) {
+						currentPageNumber--;
+					}
 					categorylist.stopRefresh();
 				}
 				// The retry button shows only for a page-1 reply once network is set, and is
@@ -342,6 +348,7 @@ public class Activity_SearchResult extends BaseActitity implements View.OnClickL
 		// argument.
 		this.name = name;
 		this.cid = pid;
+		isresest = false;
 		Log.e("pid", pid);
 	}
 }
