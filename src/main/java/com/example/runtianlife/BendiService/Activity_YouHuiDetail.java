@@ -164,6 +164,9 @@ public class Activity_YouHuiDetail extends BaseActitity implements View.OnClickL
 		// 打电话
 		case R.id.call:
 			// ACTION_DIAL only fills the number into the dialer, and the user places the call.
+			if (bean == null) {
+				break;
+			}
 			String phone = bean.getInfo().getPhoneNum();
 			Intent intent = new Intent(Intent.ACTION_DIAL);
 			Uri data = Uri.parse("tel:" + phone);
