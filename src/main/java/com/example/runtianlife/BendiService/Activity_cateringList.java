@@ -47,7 +47,8 @@ public class Activity_cateringList extends BaseActitity implements
 	TextView ok;
 	SaiXuan_Adapter saiXuan_Adapter;
 	/**
-	 * Set by the reset button. Once true, the confirm button only closes the drawer.
+	 * Set by the reset button. Once true, the confirm button reloads the whole category; choosing
+	 * a child class clears it.
 	 */
 	boolean isresest;
 	TextView resest;
@@ -195,7 +196,9 @@ public class Activity_cateringList extends BaseActitity implements
 			// index is a static field, so this clears the selection for every SaiXuan_Adapter, not
 			// just this grid.
 			SaiXuan_Adapter.index = -1;
-			saiXuan_Adapter.notifyDataSetChanged();
+			if (saiXuan_Adapter != null) {
+				saiXuan_Adapter.notifyDataSetChanged();
+			}
 			break;
 		case R.id.ok:
 			dra.closeDrawer(5);
@@ -211,6 +214,10 @@ public class Activity_cateringList extends BaseActitity implements
 						Activity_cateringList.this, handler,
 						infobean.getPid(), cid, 20, currentPageNumber)).start();
 
+			} else {
+				isresest = false;
+				pid = null;
+				InitData();
 			}
 
 			break;
@@ -261,6 +268,7 @@ public class Activity_cateringList extends BaseActitity implements
 	public void refreshData(String pid, String cid, String name) {
 		this.name = name;
 		this.cid = cid;
+		isresest = false;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -275,6 +283,7 @@ public class Activity_cateringList extends BaseActitity implements
 				String message = (String) map.get("message");
 				categorylist.setVisibility(View.VISIBLE);
 				if (code != null && code.equals("0")) {
+					network = false;
 					// An empty result on page 1 shows the no-data button instead of the list. On a
 					// later page it only reports that there is no more data.
 					if (map.get("areas") == "[]"
@@ -318,7 +327,10 @@ public class Activity_cateringList extends BaseActitity implements
 					ToastUtil.showMessage(message);
 					categorylist.stopLoadMore();
 					categorylist.stopRefresh();
-					network = true;
+					network = currentPageNumber == 1;
+					if (currentPageNumber > 1) {
+						currentPageNumber--;
+					}
 					fc_noData_btn.setVisibility(View.VISIBLE);
 				}
 				if (currentPageNumber == 1 && network) {
