@@ -295,8 +295,9 @@ public class Frg_ConmmanyAttests extends Fragment implements View.OnClickListene
 			break;
 		case R.id.imgcardz:
 			ImageInfo info = new ImageInfo();
-			info.setThumbnailUrl(path);
-			info.setBigImageUrl(path);
+			info.setThumbnailUrl(cardzpath);
+			info.setBigImageUrl(cardzpath);
+			imageInfos.clear();
 			imageInfos.add(info);
 
 			Intent intent = new Intent(getActivity(), ImagePreviewActivity.class);
@@ -307,8 +308,9 @@ public class Frg_ConmmanyAttests extends Fragment implements View.OnClickListene
 
 		case R.id.imgcardf:
 			ImageInfo info1 = new ImageInfo();
-			info1.setThumbnailUrl(path);
-			info1.setBigImageUrl(path);
+			info1.setThumbnailUrl(cardfpath);
+			info1.setBigImageUrl(cardfpath);
+			imageInfos.clear();
 			imageInfos.add(info1);
 			Intent intent1 = new Intent(getActivity(), ImagePreviewActivity.class);
 			intent1.putExtra("IMAGE_INFO", imageInfos);
@@ -317,8 +319,9 @@ public class Frg_ConmmanyAttests extends Fragment implements View.OnClickListene
 			break;
 		case R.id.imgzhizhao:
 			ImageInfo info2 = new ImageInfo();
-			info2.setThumbnailUrl(path);
-			info2.setBigImageUrl(path);
+			info2.setThumbnailUrl(zhizhaopath);
+			info2.setBigImageUrl(zhizhaopath);
+			imageInfos.clear();
 			imageInfos.add(info2);
 			Intent intent2 = new Intent(getActivity(), ImagePreviewActivity.class);
 			intent2.putExtra("IMAGE_INFO", imageInfos);
@@ -343,8 +346,10 @@ public class Frg_ConmmanyAttests extends Fragment implements View.OnClickListene
 				Uri uri = data.getData();
 				ContentResolver cr = getActivity().getContentResolver();
 				Cursor cursor = cr.query(uri, null, null, null, null);
+				if (cursor == null)
+					break;
 				cursor.moveToFirst();
-				path = cursor.getString(1);
+				path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				cardzpath = path;
 				Log.e("path", path);
 				cursor.close();
@@ -368,8 +373,10 @@ public class Frg_ConmmanyAttests extends Fragment implements View.OnClickListene
 				Uri uri2 = data.getData();
 				ContentResolver cr2 = getActivity().getContentResolver();
 				Cursor cursor2 = cr2.query(uri2, null, null, null, null);
+				if (cursor2 == null)
+					break;
 				cursor2.moveToFirst();
-				path = cursor2.getString(1);
+				path = cursor2.getString(cursor2.getColumnIndex(MediaStore.Images.Media.DATA));
 				cardfpath = path;
 				Log.e("path", path);
 				cursor2.close();
@@ -390,8 +397,10 @@ public class Frg_ConmmanyAttests extends Fragment implements View.OnClickListene
 				Uri uri3 = data.getData();
 				ContentResolver cr3 = getActivity().getContentResolver();
 				Cursor cursor3 = cr3.query(uri3, null, null, null, null);
+				if (cursor3 == null)
+					break;
 				cursor3.moveToFirst();
-				path = cursor3.getString(1);
+				path = cursor3.getString(cursor3.getColumnIndex(MediaStore.Images.Media.DATA));
 				zhizhaopath = path;
 				Log.e("path", path);
 				cursor3.close();
