@@ -251,11 +251,12 @@ public class Frg_PersonalAttests extends Fragment implements View.OnClickListene
 
 			break;
 		case R.id.imgcardz:
-			// Uses path, which holds whichever image was captured or picked last. Each tap appends
-			// another entry to imageInfos, and index 0 opens the first entry added.
+			// Uses cardzpath, the current front image. The list is cleared first, so index 0
+			// opens that image.
 			ImageInfo imageInfo = new ImageInfo();
-            imageInfo.setThumbnailUrl(path);
-            imageInfo.setBigImageUrl(path);
+            imageInfo.setThumbnailUrl(cardzpath);
+            imageInfo.setBigImageUrl(cardzpath);
+            imageInfos.clear();
             imageInfos.add(imageInfo);
 
 			Intent intent = new Intent(getActivity(),
@@ -273,8 +274,9 @@ public class Frg_PersonalAttests extends Fragment implements View.OnClickListene
 			break;
 		case R.id.imgcardf:
 			ImageInfo imageInfo1= new ImageInfo();
-			imageInfo1.setThumbnailUrl(path);
-			imageInfo1.setBigImageUrl(path);
+			imageInfo1.setThumbnailUrl(cardfpath);
+			imageInfo1.setBigImageUrl(cardfpath);
+			imageInfos.clear();
 			imageInfos.add(imageInfo1);
 			
 			Intent intent1 = new Intent(getActivity(),
@@ -325,11 +327,12 @@ public class Frg_PersonalAttests extends Fragment implements View.OnClickListene
 	                imgcardz.setVisibility(View.VISIBLE);
 	                Uri uri = data.getData();
 	                ContentResolver cr = getActivity().getContentResolver();
-	                Cursor cursor = cr.query(uri, null, null, null, null);
+	                Cursor cursor = cr.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+	                if (cursor == null)
+	                    break;
 	                cursor.moveToFirst();
-	                // Reads column 1 of the default projection as the file path. This replaces
-	                // path, which the previews also use.
-	                path = cursor.getString(1);
+	                // Reads the DATA column as the file path. This replaces path.
+	                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 	                cardzpath=path;
 	                Log.e("path", path);
 	                cursor.close();
@@ -346,9 +349,11 @@ public class Frg_PersonalAttests extends Fragment implements View.OnClickListene
 	                imgcardf.setVisibility(View.VISIBLE);
 	                Uri uri1 = data.getData();
 	                ContentResolver cr1 = getActivity().getContentResolver();
-	                Cursor cursor1 = cr1.query(uri1, null, null, null, null);
+	                Cursor cursor1 = cr1.query(uri1, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+	                if (cursor1 == null)
+	                    break;
 	                cursor1.moveToFirst();
-	                path = cursor1.getString(1);
+	                path = cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 	                cardfpath=path;
 	                Log.e("path", path);
 	                cursor1.close();
