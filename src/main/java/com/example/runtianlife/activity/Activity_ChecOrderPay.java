@@ -126,7 +126,7 @@ public class Activity_ChecOrderPay extends BaseActitity implements
 		Double.parseDouble(Mapplication.userBean.getBalance());
 
 		// The two boxes exclude each other. pay_type is 1 for WeChat, 2 for Alipay and -1 until
-		// one is checked. Unchecking a box leaves pay_type at its last value.
+		// one is checked. Unchecking a box sets pay_type back to -1.
 		check_weixin
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -135,6 +135,8 @@ public class Activity_ChecOrderPay extends BaseActitity implements
 						if (isChecked) {
 							check_zfb.setChecked(false);
 							pay_type = 1;
+						} else {
+							pay_type = -1;
 						}
 					}
 				});
@@ -145,6 +147,8 @@ public class Activity_ChecOrderPay extends BaseActitity implements
 				if (isChecked) {
 					check_weixin.setChecked(false);
 					pay_type = 2;
+				} else {
+					pay_type = -1;
 				}
 			}
 		});
@@ -258,14 +262,17 @@ public class Activity_ChecOrderPay extends BaseActitity implements
 				}
 				// payType 0 needs no third-party step, so success is shown straight away.
 				if (payType == 0) {
+					if (loadingDialog != null && loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
+					}
 					ToastUtil.showMessage("支付成功");
 					Intent intent = new Intent(Activity_ChecOrderPay.this,
 							CartActifity.class);
 					startActivity(intent);
 				} else if (payType == 1) {
-					// Converts the pay money to fen. 12.5 gives 1250, and the cast truncates any
-					// fraction below one fen.
-					int total_fee = (int) (order.getPayMoney() * 100);
+					// Converts the pay money to fen. 12.5 gives 1250, rounded to the nearest
+					// fen.
+					int total_fee = (int) Math.round(order.getPayMoney() * 100);
 					Log.e("wxmoney", total_fee + "元");
 					WXPay pay = new WXPay(Activity_ChecOrderPay.this, remind,
 							total_fee + "", order.getOrderId() + "", order
@@ -283,8 +290,8 @@ public class Activity_ChecOrderPay extends BaseActitity implements
 					AliPay aliPay = new AliPay(Activity_ChecOrderPay.this,
 							handler, aliPayBean);
 					aliPay.pay();
-					// Only this branch dismisses the dialog here. The WeChat branch hands it to
-					// WXPay instead.
+					// The balance and Alipay branches dismiss the dialog here. The WeChat branch
+					// hands it to WXPay instead.
 					if (loadingDialog != null && loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
