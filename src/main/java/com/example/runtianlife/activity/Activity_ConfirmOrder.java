@@ -195,6 +195,8 @@ public class Activity_ConfirmOrder extends BaseActitity implements
                         if (isChecked) {
                             check_zfb.setChecked(false);
                             pay_type = 1;
+                        } else if (pay_type == 1) {
+                            pay_type = -1;
                         }
                     }
                 });
@@ -209,6 +211,8 @@ public class Activity_ConfirmOrder extends BaseActitity implements
 
                             check_weixin.setChecked(false);
                             pay_type = 2;
+                        } else if (pay_type == 2) {
+                            pay_type = -1;
                         }
                     }
                 });
@@ -406,10 +410,16 @@ public class Activity_ConfirmOrder extends BaseActitity implements
                     String remind = selectgoodsLists.get(0).get(0).getGoods_name();
 
 
+                    if (!code.equals("0") && loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     if (code.equals("0")) {
 
                         if (payType.equals("0")) {
                             ToastUtil.showMessage("支付成功");
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
 
                             Intent intent = new Intent(
                                     Activity_ConfirmOrder.this, CartActifity.class);
@@ -417,8 +427,8 @@ public class Activity_ConfirmOrder extends BaseActitity implements
                         } else if (payType.equals("1")) {
 
                             // Converts yuan to fen for WeChat, e.g. 12.34 becomes 1234. The cast
-                            // truncates rather than rounds.
-                            int total_fee = (int) (order.getPayMoney() * 100);
+                            // is rounded to the nearest fen.
+                            int total_fee = (int) Math.round(order.getPayMoney() * 100);
 
                             Log.e("wxmoney", total_fee + "元");
                             new WXPay(
