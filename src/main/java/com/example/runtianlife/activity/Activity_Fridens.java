@@ -97,10 +97,10 @@ public class Activity_Fridens extends BaseActitity implements View.OnClickListen
 				ac_noData_btn.setVisibility(View.GONE);
 				right_letter.setVisibility(View.VISIBLE);
 				layout_list.setVisibility(View.VISIBLE);
-				userAdapter=new FriendAdapter(Activity_Fridens.this, mlist);
-				list_friends.setAdapter(userAdapter);
 				// filledData sets sort letters on the same bean objects the adapter holds.
 				filledData(mlist);
+				userAdapter=new FriendAdapter(Activity_Fridens.this, mlist);
+				list_friends.setAdapter(userAdapter);
 			}else {
 				com_title_text.setText("我的好友(0人)");
 				ac_noData_btn.setVisibility(View.VISIBLE);
@@ -123,6 +123,9 @@ public class Activity_Fridens extends BaseActitity implements View.OnClickListen
 		@Override
 		public void onTouchingLetterChanged(final String s) {
 			// -1 means no friend sits under that letter, so the list does not move.
+			if (userAdapter == null) {
+				return;
+			}
 			int position = userAdapter.getPositionForSection(s.charAt(0));
 			if (position != -1) {
 				list_friends.setSelection(position);
@@ -144,7 +147,7 @@ public class Activity_Fridens extends BaseActitity implements View.OnClickListen
 			String nickname=cb.getUserNickName();
 			if (nickname!=null) {
 				pinyin=characterParser.getSelling(nickname);
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 				if (sortString.matches("[A-Z]")) {
 					cb.setSortLetters(sortString.toUpperCase());
 				}else {
@@ -156,5 +159,6 @@ public class Activity_Fridens extends BaseActitity implements View.OnClickListen
 			beans.add(cb);	    
 		}
 		Collections.sort(beans, pinyinComparator);
+		Collections.sort(datas, pinyinComparator);
 	}
 }
