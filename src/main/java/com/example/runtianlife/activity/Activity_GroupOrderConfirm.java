@@ -143,12 +143,14 @@ public class Activity_GroupOrderConfirm extends BaseActitity implements
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 
-						// Only a check sets pay_type, and the two boxes uncheck each other.
-						// Unchecking a box leaves pay_type as it was.
+						// A check sets pay_type, and the two boxes uncheck each other.
+						// Unchecking the box that set pay_type sets it back to -1.
 						if (isChecked) {
 							check_zfb.setChecked(false);
 							pay_type = 1;
 
+						} else if (pay_type == 1) {
+							pay_type = -1;
 						}
 					}
 				});
@@ -162,6 +164,8 @@ public class Activity_GroupOrderConfirm extends BaseActitity implements
 							check_weixin.setChecked(false);
 							pay_type = 2;
 
+						} else if (pay_type == 2) {
+							pay_type = -1;
 						}
 					}
 				});
@@ -314,20 +318,27 @@ public class Activity_GroupOrderConfirm extends BaseActitity implements
 				String payType = (String) map.get("payType");
 				OderBean order = (OderBean) map.get("OderBean");
 				ToastUtil.showMessage(message);
-				if (!"0".equals(s))
+				if (!"0".equals(s)) {
+					if (loadingDialog != null && loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
+					}
 					return;
+				}
 				String remind = grouogood.getGoods_name();
 				// payType "0", "1" and "2" match the pay_type values set above: balance, WeChat
 				// and Alipay.
 				if (payType.equals("0")) {
 
 					ToastUtil.showMessage("支付成功");
+					if (loadingDialog != null && loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
+					}
 					Intent intent = new Intent(Activity_GroupOrderConfirm.this, CartActifity.class);
 					startActivity(intent);
 				} else if (payType.equals("1")) {
-					// The amount is sent in cents, and the int cast truncates. For example, 27.5
+					// The amount is sent in cents, rounded to the nearest cent. For example, 27.5
 					// becomes 2750.
-					int total_fee = (int) (order.getPayMoney() * 100);
+					int total_fee = (int) Math.round(order.getPayMoney() * 100);
 					Log.e("wxmoney", total_fee + "元");
 					new WXPay(Activity_GroupOrderConfirm.this, remind, total_fee + "", order.getOrderId() + "", order.getWeixinpayback(), "zf", loadingDialog).doGetToken();
 				} else if (payType.equals("2")) {
