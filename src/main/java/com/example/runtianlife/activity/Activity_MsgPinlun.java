@@ -181,6 +181,11 @@ public class Activity_MsgPinlun extends BaseActitity implements
 					}
 				} else {
 					ToastUtil.showMessage(message);
+					if (pageSize > 1) {
+						pageSize--;
+					}
+					pinlunlist.stopRefresh();
+					pinlunlist.stopLoadMore();
 				}
 			}
 			// The dialog is dismissed on every path, including failure codes and other message
