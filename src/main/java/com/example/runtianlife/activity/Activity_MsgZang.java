@@ -167,6 +167,11 @@ public class Activity_MsgZang extends BaseActitity implements
 					}
 				} else {
 					ToastUtil.showMessage(message);
+					if (pageSize > 1) {
+						pageSize--;
+					}
+					zang_list.stopLoadMore();
+					zang_list.stopRefresh();
 				}
 			}
 			// The dialog is dismissed whatever the outcome.
