@@ -92,10 +92,11 @@ public class Activity_Msgxt extends BaseActitity implements
 				String message = map.get("message").toString();
 				String code = map.get("code").toString();
 				if (code != null && code.equals("0")) {
-					// No "areas" entry means the page came back empty: toast and end the load-more
-					// footer, keeping the rows already shown.
+					// No "areas" entry means the page came back empty: toast and end the refresh
+					// header and load-more footer, keeping the rows already shown.
 					if (map.get("areas") == null) {
 						Toast.makeText(Activity_Msgxt.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
+						xitonglist.stopRefresh();
 						xitonglist.stopLoadMore();
 					} else {
 						// Page 1 (first load or pull-to-refresh) swaps in a new list and adapter.
@@ -116,6 +117,11 @@ public class Activity_Msgxt extends BaseActitity implements
 
 				} else {
 					ToastUtil.showMessage(message);
+					xitonglist.stopRefresh();
+					xitonglist.stopLoadMore();
+					if (currentPageNumber > 1) {
+						currentPageNumber--;
+					}
 				}
 
 				
