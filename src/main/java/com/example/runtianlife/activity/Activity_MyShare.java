@@ -93,6 +93,7 @@ public class Activity_MyShare extends BaseActitity implements View.OnClickListen
 				if(map.get("areas")==null){
 					if(currentPageNumber==1){
 						fc_noData_btn.setVisibility(View.VISIBLE);
+						sharelist.stopRefresh();
 					}else{
 						Toast.makeText(Activity_MyShare.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 					}
@@ -107,6 +108,7 @@ public class Activity_MyShare extends BaseActitity implements View.OnClickListen
 					adapter=new MyShareAdapter(Activity_MyShare.this,mlist);
 					sharelist.setAdapter(adapter);
 					sharelist.stopRefresh();
+					fc_noData_btn.setVisibility(View.GONE);
 				}else{
 					mlist.addAll((List<MyShareBean>)map.get("areas"));
 					adapter.notifyDataSetChanged();
