@@ -54,7 +54,7 @@ public class Activity_QuZhuanQian extends BaseActitity implements
 	String code=null, message=null, result=null;
 	double allCount, todayCount;
 	/**
-	 * Stays null until a summary fetch succeeds. Until then integral_num+"" displays "null" and
+	 * Stays null until a summary fetch succeeds. Until then the points field is left unset and
 	 * the "money" extra is null.
 	 */
 	String integral_num=null;// 积分数量
@@ -214,7 +214,13 @@ public class Activity_QuZhuanQian extends BaseActitity implements
 
 				// 初始化数据
 
-				txt_integral_num.setText(integral_num+"");
+				if (integral_num != null) {
+					txt_integral_num.setText(integral_num+"");
+				} else {
+					String m = (String) obj.get("message");
+					ShowToast.showToast(m != null ? m : getString(R.string.conect_fail),
+							Activity_QuZhuanQian.this);
+				}
 				// Double text: 12.5 shows "12.5" and 3 shows "3.0". A missing key makes optDouble
 				// return NaN, which shows "NaN".
 				todayshouyi.setText(todayCount+"");
