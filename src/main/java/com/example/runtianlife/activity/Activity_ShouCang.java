@@ -59,6 +59,7 @@ public class Activity_ShouCang extends Fragment implements XListView.IXListViewL
 				String message = (String) map.get("message");
 				shoucanglist.setVisibility(View.VISIBLE);
 				if (code != null && code.equals("0")) {
+					network = false;
 					// An empty page is recognised by its text form "[]". On page 1 the list is
 					// hidden and the retry button shown; on later pages only a toast appears.
 					if (map.get("areas") == "[]"
@@ -74,6 +75,7 @@ public class Activity_ShouCang extends Fragment implements XListView.IXListViewL
 									"没有更多数据了", Toast.LENGTH_SHORT)
 									.show();
 						}
+						shoucanglist.stopRefresh();
 						shoucanglist.stopLoadMore();
 						loadingDialog.dismiss();
 						return;
@@ -92,10 +94,15 @@ public class Activity_ShouCang extends Fragment implements XListView.IXListViewL
 					}
 				} else {
 					ToastUtil.showMessage(message);
-					network = true;
+					network = currentPageNumber == 1;
+					shoucanglist.stopRefresh();
+					shoucanglist.stopLoadMore();
+					if (currentPageNumber > 1) {
+						currentPageNumber--;
+					}
 				}
-				// network is only ever set to true in this class, never cleared. After one failed
-				// response, every later page-1 result shows the retry button.
+				// network is set by a failed page-1 response and cleared by a successful one, so
+				// only a page-1 failure shows the retry button.
 				if (currentPageNumber == 1 && network) {
 					fc_noData_btn.setVisibility(View.VISIBLE);
 				} else {
