@@ -66,6 +66,7 @@ public class Activity_ShouYi extends BaseActitity implements View.OnClickListene
 						if (currentPageNumber == 1) {
 							fc_noData_btn.setVisibility(View.VISIBLE);
 							shouyilist.setVisibility(View.GONE);
+							shouyilist.stopRefresh();
 							fc_noData_btn.setVisibility(View.VISIBLE);
 						} else {
 							Toast.makeText(Activity_ShouYi.this, "没有更多数据了",
@@ -90,6 +91,11 @@ public class Activity_ShouYi extends BaseActitity implements View.OnClickListene
 				} else {
 					network = true;
 					ToastUtil.showMessage(message);
+					shouyilist.stopRefresh();
+					shouyilist.stopLoadMore();
+					if (currentPageNumber > 1) {
+						currentPageNumber--;
+					}
 				}
 			}
 			fo_progerss.setVisibility(View.GONE);
@@ -269,6 +275,9 @@ public class Activity_ShouYi extends BaseActitity implements View.OnClickListene
 	@Override
 	public void onRefresh() {
 		InitData();
+		if (StringUtils.isEmpty(starttimes) || StringUtils.isEmpty(endtimes)) {
+			shouyilist.stopRefresh();
+		}
 	}
 
 	@Override
