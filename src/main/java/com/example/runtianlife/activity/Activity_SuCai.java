@@ -105,6 +105,7 @@ public class Activity_SuCai extends BaseActitity implements XListView.IXListView
 						Toast.makeText(Activity_SuCai.this, "没有更多数据了",
 								Toast.LENGTH_SHORT).show();
 					}
+					sucailist.stopRefresh();
 					sucailist.stopLoadMore();
 					fo_progerss.setVisibility(View.GONE);
 					return;
