@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,7 +35,6 @@ import com.example.sudu.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.caldatec.ruralmusicshow.adapter.ViewPagerAdapter;
-import com.caldatec.ruralmusicshow.utils.DensityUtils;
 import com.caldatec.ruralmusicshow.view.AutoScrollViewPager;
 
 import java.util.ArrayList;
@@ -154,6 +154,9 @@ public class Activity_zheko extends BaseActitity implements View.OnClickListener
 	TextView txtmore;
 
 	private void initData() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = new LoadingDialog(this, R.style.dialog, "正在加载...", false);
 		loadingDialog.show();
 		new Thread(new BiQiangThread(this, handler, Mapplication.userBean.getCity())).start();
@@ -232,8 +235,8 @@ public class Activity_zheko extends BaseActitity implements View.OnClickListener
 								R.layout.ss_item_autoscroll_view, null);
 						view.setBackgroundResource(R.drawable.ss_home_autoscroll_hint);
 						android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
-								(int) DensityUtils.px2dp(Activity_zheko.this, 40),
-								(int) DensityUtils.px2dp(Activity_zheko.this, 40));
+								(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, Activity_zheko.this.getResources().getDisplayMetrics()),
+								(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, Activity_zheko.this.getResources().getDisplayMetrics()));
 						layoutParams.rightMargin = 5;
 						view.setLayoutParams(layoutParams);
 						layoutTabHomeHintview.addView(view);
@@ -249,8 +252,8 @@ public class Activity_zheko extends BaseActitity implements View.OnClickListener
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");
-				biqianglist = (List<BiQiangBean>) map.get("areas");
-				if (biqianglist != null) {
+				biqianglist = map.get("areas") != null ? (List<BiQiangBean>) map.get("areas") : biqianglist;
+				if (map.get("areas") != null) {
 					mAdapter = new BiQiangAdapter(Activity_zheko.this, biqianglist);
 					grid.setAdapter(mAdapter);
 				}
@@ -261,8 +264,8 @@ public class Activity_zheko extends BaseActitity implements View.OnClickListener
 				String code = (String) map.get("code");
 				String message = (String) map.get("message");
 
-				grouplist = (List<groupBean>) map.get("areas");
-				// grouplist was already replaced above, even with null. The adapter is only
+				grouplist = map.get("areas") != null ? (List<groupBean>) map.get("areas") : grouplist;
+				// grouplist is only replaced when the reply carries a list. The adapter is only
 				// rebuilt when the reply carries a list.
 				if (map.get("areas") != null) {
 					grouplist = (List<groupBean>) map.get("areas");
