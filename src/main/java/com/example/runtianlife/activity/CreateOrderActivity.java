@@ -145,9 +145,8 @@ public class CreateOrderActivity extends Activity implements
                     if (pay > 0) {
 
                         if (payt.equals(WE_CHAR)) {
-                            // WeChat takes the amount in fen; the cast truncates, so 12.345
-                            // becomes 1234.
-                            int total_fee = (int) (pay * 100);
+                            // WeChat takes the amount in fen, rounded to the nearest fen.
+                            int total_fee = Math.round(pay * 100);
                             new WXPay(mContext.get(), desc, total_fee + "", createOrderBackBean.getOrder_no()+"", createOrderBackBean.getWeixinpayback()
                                     , "zf", loadingDialog).doGetToken();
                         }else{
@@ -174,6 +173,7 @@ public class CreateOrderActivity extends Activity implements
                                 R.style.dialog, "正在加载...", false);
                         loadingDialog.show();
                         new Thread( new GetCartListThread(mContext.get(),handler)).start();
+                        return;
                     }
                 } else {
                     ShowToast.showToast(message, mContext.get());
@@ -248,6 +248,7 @@ public class CreateOrderActivity extends Activity implements
                         R.style.dialog, "正在加载...", false);
                 loadingDialog.show();
                 new Thread( new GetCartListThread(mContext.get(),handler)).start();
+                return;
             } else if (msg.what == 200) {
 
                 Toast.makeText(mContext.get(), "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
@@ -429,7 +430,7 @@ public class CreateOrderActivity extends Activity implements
             if (addr != null && !addr.isEmpty()
                     && addrArr[0].equals(Mapplication.userBean.getUser_id())) {
 
-                if (addrArr.length > 4) {
+                if (addrArr.length > 8) {
                     address = new Address();
                     address.setId(Integer.parseInt(addrArr[1]));
                     address.setAddr(addrArr[2]);
@@ -659,13 +660,15 @@ public class CreateOrderActivity extends Activity implements
                         ShowToast.showToast("请选择您的收货地址", mContext.get());
                     } else {
                         // The first checked box wins, in the order WeChat, Alipay, cash on
-                        // delivery. When none is checked, payType keeps its earlier value.
+                        // delivery. When none is checked, payType is empty.
                         if (aco_weichat_check.isChecked()) {
                             payType = WE_CHAR;
                         } else if (aco_zfb_check.isChecked()) {
                             payType = ALIPAY;
                         }else if(aco_hdfk_check.isChecked()){
                             payType = CASH_ON_DELIVERY;
+                        } else {
+                            payType = "";
                         }
                         float total = Float.parseFloat(aco_yf_fee.getText()
                                 .toString().replace("￥", ""));
@@ -674,11 +677,11 @@ public class CreateOrderActivity extends Activity implements
                         if(cashTicket!= null){
                             dj_id = cashTicket.getId();
                         }
-                        // Submission is blocked only when no pay type is set, balance is off and
-                        // the balance is below the payable.
+                        // Submission is blocked when no pay type is set, unless balance is on and
+                        // the balance covers the payable.
                         if (payType.isEmpty()
-                                && !aco_slideSwitch.getStatus()
-                                && yu < total) {
+                                && (!aco_slideSwitch.getStatus()
+                                || yu < total)) {
                             ShowToast.showToast("请选择支付方式", mContext.get());
                         } else {
                             loadingDialog = new LoadingDialog(mContext.get(),
