@@ -522,14 +522,15 @@ public class EditOrderActivity extends Activity implements SlideSwitch.OnSwitchC
 					return;
 				}
 
-				// payType is only assigned when a box is checked. With none checked it keeps its
-				// previous value, starting from empty.
+				// payType is assigned from the checked box. With none checked it is empty.
 				if (aco_weichat_check.isChecked()) {
 					payType = WE_CHAR;
 				} else if (aco_zfb_check.isChecked()) {
 					payType = ALIPAY;
 				} else if (aco_hdfk_check.isChecked()) {
 					payType = CASH_ON_DELIVERY;
+				} else {
+					payType = "";
 				}
 
 				float yf = Float.parseFloat(aco_yf_fee.getText().toString().replace("￥", ""));
@@ -540,9 +541,9 @@ public class EditOrderActivity extends Activity implements SlideSwitch.OnSwitchC
 					cashticketid = cashTicket.getId();
 				}
 				
-				// Submission goes ahead when a method is checked, the balance switch is on, or the
+				// Submission goes ahead when a method is checked, or the balance switch is on and the
 				// balance alone covers the amount.
-				if (!payType.isEmpty() || (aco_slideSwitch.getStatus() || money >= yf)) {
+				if (!payType.isEmpty() || (aco_slideSwitch.getStatus() && money >= yf)) {
 					loadingDialog = new LoadingDialog(mContext.get(), R.style.dialog, "正在提交...", false);
 					loadingDialog.show();
 					
@@ -589,9 +590,9 @@ public class EditOrderActivity extends Activity implements SlideSwitch.OnSwitchC
 					if (pay > 0) {
 						// Any pay type other than the WeChat label takes the Alipay path.
 						if (payType.equals(EditOrderActivity.WE_CHAR)) {
-							// Yuan to fen: 12.5 becomes 1250. The int cast drops any fraction of a
+							// Yuan to fen: 12.5 becomes 1250. The amount is rounded to the nearest
 							// fen.
-							int pay_int = (int) (pay * 100);// 转换为分
+							int pay_int = Math.round(pay * 100);// 转换为分
 							WXPay wxPay = new WXPay(mContext.get(), name, pay_int + "", createOrderBackBean.getOrder_no()
 									+ "", createOrderBackBean.getWeixinpayback(), "cxz", loadingDialog);
 							wxPay.doGetToken();
@@ -614,6 +615,7 @@ public class EditOrderActivity extends Activity implements SlideSwitch.OnSwitchC
 						loadingDialog = new LoadingDialog(mContext.get(), R.style.dialog, "正在加载...", false);
 						loadingDialog.show();
 						new Thread(new GetCartListThread(mContext.get(), handler)).start();
+						return;
 					}
 
 				} else {
@@ -654,6 +656,7 @@ public class EditOrderActivity extends Activity implements SlideSwitch.OnSwitchC
 				loadingDialog = new LoadingDialog(mContext.get(), R.style.dialog, "正在加载...", false);
 				loadingDialog.show();
 				new Thread(new GetCartListThread(mContext.get(), handler)).start();
+				return;
 			} else if (msg.what == 200) {
 				Toast.makeText(mContext.get(), "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 204) {
@@ -738,7 +741,8 @@ public class EditOrderActivity extends Activity implements SlideSwitch.OnSwitchC
 				sendBroadcast(intentMenuRefresh);
 			}
 			
-			// Runs after every message type, whichever branch handled it.
+			// Runs after every message type, except branches that have just shown a new loading
+			// dialog for the cart reload.
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
