@@ -31,6 +31,7 @@ public class Frg_TwoFriends extends Fragment implements OnClickListener,IXListVi
 	MyOneCircleAdapter adapter;
 	List<MyOneCircle> mlist;
 	int currentPageNumber;
+	int refreshGen;
 		@Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	            Bundle savedInstanceState) {
@@ -62,7 +63,22 @@ public class Frg_TwoFriends extends Fragment implements OnClickListener,IXListVi
 	private void initData(){
 		fo_progerss.setVisibility(View.VISIBLE);
 		currentPageNumber=1;
-		new Thread(new GetMyTwiCircleThread(getActivity(), handler,currentPageNumber+"")).start();
+		refreshGen++;
+		new Thread(new GetMyTwiCircleThread(getActivity(), requestHandler(),currentPageNumber+"")).start();
+	}
+	private Handler requestHandler() {
+		final int gen = refreshGen;
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (gen == refreshGen) {
+					handler.handleMessage(msg);
+				} else {
+					// a load-more sent before the latest refresh: its rows are dropped
+					shouyilist.stopLoadMore();
+				}
+			}
+		};
 	}
 	Handler handler=new Handler(){
 		
@@ -80,6 +96,7 @@ public class Frg_TwoFriends extends Fragment implements OnClickListener,IXListVi
 						Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
 					}
 					shouyilist.stopLoadMore();
+					shouyilist.stopRefresh();
 					fo_progerss.setVisibility(View.GONE);
 					return;
 				}else {
@@ -118,7 +135,7 @@ public class Frg_TwoFriends extends Fragment implements OnClickListener,IXListVi
 	public void onLoadMore() {
 		// The page number is raised before the request and sent as a string, e.g. 2 becomes "2".
 		currentPageNumber++;
-		new Thread(new GetMyTwiCircleThread(getActivity(), handler, currentPageNumber+"")).start();
+		new Thread(new GetMyTwiCircleThread(getActivity(), requestHandler(), currentPageNumber+"")).start();
 		
 	}
 }
