@@ -311,7 +311,7 @@ public class GoodsDetailsAcitivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
@@ -359,7 +359,7 @@ public class GoodsDetailsAcitivity extends Activity {
 				} else {
 					final EditText editText = new EditText(GoodsDetailsAcitivity.this);
 					DigitsKeyListener numericOnlyListener = new DigitsKeyListener(
-							false, true);
+							false, false);
 					editText.setKeyListener(numericOnlyListener);
 					myDialog = new MyDialog(
 							GoodsDetailsAcitivity.this,
