@@ -235,6 +235,7 @@ public class HDActivity extends Activity {
 		com_back_lin.setOnClickListener(btnOnclick);
 		ah_noData_btn.setOnClickListener(btnOnclick);
 		ah_bot_btn.setOnClickListener(btnOnclick);
+		ah_bot_btn.setClickable(false);
 		fws_ok_btn.setOnClickListener(btnOnclick);
 		ah_get_yzm_btn.setOnClickListener(btnOnclick);
 		ah_get_btn.setOnClickListener(btnOnclick);
@@ -247,7 +248,7 @@ public class HDActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
