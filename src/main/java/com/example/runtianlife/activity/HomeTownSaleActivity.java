@@ -373,6 +373,7 @@ public class HomeTownSaleActivity extends Activity implements PullToRefreshView.
 					}
 					if(pager>0){
 						ahs_pull.onFooterRefreshComplete();
+						pager--;
 					}
 				}
 				// Only a header-started load finishes the header spinner. The flag is then reset.
