@@ -167,7 +167,7 @@ public class JingPingGoodDetailsAcitivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
@@ -448,9 +448,17 @@ public class JingPingGoodDetailsAcitivity extends Activity {
 					break;
 				
 				case R.id.gd_chat_btn:
-					// Chat opens only for a non-empty voipAccount; otherwise the user is told the
-					// shop does not offer it.
-					if(voipAccount!=null && !voipAccount.equals(""))
+					// Without a logged-in user the login screen opens. Chat opens only for a
+					// non-empty voipAccount; otherwise the user is told the shop does not offer it.
+					if (Mapplication.userBean==null)
+					{
+						ShowToast.showToast("请登录", mContext.get());
+						Intent loginIntent = new Intent(mContext.get(), LoginActivity.class);
+						loginIntent.putExtra("position", "1");
+						loginIntent.putExtra("result_code", 10003);
+						startActivity(loginIntent);
+					}
+					else if(voipAccount!=null && !voipAccount.equals(""))
 					{
 						String sendId=Mapplication.userBean.get_voipaccount();
 						String sendName=Mapplication.userBean.getNick_name();
