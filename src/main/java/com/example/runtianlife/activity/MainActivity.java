@@ -136,7 +136,7 @@ public class MainActivity extends FragmentActivity implements ConversationListFr
 									// Double.parseDouble throws NumberFormatException on
 									// non-numeric text, and nothing here catches it.
 									Mapplication.locationBean.setLontitude(Double.parseDouble(addAr[9]));
-									Mapplication.locationBean.setAddr(addAr[6]);
+									Mapplication.locationBean.setAddr(addAr[3]);
 									Mapplication.locationBean.setLatitude(Double.parseDouble(addAr[10]));
 									Mapplication.locationBean.setDistrict(addAr[6]);
 									Mapplication.locationBean.setCity(addAr[5]);
@@ -151,6 +151,9 @@ public class MainActivity extends FragmentActivity implements ConversationListFr
 				break;
 			case 203:// 根据经纬度获取门店
 				String shopid=(String)msg.obj;
+				if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
 				loadingDialog = new LoadingDialog(mContext.get(), R.style.dialog,
 						"正在加载...", false);
 				loadingDialog.show();
@@ -187,9 +190,8 @@ public class MainActivity extends FragmentActivity implements ConversationListFr
 
 	@Override
 	protected void onDestroy() {
-		// mService is set only in onServiceConnected, so unbinding happens only after a connection
-		// was made.
-		if(mService != null) {
+		// The binding made in onCreate is released here whenever bindService succeeded.
+		if(mBound) {
 		    unbindService(mConnection);
 		}
 		// Each receiver is registered once in setBroad. Nulling each field keeps a second
@@ -231,6 +233,7 @@ public class MainActivity extends FragmentActivity implements ConversationListFr
 		return super.onKeyDown(keyCode, event);
 	}
 	private CheckNetService mService;
+	private boolean mBound;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// requestWindowFeature must be called before setContentView, or the window throws.
@@ -251,7 +254,7 @@ public class MainActivity extends FragmentActivity implements ConversationListFr
 		new Thread(new CheckUpdateThread(mContext.get(), handler)).start();
 		// 绑定网络检测服务
         Intent intent = new Intent(mContext.get(), CheckNetService.class);
-        bindService(intent,mConnection,Context.BIND_AUTO_CREATE);
+        mBound = bindService(intent,mConnection,Context.BIND_AUTO_CREATE);
 		// 注册信鸽
 		final Context mContext = this.getApplicationContext();
 		XGPushManager.registerPush(mContext, new XGIOperateCallback() {
@@ -259,7 +262,9 @@ public class MainActivity extends FragmentActivity implements ConversationListFr
 			public void onSuccess(Object data, int flag) {
 				// Once the device registers, it is bound again under the user's phone number as
 				// the push account.
-				XGPushManager.registerPush(MainActivity.this,Mapplication.userBean.getPhone_num());
+				if (Mapplication.userBean != null) {
+					XGPushManager.registerPush(MainActivity.this,Mapplication.userBean.getPhone_num());
+				}
 			}
 
 			@Override
