@@ -208,6 +208,14 @@ public class NewUserSaleActivity extends Activity {
         cancleTimer();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (timer == null) {
+            startAd();
+        }
+    }
+
     private void cancleTimer() {
         // A cancelled Timer cannot schedule new tasks, so it is nulled here; startAd then builds a
         // fresh Timer instead of throwing IllegalStateException.
@@ -327,6 +335,9 @@ public class NewUserSaleActivity extends Activity {
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
             } else if (what == 9) {
+                // Wraps the index back to the first banner; with 3 banners, page 2 advances to
+                // (2+1)%3 = 0.
+                currentItem = (currentItem + 1) % banners.size();
                 ans_viewpager.setCurrentItem(currentItem);
             } else if (what == 200) {// 清空购物车 返回
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
@@ -386,10 +397,8 @@ public class NewUserSaleActivity extends Activity {
         @Override
         public void run() {
             synchronized (ans_viewpager) {
-                // Wraps the index back to the first banner; with 3 banners, page 2 advances to
-                // (2+1)%3 = 0. This runs on the Timer thread, so the page change is posted to the
-                // handler as message 9 and applied on the UI thread.
-                currentItem = (currentItem + 1) % banners.size();
+                // This runs on the Timer thread, so the page change is posted to the handler as
+                // message 9 and applied on the UI thread.
                 handler.obtainMessage(9).sendToTarget();
             }
         }
