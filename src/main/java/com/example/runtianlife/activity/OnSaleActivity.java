@@ -94,7 +94,9 @@ public class OnSaleActivity extends Activity{
 				}
 
 			} else if (msg.what == 9) {// 页面跳转
-				// 更换显示的页面
+				// 更换显示的页面. The modulo wraps to the first page, e.g. with 3 banners index 2
+				// becomes 0.
+				currentItem = (currentItem + 1) % banners.size();
 				ao_viewpager.setCurrentItem(currentItem);
 			} else if (msg.what == 1) {
 				// The bar is made visible before the item animates toward fws_cart_lin inside it.
@@ -329,13 +331,19 @@ public class OnSaleActivity extends Activity{
 	class ScrollTimeTask extends TimerTask {
 		@Override
 		public void run() {
-			// The timer thread only advances the index and posts message 9; the ViewPager itself
-			// is changed on the UI thread in the handler. The modulo wraps to the first page, e.g.
-			// with 3 banners index 2 becomes 0.
+			// The timer thread only posts message 9; the index is advanced and the ViewPager
+			// changed on the UI thread in the handler.
 			synchronized (ao_viewpager) {
-				currentItem = (currentItem + 1) % banners.size();
 				handler.obtainMessage(9).sendToTarget();
 			}
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (timer == null) {
+			startAd();
 		}
 	}
 
