@@ -342,6 +342,7 @@ public class RegisterActivity extends Activity {
                 // and re-validated.
                 ar_get_yzm_btn.performClick();
             }else if (i == R.id.ar_hometown_tex) {
+                final String oldProvnices = provnices, oldCitys = citys, oldArea = area, oldCityTxt = cityTxt;
                 View vs= dialogm();
                 myDialog = new MyDialog(RegisterActivity.this, R.style.AlertDialogStyle, "请选择城市",
                         vs, getString(R.string.sure), new View.OnClickListener() {
@@ -365,6 +366,10 @@ public class RegisterActivity extends Activity {
                 }, getString(R.string.cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        provnices = oldProvnices;
+                        citys = oldCitys;
+                        area = oldArea;
+                        cityTxt = oldCityTxt;
                         myDialog.dismiss();
                     }
                 });
