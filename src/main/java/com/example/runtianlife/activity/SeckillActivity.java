@@ -41,6 +41,7 @@ import com.example.sudu.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -266,9 +267,9 @@ public class SeckillActivity extends FragmentActivity {
 	 */
 	private void getTime() {
 		// This does network I/O and is only called from RefreshTitleThread, off the main thread.
+		URLConnection uc = null;
 		try {
 			URL url = new URL("http://www.baidu.com");
-			URLConnection uc;
 
 			uc = url.openConnection();
 			uc.connect();
@@ -284,6 +285,10 @@ public class SeckillActivity extends FragmentActivity {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			if (uc instanceof HttpURLConnection) {
+				((HttpURLConnection) uc).disconnect();
+			}
 		}
 	}
 
