@@ -49,17 +49,20 @@ public class SplashActivity extends Activity {
 				ShowToast.showToast(message, mContext.get());
 				Intent intents = new Intent(mContext.get(), LoginActivity.class);
 				startActivity(intents);
+				finish();
 			} else if(1 == msg.what){
 				
 				islogin = true;
 				Intent intent = new Intent(mContext.get(), MainActivity.class);
 				startActivity(intent);
+				finish();
 			}
 		}
 	};
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 
