@@ -79,6 +79,10 @@ OnFooterRefreshListener{
 	 * Set by header refresh so the handler ends the pull-down animation.
 	 */
 	boolean isR;
+	/**
+	 * Bumped on every category switch. Product results from requests started before it are ignored.
+	 */
+	int reqId;
 
 	/**
 	 * what 0 is a page of products from GetProductMBListThread. what 1 is the category list from
@@ -143,6 +147,7 @@ OnFooterRefreshListener{
 					//--加载更多 刷新complet
 					if(pager>0 ){
 						acp_pull.onFooterRefreshComplete();
+						pager--;
 					}
 				}
 				if (isR) {					//需要刷新
@@ -222,7 +227,7 @@ OnFooterRefreshListener{
 			fs_left_listview.setAdapter(baseListAdapter);
 			
 			new Thread(new GetProductMBListThread(pager, pagerSize,
-					Mapplication.productTypes.get(0).getGoodscateid(), handler, mContext.get())).start();
+					Mapplication.productTypes.get(0).getGoodscateid(), requestHandler(), mContext.get())).start();
 		}
 	}
 
@@ -241,6 +246,7 @@ OnFooterRefreshListener{
 				// Switching category starts over at page 0 with an empty list.
 				pager = 0;
 				productBeans = null;
+				reqId++;
 				
 				pos = position;
 				fs_grid.setVisibility(View.GONE);
@@ -251,7 +257,7 @@ OnFooterRefreshListener{
 					View sView = fs_left_listview.getChildAt(i);
 					TextView textView = (TextView) sView.findViewById(R.id.bli_text);
 					View lView = (View) sView.findViewById(R.id.bli_left_view);
-					if (i == position) {
+					if (i + fs_left_listview.getFirstVisiblePosition() == position) {
 						textView.setTextColor(getResources().getColor(
 								R.color.main_color));
 						lView.setBackgroundColor(getResources().getColor(
@@ -267,7 +273,7 @@ OnFooterRefreshListener{
 				// This is always a page 0 request, so the handler treats it as a fresh load, not
 				// "load more".
 				new Thread(new GetProductMBListThread(pager, pagerSize,
-						Mapplication.productTypes.get(position).getGoodscateid(), handler, mContext.get())).start();
+						Mapplication.productTypes.get(position).getGoodscateid(), requestHandler(), mContext.get())).start();
 			}
 		});
 
@@ -278,7 +284,20 @@ OnFooterRefreshListener{
 	public void onFooterRefresh(PullToRefreshView view) {
 		//加载更多
 		new Thread(new GetProductMBListThread(++pager, pagerSize,
-				Mapplication.productTypes.get(pos).getGoodscateid(), handler, mContext.get())).start();
+				Mapplication.productTypes.get(pos).getGoodscateid(), requestHandler(), mContext.get())).start();
+	}
+
+	@SuppressLint("HandlerLeak")
+	private Handler requestHandler() {
+		final int id = reqId;
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (id == reqId) {
+					handler.handleMessage(msg);
+				}
+			}
+		};
 	}
 
 	/**
@@ -297,7 +316,7 @@ OnFooterRefreshListener{
 		productBeans = null;
 		
 		new Thread(new GetProductMBListThread(pager, pagerSize,
-				Mapplication.productTypes.get(pos).getGoodscateid(), handler, mContext.get())).start();
+				Mapplication.productTypes.get(pos).getGoodscateid(), requestHandler(), mContext.get())).start();
 	}
 
 
