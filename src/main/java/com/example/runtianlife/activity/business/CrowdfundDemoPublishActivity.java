@@ -310,19 +310,34 @@ public class CrowdfundDemoPublishActivity extends Activity {
 					ShowToast.showToast("请输入认购价格", mContext.get());
 					return;
 				}
-				crowdfundBean.setCrowdfundedPrice(Float.parseFloat(acp_price_edit.getText().toString()));
+				try {
+					crowdfundBean.setCrowdfundedPrice(Float.parseFloat(acp_price_edit.getText().toString().trim()));
+				} catch (NumberFormatException e) {
+					ShowToast.showToast("请输入认购价格", mContext.get());
+					return;
+				}
 
 				if (acp_num_edit.getText().toString() == null || acp_num_edit.getText().toString().trim().equals("")) {
 					ShowToast.showToast("请输入目标份数", mContext.get());
 					return;
 				}
-				crowdfundBean.setTargetAmount(Integer.parseInt(acp_num_edit.getText().toString()));
+				try {
+					crowdfundBean.setTargetAmount(Integer.parseInt(acp_num_edit.getText().toString().trim()));
+				} catch (NumberFormatException e) {
+					ShowToast.showToast("请输入目标份数", mContext.get());
+					return;
+				}
 
 				if (acp_time_edit.getText().toString() == null || acp_time_edit.getText().toString().trim().equals("")) {
 					ShowToast.showToast("请输入众筹时间", mContext.get());
 					return;
 				}
-				crowdfundBean.setCrowdfundedDays(Integer.parseInt(acp_time_edit.getText().toString()));
+				try {
+					crowdfundBean.setCrowdfundedDays(Integer.parseInt(acp_time_edit.getText().toString().trim()));
+				} catch (NumberFormatException e) {
+					ShowToast.showToast("请输入众筹时间", mContext.get());
+					return;
+				}
 				// At least one picture path is required, whether it came from the existing project
 				// or was newly added.
 				if (Bimp.drr.size() <= 0) {
