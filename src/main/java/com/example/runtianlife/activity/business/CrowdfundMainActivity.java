@@ -108,8 +108,10 @@ public class CrowdfundMainActivity extends Activity implements PullToRefreshView
 						apm_progerss_rela.setVisibility(View.GONE);
 						apm_noData_btn.setVisibility(View.VISIBLE);
 					}
-					if (pager > 0)
+					if (pager > 0) {
 						apm_pull.onFooterRefreshComplete();
+						pager--;
+					}
 				}
 				// isR is set only by onHeaderRefresh, so the header spinner closes whether the
 				// result succeeded or failed.
