@@ -299,7 +299,12 @@ public class CrowdfundPublishActivity extends Activity {
 				 }else{
 					 // The text must parse as a float and the next two as ints. For example,
 					 // "12.5" is accepted here but not for the count or the days.
-					 crowdfundBean.setCrowdfundedPrice(Float.parseFloat(acp_price_edit.getText().toString()));
+					 try {
+						 crowdfundBean.setCrowdfundedPrice(Float.parseFloat(acp_price_edit.getText().toString().trim()));
+					 } catch (NumberFormatException e) {
+						 ShowToast.showToast("请输入认购价格", mContext.get());
+						 return ;
+					 }
 				 }
 				 //目标数量
 				 if(acp_num_edit.getText().toString() == null
@@ -307,7 +312,12 @@ public class CrowdfundPublishActivity extends Activity {
 					 ShowToast.showToast("请输入目标份数", mContext.get());
 					 return ;
 				 }else{
-					 crowdfundBean.setTargetAmount(Integer.parseInt(acp_num_edit.getText().toString()));
+					 try {
+						 crowdfundBean.setTargetAmount(Integer.parseInt(acp_num_edit.getText().toString().trim()));
+					 } catch (NumberFormatException e) {
+						 ShowToast.showToast("请输入目标份数", mContext.get());
+						 return ;
+					 }
 				 }
 				 //众筹时间
 				 if(acp_time_edit.getText().toString() == null
@@ -315,7 +325,12 @@ public class CrowdfundPublishActivity extends Activity {
 					 ShowToast.showToast("请输入众筹时间", mContext.get());
 					 return ;
 				 }else{
-					 crowdfundBean.setCrowdfundedDays(Integer.parseInt(acp_time_edit.getText().toString()));
+					 try {
+						 crowdfundBean.setCrowdfundedDays(Integer.parseInt(acp_time_edit.getText().toString().trim()));
+					 } catch (NumberFormatException e) {
+						 ShowToast.showToast("请输入众筹时间", mContext.get());
+						 return ;
+					 }
 				 }
 				 //照片
 				 if(Bimp.drr.size() <= 0){
