@@ -104,6 +104,7 @@ public class MyCommittedBillActivity extends Activity implements PullToRefreshVi
 						fo_list.setSelection(myOrders.size()-1);
 						if(beans==null||beans.size()==0){
 							ShowToast.showToast(getString(R.string.sorry_no_more), mContext.get());
+							pager--;
 						}
 					}
 				}else{
@@ -117,6 +118,7 @@ public class MyCommittedBillActivity extends Activity implements PullToRefreshVi
 					}
 					if(pager>0){
 						fo_pull.onFooterRefreshComplete();
+						pager--;
 					}
 				}
 				
@@ -244,6 +246,8 @@ public class MyCommittedBillActivity extends Activity implements PullToRefreshVi
 		@Override
 		public void onReceive(Context context, Intent arg1) {
 			// A reload starts a new list, as a header pull does.
+			pagerSize=(pager+1)*pagerSize;
+			pager=0;
 			myOrders = null;
 			initData();
 		}
