@@ -115,6 +115,7 @@ public class MyNewBillActivity extends Activity implements PullToRefreshView.OnH
 					}
 					if(pager>0){
 						fo_pull.onFooterRefreshComplete();
+						pager--;
 					}
 				}
 				
@@ -239,6 +240,8 @@ public class MyNewBillActivity extends Activity implements PullToRefreshView.OnH
 		@Override
 		public void onReceive(Context context, Intent arg1) {
 			// A reload starts a new list, as a header pull does.
+			pagerSize=(pager+1)*pagerSize;
+			pager=0;
 			myOrders = null;
 			initData();
 		}
