@@ -277,8 +277,13 @@ public class ProductDemoPublishActivity extends Activity{
 								if(app_goods_price_edit.getText().toString()!=null&&!app_goods_price_edit.getText().toString().trim().equals("")){
 									// Float.parseFloat throws on text that is not a number. The
 									// discount price is always set equal to the price.
+									try{
 									productPublishBean.setGoodsPrice(Float.parseFloat(app_goods_price_edit.getText().toString()));
 									productPublishBean.setGoodsDiscountPrice(Float.parseFloat(app_goods_price_edit.getText().toString()));
+									}catch(NumberFormatException e){
+										ShowToast.showToast("请输入商品销售价格", mContext.get());
+										return;
+									}
 									
 								
 							if(app_goods_model_edit.getText().toString()!=null&&!app_goods_model_edit.getText().toString().trim().equals("")){
