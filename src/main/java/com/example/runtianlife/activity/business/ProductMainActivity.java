@@ -277,6 +277,7 @@ public class ProductMainActivity extends Activity implements PullToRefreshView.O
 					}
 					if (pager > 0) {
 						apm_pull.onFooterRefreshComplete();
+						pager--;
 					}
 				}
 				// The header spinner is closed whether the request succeeded or failed.
