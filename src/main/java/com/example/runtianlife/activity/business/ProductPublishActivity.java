@@ -326,12 +326,17 @@ public class ProductPublishActivity extends Activity {
 							ShowToast.showToast("请输入商品销售价格", mContext.get());
 						} else {
 							// The same price fills both the sale price and the discount price.
+							try {
 							productPublishBean.setGoodsPrice(Float
 									.parseFloat(app_goods_price_edit.getText()
 											.toString()));// 商品价格
 							productPublishBean.setGoodsDiscountPrice(Float
 									.parseFloat(app_goods_price_edit.getText()
 											.toString()));// 商品折扣价格
+							} catch (NumberFormatException e) {
+								ShowToast.showToast("请输入商品销售价格", mContext.get());
+								return;
+							}
 							if (app_goods_model_edit.getText().toString() == null
 									|| app_goods_model_edit.getText()
 											.toString().trim().equals("")) {
