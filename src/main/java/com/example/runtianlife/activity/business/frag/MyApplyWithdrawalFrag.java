@@ -78,7 +78,7 @@ public class MyApplyWithdrawalFrag extends Fragment{
                 String num = faw_withdraw_num_edit.getText().toString().trim();
                 // The amount must be non-empty, nonzero and no greater than the balance held in
                 // money.
-                if (num.equals("") || Integer.parseInt(num) == 0 || (Float.parseFloat(num) > Float.parseFloat(money))){
+                if (num.equals("") || Float.parseFloat(num) == 0 || (Float.parseFloat(num) > Float.parseFloat(money))){
                     ShowToast.showToast("请输入正确的金额",getActivity());
                 }else {
                     withdrawBean.setTakesmoney(Float.parseFloat(num));
