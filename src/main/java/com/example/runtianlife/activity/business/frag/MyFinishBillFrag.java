@@ -149,7 +149,7 @@ public class MyFinishBillFrag extends Fragment implements PullToRefreshView.OnHe
                         if(pager > 0){ // 非第一次加载
                             fo_pull.onFooterRefreshComplete(); // 停止刷新动画
                             fo_list.setSelection(myOrders.size() - 1); // 跳到最后一条数据
-                            if (beans == null || beans.size() == 0)// 没有数据
+                            if ((beans == null || beans.size() == 0) && getActivity() != null)// 没有数据
                                 ShowToast.showToast(getString(R.string.sorry_no_more), getActivity()); // 只提示
                         }
                     }else {
@@ -162,6 +162,7 @@ public class MyFinishBillFrag extends Fragment implements PullToRefreshView.OnHe
                         }
                         if (pager > 0) {
                             fo_pull.onFooterRefreshComplete(); // 停止刷新动画
+                            pager--;
                         }
                     }
                     // 完成顶部刷新
@@ -175,8 +176,8 @@ public class MyFinishBillFrag extends Fragment implements PullToRefreshView.OnHe
     };
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Pre-increment makes the request ask for the next page. pager stays advanced even if the
-        // request fails.
+        // Pre-increment makes the request ask for the next page. A failed request steps pager
+        // back so the same page is asked for again.
         new Thread(new GetOrderListDemo(getActivity(),handler,pagerSize,++pager,3)).start();
     }
     @Override
@@ -192,7 +193,9 @@ public class MyFinishBillFrag extends Fragment implements PullToRefreshView.OnHe
     class RefreshOrderBroad extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A broadcast reload keeps the current pager and pagerSize and starts a new list.
+            // A broadcast reload asks for every row seen so far in one request and starts a new list.
+            pagerSize = (pager+1) * pagerSize;
+            pager = 0;
             myOrders = null;
             initData();
         }
