@@ -79,7 +79,7 @@ public class MyWithdrawalHistoryFrag extends Fragment implements OnHeaderRefresh
 					if(pager > 0){
 						fwh_pull.onFooterRefreshComplete();
 						fwh_list.setSelection(wbeans.size() - 1);
-						if(beans == null || beans.size() == 0){
+						if((beans == null || beans.size() == 0) && getActivity() != null){
 							ShowToast.showToast(getActivity().getString(R.string.sorry_no_more), getActivity());
 						}
 					}
@@ -95,6 +95,7 @@ public class MyWithdrawalHistoryFrag extends Fragment implements OnHeaderRefresh
 					}
 					if(pager > 0){
 						fwh_pull.onFooterRefreshComplete();
+						pager = pager - 1;
 					}
 				}
 				// Clear the header spinner whether the reload succeeded or failed.
