@@ -252,6 +252,10 @@ public class CartActifity extends Activity implements OnClickListener {
 
 					Intent intent = new Intent("com.example.sudu.Refresh_carts_num");
 					sendBroadcast(intent);
+				} else {
+					ShowToast.showToast(message, CartActifity.this);
+					// Reload the cart so the count shown matches what the server holds.
+					sendBroadcast(new Intent("com.example.sudu.Refresh_carts"));
 				}
 
 			}
