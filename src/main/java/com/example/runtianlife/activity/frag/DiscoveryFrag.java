@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,6 @@ import com.example.sudu.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.caldatec.ruralmusicshow.adapter.ViewPagerAdapter;
-import com.caldatec.ruralmusicshow.utils.DensityUtils;
 import com.caldatec.ruralmusicshow.view.AutoScrollViewPager;
 
 import java.util.ArrayList;
@@ -83,6 +83,9 @@ public class DiscoveryFrag extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
+            if (getActivity() == null) {
+                return;
+            }
             // 广告轮播
             if (what == 256) {
                 @SuppressWarnings("unchecked")
@@ -133,14 +136,15 @@ public class DiscoveryFrag extends Fragment implements View.OnClickListener {
 
                     // One hint dot per banner page, added in the same order as listimg, so page i
                     // maps to hintView.get(i) in onPageSelected.
+                    hintView.clear();
                     for (int i = 0; i < listimg.size(); i++) {
 
                         View v = LayoutInflater.from(getActivity()).inflate(R.layout.ss_item_autoscroll_view,
                                 null);
                         v.setBackgroundResource(R.drawable.ss_home_autoscroll_hint);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                                (int) DensityUtils.px2dp(getActivity(), 40),
-                                (int) DensityUtils.px2dp(getActivity(), 40));
+                                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getActivity().getResources().getDisplayMetrics()),
+                                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getActivity().getResources().getDisplayMetrics()));
                         // Margin is in raw pixels, unlike the converted dot size.
                         layoutParams.rightMargin = 5;
                         v.setLayoutParams(layoutParams);
@@ -160,8 +164,8 @@ public class DiscoveryFrag extends Fragment implements View.OnClickListener {
                 String message = (String) map.get("message");
                 // The grid's click listener indexes this same list, so it must stay the instance
                 // handed to the adapter.
-                biqianglist = (List<BiQiangBean>) map.get("areas");
-                if (biqianglist != null) {
+                biqianglist = map.get("areas") != null ? (List<BiQiangBean>) map.get("areas") : biqianglist;
+                if (map.get("areas") != null) {
                     mAdapter = new BiQiangAdapter(getActivity(), biqianglist);
                     grid.setAdapter(mAdapter);
                 }
@@ -171,7 +175,7 @@ public class DiscoveryFrag extends Fragment implements View.OnClickListener {
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 String code = (String) map.get("code");
                 String message = (String) map.get("message");
-                grouplist = (List<groupBean>) map.get("areas");
+                grouplist = map.get("areas") != null ? (List<groupBean>) map.get("areas") : grouplist;
                 if (map.get("areas") != null) {
                     // The group list's click listener indexes this same instance by position.
                     grouplist = (List<groupBean>) map.get("areas");
@@ -199,6 +203,9 @@ public class DiscoveryFrag extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
@@ -295,6 +302,9 @@ public class DiscoveryFrag extends Fragment implements View.OnClickListener {
      * reply is delivered to the shared handler.
      */
     private void initData() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(getActivity(), R.style.dialog, "正在加载...", false);
         loadingDialog.show();
         new Thread(new BiQiangThread(getActivity(), handler, Mapplication.userBean.getCity())).start();
