@@ -34,8 +34,8 @@ import java.util.Map;
 public class FraSuCai extends Fragment implements XListView.IXListViewListener,
         getUpdateData {
     /**
-     * Shared across calls: newInstance hands back the same fragment every time, and the tag
-     * argument is not used.
+     * Shared across calls: newInstance hands back the same fragment until it is destroyed, and
+     * the tag argument is not used.
      */
     private static FraSuCai mFrg = null;
     XListView sucailist;
@@ -52,6 +52,9 @@ public class FraSuCai extends Fragment implements XListView.IXListViewListener,
 
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             // 239 is the article page reply. A null "areas" value means the requested page had no
             // items.
             if (msg.what == 239) {
@@ -65,8 +68,10 @@ public class FraSuCai extends Fragment implements XListView.IXListViewListener,
                     if (currentPageNumber == 1) {//第一页就没有了，显示无数据按钮
                         fc_noData_btn.setVisibility(View.VISIBLE);
                     } else {
+                        currentPageNumber--;
                         Toast.makeText(getActivity(), "没有更多数据了", 0).show();
                     }
+                    sucailist.stopRefresh();
                     sucailist.stopLoadMore();
                     fo_progerss.setVisibility(View.GONE);
                     return;
@@ -169,6 +174,14 @@ public class FraSuCai extends Fragment implements XListView.IXListViewListener,
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mFrg == this) {
+            mFrg = null;
+        }
+    }
+
+    @Override
     public void onRefresh() {
         // Reuses the userid chosen by getuserdata or the retry button.
         currentPageNumber = 1;
@@ -179,6 +192,11 @@ public class FraSuCai extends Fragment implements XListView.IXListViewListener,
 
     @Override
     public void onLoadMore() {
+        // Page 1 must have arrived before later pages can be appended.
+        if (mlist == null) {
+            sucailist.stopLoadMore();
+            return;
+        }
         // Incremented before the request, so the first load-more asks for page 2.
         currentPageNumber++;
         new Thread(new GetMyArticleList(getActivity(), handler, currentPageNumber + "", userid, "2")).start();
