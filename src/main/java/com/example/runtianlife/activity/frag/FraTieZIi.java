@@ -33,8 +33,7 @@ import java.util.Map;
 public class FraTieZIi extends Fragment implements XListView.IXListViewListener,
 		getUpdateData {
 	/**
-	 * One shared fragment is kept in this static field, so every newInstance call returns the same
-	 * object.
+	 * The most recently created fragment is kept in this static field.
 	 */
 	private static FraTieZIi mFrg = null;
 	View v;
@@ -46,13 +45,10 @@ public class FraTieZIi extends Fragment implements XListView.IXListViewListener,
 	getUpdateData getUpdateData;
 
 	/**
-	 * Creates the fragment on the first call only; later calls return that same instance and
-	 * ignore str.
+	 * Creates a new fragment on every call and ignores str.
 	 */
 	public static FraTieZIi newInstance(String str) {
-		if (mFrg == null) {
-			mFrg = new FraTieZIi();
-		}
+		mFrg = new FraTieZIi();
 		return mFrg;
 	}
 
@@ -138,6 +134,11 @@ public class FraTieZIi extends Fragment implements XListView.IXListViewListener,
 
 	@Override
 	public void onLoadMore() {
+		// Page 1 must have arrived before later pages can be appended.
+		if (mlist == null) {
+			tiezilist.stopLoadMore();
+			return;
+		}
 		// The counter is moved forward before the request and is not moved back when the page
 		// comes back empty.
 		currentPageNumber++;
@@ -150,6 +151,9 @@ public class FraTieZIi extends Fragment implements XListView.IXListViewListener,
 	MyTieZiAdapter adapter;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			// 239 is the article-list result. Any other message only hides the progress bar.
 			if (msg.what == 239) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
@@ -159,10 +163,12 @@ public class FraTieZIi extends Fragment implements XListView.IXListViewListener,
 					if (currentPageNumber == 1) {
 						fc_noData_btn.setVisibility(View.VISIBLE);
 					} else {
+						currentPageNumber--;
 						Toast.makeText(getActivity(), "没有更多数据了",
 								Toast.LENGTH_SHORT).show();
 					}
 					tiezilist.stopLoadMore();
+					tiezilist.stopRefresh();
 					fo_progerss.setVisibility(View.GONE);
 					return;
 				}
