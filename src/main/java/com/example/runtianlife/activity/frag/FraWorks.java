@@ -33,8 +33,7 @@ import java.util.Map;
 public class FraWorks extends Fragment implements XListView.IXListViewListener,
 		getUpdateData {
 	/**
-	 * One shared fragment is kept in this static field, so every newInstance call returns the same
-	 * object.
+	 * Holds the fragment most recently created by newInstance.
 	 */
 	private static FraWorks mFrg = null;
 	View v;
@@ -49,13 +48,10 @@ public class FraWorks extends Fragment implements XListView.IXListViewListener,
 	int size;
 
 	/**
-	 * Creates the fragment on the first call only; later calls return that same instance and
-	 * ignore str.
+	 * Creates a new fragment on every call; str is ignored.
 	 */
 	public static FraWorks newInstance(String str) {
-		if (mFrg == null) {
-			mFrg = new FraWorks();
-		}
+		mFrg = new FraWorks();
 		return mFrg;
 	}
 
@@ -125,6 +121,10 @@ public class FraWorks extends Fragment implements XListView.IXListViewListener,
 
 	@Override
 	public void onLoadMore() {
+		if (MyVideoList == null) {
+			pullgrid.stopLoadMore();
+			return;
+		}
 		currentPageNumber++;
 		new Thread(new GetMyWork(getActivity(), handler, currentPageNumber
 				+ "", userid)).start();
@@ -132,6 +132,9 @@ public class FraWorks extends Fragment implements XListView.IXListViewListener,
 
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			// 235 is the GetMyWork result. For any other message the code falls through to stop
 			// the list indicators and hide progress.
 			if (msg.what == 235) {
@@ -140,6 +143,7 @@ public class FraWorks extends Fragment implements XListView.IXListViewListener,
 					if (currentPageNumber == 1) {
 						fc_noData_btn.setVisibility(View.VISIBLE);
 					} else {
+						currentPageNumber--;
 						Toast.makeText(getActivity(), "没有更多数据了",
 								Toast.LENGTH_SHORT).show();
 					}
