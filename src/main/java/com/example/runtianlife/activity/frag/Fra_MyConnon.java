@@ -138,6 +138,7 @@ public class Fra_MyConnon extends Fragment implements XListView.IXListViewListen
 				// Code "0" means success. Any other code shows the server message and sets
 				// network, which keeps the retry button visible on page 1.
 				if (code != null  && code.equals("0")) {  
+					network = false;
 					// An empty page is recognised by the text form "[]" of "areas".
 					if(map.get("areas")!="[]"&&!map.get("areas").toString().equals("[]")){
 						if (currentPageNumber == 1) {
@@ -169,13 +170,16 @@ public class Fra_MyConnon extends Fragment implements XListView.IXListViewListen
 									Toast.LENGTH_SHORT).show();
 						}
 						mycommonlist.stopLoadMore();
+						mycommonlist.stopRefresh();
 						// Dismissed here because the return skips the dismiss at the end.
 						loadingDialog.dismiss();
 						return;
 					}
 				} else {
-					// network is only ever set to true in this class.
+					// network is set here and cleared when a request succeeds.
 					network = true;
+					mycommonlist.stopRefresh();
+					mycommonlist.stopLoadMore();
 					ToastUtil.showMessage(message);
 				}
 				
@@ -183,6 +187,9 @@ public class Fra_MyConnon extends Fragment implements XListView.IXListViewListen
 					fc_noData_btn.setVisibility(View.VISIBLE);
 				} else {
 					fc_noData_btn.setVisibility(View.GONE);
+				}
+				if (network && currentPageNumber > 1) {
+					currentPageNumber--;
 				}
 				
 			}
