@@ -75,6 +75,9 @@ public class Frg_Fans extends Fragment implements XListView.IXListViewListener,g
 	private void setBroad() {
 		IntentFilter refreshFilter = new IntentFilter(
 				"com.example.sudu.Refresh_GuanZhu");
+		if (refreshfans != null) {
+			getActivity().unregisterReceiver(refreshfans);
+		}
 		refreshfans = new RefreshFans();
 
 		getActivity().registerReceiver(refreshfans, refreshFilter);
@@ -108,6 +111,7 @@ public class Frg_Fans extends Fragment implements XListView.IXListViewListener,g
 						adapter = new FansAdapter(mlist,
 								getUpdateData,getActivity());
 						guanzhu_list.setAdapter(adapter);
+						guanzhu_list.stopRefresh();
 					} else {
 						Toast.makeText(getActivity(), "没有更多数据了", 0).show();
 					}
@@ -180,6 +184,7 @@ public class Frg_Fans extends Fragment implements XListView.IXListViewListener,g
 			@Override
 			public void onClick(View v) {
 				fc_noData_btn.setVisibility(View.GONE);
+				init = true;
 				InitData();
 			}
 		});
