@@ -73,6 +73,7 @@ public class Frg_zang extends Fragment implements XListView.IXListViewListener {
 				// Only code "0" counts as success. Any other code shows the server message and
 				// sets network.
 				if (code != null && code.equals("0")) {
+					network = false;
 					// Areas counts as empty when its string form is "[]", that is, an empty list.
 					if (map.get("areas") != "[]"
 							&& !map.get("areas").toString().equals("[]")) {
@@ -104,21 +105,27 @@ public class Frg_zang extends Fragment implements XListView.IXListViewListener {
 									"没有更多数据了", Toast.LENGTH_SHORT)
 									.show();
 						}
+						canyu_zanglist.stopRefresh();
 						canyu_zanglist.stopLoadMore();
 						loadingDialog.dismiss();
 						return;
 					}
 					fc_noData_btn.setVisibility(View.GONE);
 				} else {
-					// Network is only ever set to true here. Afterwards every page-1 result shows
-					// the retry button.
+					// Network is set to true here and cleared on success. While it is set, a
+					// page-1 result shows the retry button.
 					network = true;
 					ToastUtil.showMessage(message);
+					canyu_zanglist.stopRefresh();
+					canyu_zanglist.stopLoadMore();
 				}
 				if (currentPageNumber == 1 && network) {
 					fc_noData_btn.setVisibility(View.VISIBLE);
 				} else {
 					fc_noData_btn.setVisibility(View.GONE);
+				}
+				if (network && currentPageNumber > 1) {
+					currentPageNumber--;
 				}
 			}
 			loadingDialog.dismiss();
