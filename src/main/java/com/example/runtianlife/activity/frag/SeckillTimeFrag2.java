@@ -25,6 +25,7 @@ import com.example.runtianlife.common.thread.GetMiaoShaProductThread;
 import com.example.runtianlife.common.weight.CustomListView;
 import com.example.sudu.R;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -241,9 +242,15 @@ public class SeckillTimeFrag2 extends Fragment {
 	private void getTime() throws Exception {
 		URL url = new URL("http://www.baidu.com");
 		URLConnection uc = url.openConnection();
-		uc.connect();
-		long ld = uc.getDate();
-		date = new Date(ld);
+		try {
+			uc.connect();
+			long ld = uc.getDate();
+			date = new Date(ld);
+		} finally {
+			if (uc instanceof HttpURLConnection) {
+				((HttpURLConnection) uc).disconnect();
+			}
+		}
 		str = new StringBuilder().append(date.getHours()).append("时").append(date.getMinutes()).append("分").append(date.getSeconds()).append("秒")
 				.toString();
 
