@@ -24,6 +24,7 @@ import com.example.runtianlife.common.thread.GetMiaoShaProductThread;
 import com.example.runtianlife.common.weight.CustomListView;
 import com.example.sudu.R;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -160,12 +161,16 @@ public class SeckillTimeFrag4 extends Fragment {
 	private void getTime() throws Exception{
 		URL url = new URL("http://www.baidu.com");
 		URLConnection uc = url.openConnection();//生成连接对象
+		try {
 		uc.connect(); //发出连接
 		// getDate reads the response's Date header and returns 0 when it is absent, which gives
 		// the 1970 epoch. This is network I/O, so it is only called from background threads here.
 		long ld = uc.getDate(); //取得网站日期时间
 		date = new Date(ld);
 		str = date.getHours() + "时" + date.getMinutes() + "分" + date.getSeconds() + "秒";
+		} finally {
+			((HttpURLConnection) uc).disconnect();
+		}
 	}
 
 	//设置监听器
@@ -211,10 +216,10 @@ public class SeckillTimeFrag4 extends Fragment {
 				if(date != null && !date.toString().trim().equals("")){
 					if(date.getHours() < secTime){
 						int ff = secTime - date.getHours();
-						int aaa = 60 - date.getMinutes();
+						int aaa = 59 - date.getMinutes();
 						int bbb = 60 - date.getSeconds();
 						// Seconds counted from the network hour, minute and second. For example,
-						// at 14:30:15 ff=2, aaa=30 and bbb=45, so time = 3600+1800+45 = 5445.
+						// at 14:30:15 ff=2, aaa=29 and bbb=45, so time = 3600+1740+45 = 5385.
 						int ccc = ((ff - 1)*3600) + (aaa * 60) + bbb;
 						time = ccc;
 					}else{
