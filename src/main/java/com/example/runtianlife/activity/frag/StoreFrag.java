@@ -80,6 +80,10 @@ public class StoreFrag extends Fragment {
         @SuppressWarnings("unchecked")
         public void handleMessage(android.os.Message msg) {
             int what = msg.what;
+            // a reply that arrives after the fragment has left its activity is dropped
+            if (getActivity() == null) {
+                return;
+            }
             if(what == 0){
                 Map<String, Object> params = (Map<String, Object>) msg.obj;
                 String code = (String) params.get("code");
@@ -218,6 +222,11 @@ public class StoreFrag extends Fragment {
      				   	Mapplication.storeBean.setId(result);
                 		Mapplication.registerAnsysPool.submit(new GetStoreGoodsListThread(getActivity(), Mapplication.storeBean, handler));
                 	}
+                }else{
+                    fs_progerss.setVisibility(View.GONE);
+                    fs_noData_btn.setVisibility(View.VISIBLE);
+                    fs_main_lin.setVisibility(View.GONE);
+                    ShowToast.showToast(message,getActivity());
                 }
             }
         };
@@ -302,10 +311,10 @@ public class StoreFrag extends Fragment {
                     View sView = fs_left_listview.getChildAt(i);
                     TextView textView = (TextView)sView.findViewById(R.id.bli_text);
                     View lView = (View)sView.findViewById(R.id.bli_left_view);
-                    // Highlights the left row whose child index equals the section of the first
+                    // Highlights the left row whose list position equals the section of the first
                     // visible goods row. Every other row goes back to gray with a transparent
                     // marker.
-                    if(i == goodsSectionedAdapter.getSectionForPosition(firstVisibleItem)){
+                    if(i + fs_left_listview.getFirstVisiblePosition() == goodsSectionedAdapter.getSectionForPosition(firstVisibleItem)){
                         textView.setTextColor(getResources().getColor(R.color.main_color));
                         lView.setBackgroundColor(getResources().getColor(R.color.main_color));
                     }else{
@@ -380,17 +389,18 @@ public class StoreFrag extends Fragment {
 
 		@Override
 		public void run() {
-			// Adds up the goods of every group up to and including the one whose type_name equals
-			// Mapplication.typeName, with no header rows counted. For groups of 3, 5 and 2 with a
-			// match on the second, position is 8. If nothing matches, it is the total of all
-			// goods.
+			// Adds up the goods plus one header row of every group before the one whose type_name
+			// equals Mapplication.typeName. For groups of 3, 5 and 2 with a match on the second,
+			// position is 4. If nothing matches, it is 0.
 			int position = 0;
+			int sum = 0;
 			for(int i=0;i<goodsGroupBeans.size();i++){
-				List<GoodsBean> goodsBeans = goodsGroupBeans.get(i).getGoods();
-				position += goodsBeans.size();
 				if(Mapplication.typeName != null && Mapplication.typeName.equals(goodsGroupBeans.get(i).getType_name())){
+					position = sum;
 	    			break;
 	    		}
+				List<GoodsBean> goodsBeans = goodsGroupBeans.get(i).getGoods();
+				sum += goodsBeans.size() + 1;
 	    	}
 			// Cleared so a requested category is scrolled to only once; onHiddenChanged starts
 			// this only while typeName is non-null.
