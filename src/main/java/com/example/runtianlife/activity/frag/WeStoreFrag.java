@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -64,7 +65,6 @@ import com.example.sudu.R;
 import com.caldatec.ruralmusicshow.DetailsActivity;
 import com.caldatec.ruralmusicshow.SoundShowActivity;
 import com.caldatec.ruralmusicshow.adapter.ViewPagerAdapter;
-import com.caldatec.ruralmusicshow.utils.DensityUtils;
 import com.caldatec.ruralmusicshow.utils.StringUtils;
 import com.caldatec.ruralmusicshow.view.AutoScrollViewPager;
 import com.yuntongxun.kitsdk.utils.ToastUtil;
@@ -156,7 +156,7 @@ public class WeStoreFrag extends Fragment implements View.OnClickListener,
 	private static WeStoreFrag mFrg = null;
 
 	/**
-	 * Always hands back the same instance once created, so fields such as mlist, currentPageNumber
+	 * Hands back the same instance until it is destroyed, so fields such as mlist, currentPageNumber
 	 * and the chosen region stay with it between uses.
 	 */
 	public static WeStoreFrag newInstance() {
@@ -169,6 +169,9 @@ public class WeStoreFrag extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mFrg == this) {
+			mFrg = null;
+		}
 
 	}
 
@@ -436,7 +439,7 @@ public class WeStoreFrag extends Fragment implements View.OnClickListener,
 										R.layout.ss_item_autoscroll_view, null);
 								view.setBackgroundResource(R.drawable.ss_home_autoscroll_hint);
 								LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-										(int) DensityUtils.px2dp(getActivity(), 40), (int) DensityUtils.px2dp(getActivity(), 40));//调节点的大小
+										(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getActivity().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getActivity().getResources().getDisplayMetrics()));//调节点的大小
 								layoutParams.rightMargin = 5;//设置与右边控件的 距离
 								view.setLayoutParams(layoutParams);
 								layoutTabHomeHintview.addView(view);
@@ -456,6 +459,7 @@ public class WeStoreFrag extends Fragment implements View.OnClickListener,
 							builder.setLoadingDrawableId(R.drawable.defaults);
 							builder.setFailureDrawableId(R.drawable.defaults);
 							ImageOptions io = builder.build();
+							layoutTabHomeHintview.removeAllViews();
 							x.image().bind(img, "https://ss1.bdstatic.com/70cFuXSh_Q1YnxGkpoWK1HF6hhy/it/u=548095586,967520433&fm=116&gp=0.jpg", io);
 							listimg.add(img);
 							viewPagerAdapter = new ViewPagerAdapter(listimg);
@@ -750,6 +754,9 @@ public class WeStoreFrag extends Fragment implements View.OnClickListener,
 						}
 						if(currentPageNumber>0){
 							fo_pull.onFooterRefreshComplete();
+						}
+						if (currentPageNumber > 1) {
+							currentPageNumber--;
 						}
 					}
 				if(isR){
