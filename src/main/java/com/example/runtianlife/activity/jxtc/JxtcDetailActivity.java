@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.runtianlife.activity.frag.CartActifity;
+import com.example.runtianlife.activity.LoginActivity;
 import com.example.runtianlife.adapter.JxtcDetailGoodsAdapter;
 import com.example.runtianlife.adapter.JxtcDetailpingAdapter;
 import com.example.runtianlife.common.AddToCarts;
@@ -164,8 +165,10 @@ public class JxtcDetailActivity extends Activity implements View.OnClickListener
 				fws_remark_text.setText("您订购了" + cartnum + "件商品");
 				break;
 			}
-			// This runs after every message, including unknown what values. Any reply therefore
-			// ends the loading dialog and the pull-down refresh animation.
+			// The cart count reply does not end the loading dialog and the pull-down refresh animation.
+			if (msg.what == 258) {
+				return;
+			}
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
@@ -300,7 +303,15 @@ public class JxtcDetailActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.shop_detail_talk_btn:
 			// Chat needs the shop's non-empty voip account. The sender's id, nickname and avatar
-			// come from the logged-in user in Mapplication.
+			// come from the logged-in user in Mapplication; without one the login screen opens.
+			if (Mapplication.userBean == null) {
+				ShowToast.showToast("请登录", this);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				loginIntent.putExtra("position", "1");
+				loginIntent.putExtra("result_code", 10003);
+				startActivity(loginIntent);
+				break;
+			}
 			if(this._voipAccount!=null && !_voipAccount.equals("")){
 				String sendId = Mapplication.userBean.get_voipaccount();
                 String sendName = Mapplication.userBean.getNick_name();
@@ -317,10 +328,10 @@ public class JxtcDetailActivity extends Activity implements View.OnClickListener
 				shop_detail_ll.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.VISIBLE);
 				
-				r_iv1.setBackgroundColor(R.color.main_color);
-				r_tv1.setTextColor(R.color.main_color);
-				r_iv2.setBackgroundColor(R.color.white);
-				r_tv2.setTextColor(R.color.gray);
+				r_iv1.setBackgroundColor(getResources().getColor(R.color.main_color));
+				r_tv1.setTextColor(getResources().getColor(R.color.main_color));
+				r_iv2.setBackgroundColor(getResources().getColor(R.color.white));
+				r_tv2.setTextColor(getResources().getColor(R.color.gray));
 				shop_detail_pingjia_all_ll.setVisibility(View.GONE);
 				// The adapter is rebuilt from the last loaded jxtcList. Before case 0 has run,
 				// that list is still null.
@@ -340,10 +351,10 @@ public class JxtcDetailActivity extends Activity implements View.OnClickListener
 				shop_detail_pingjia_all_ll.setVisibility(View.VISIBLE);
 				
 				
-				r_iv2.setBackgroundColor(R.color.main_color);
-				r_tv2.setTextColor(R.color.main_color);
-				r_iv1.setBackgroundColor(R.color.white);
-				r_tv1.setTextColor(R.color.gray);
+				r_iv2.setBackgroundColor(getResources().getColor(R.color.main_color));
+				r_tv2.setTextColor(getResources().getColor(R.color.main_color));
+				r_iv1.setBackgroundColor(getResources().getColor(R.color.white));
+				r_tv1.setTextColor(getResources().getColor(R.color.gray));
 				
 				
 				checked_goods = false;
