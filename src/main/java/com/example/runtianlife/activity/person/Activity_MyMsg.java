@@ -53,10 +53,12 @@ public class Activity_MyMsg extends FragmentActivity implements
 		});
 		TextView com_set_text = (TextView)findViewById(R.id.com_set_text);
 		com_set_text.setVisibility(View.GONE);
-		Fragment currFrag = new ConversationListFragment();
-		FragmentTransaction transaction = fragements.beginTransaction();
-		transaction.add(R.id.am_frame, currFrag);
-		transaction.commitAllowingStateLoss();
+		if (fragements.findFragmentById(R.id.am_frame) == null) {
+			Fragment currFrag = new ConversationListFragment();
+			FragmentTransaction transaction = fragements.beginTransaction();
+			transaction.add(R.id.am_frame, currFrag);
+			transaction.commitAllowingStateLoss();
+		}
 
 	}
 
