@@ -119,10 +119,9 @@ public class ContactActivity extends Activity {
             String username = user.getUserName();
             // 汉字转换成拼音
             if (null != username) {
-                // getSelling must return at least one character, since substring(0, 1) takes its
-                // first one.
-                String sortString = characterParser.getSelling(username)
-                        .substring(0, 1).toUpperCase();
+                // An empty spelling sorts under "#".
+                String selling = characterParser.getSelling(username);
+                String sortString = selling.length() > 0 ? selling.substring(0, 1).toUpperCase() : "#";
                 // 这个正则表达式匹配A-Z的字符，也就是ASCII码由65到90之间的字符
                 if (sortString.matches("[A-Z]")) {
                     user.setSortLetters(sortString.toUpperCase());
@@ -154,6 +153,9 @@ public class ContactActivity extends Activity {
         @Override
         public void onTouchingLetterChanged(String s) {
             // 该字母首次出现的位置
+            if (userAdapter == null) {
+                return;
+            }
             int position = userAdapter.getPositionForSection(s.charAt(0));
             // -1 means no entry starts with that letter; the list is left where it is.
             if (position != -1) {
@@ -196,12 +198,12 @@ public class ContactActivity extends Activity {
                         ac_noData_btn.setVisibility(View.GONE);
                         right_letter.setVisibility(View.VISIBLE);
                         layout_list.setVisibility(View.VISIBLE);
-                        userAdapter = new UserFriendAdapter(mContext.get(), vipBeans);
-                        list_friends.setAdapter(userAdapter);
-                        // Runs after the adapter is built. The sort letters are set on the same
-                        // VipBean objects the adapter holds. The sorted order goes only into
-                        // beans; vipBeans keeps the order it arrived in.
+                        // Runs before the adapter is built. The sort letters are set on the same
+                        // VipBean objects, and the adapter is given the sorted list in beans;
+                        // vipBeans keeps the order it arrived in.
                         filledData(vipBeans);
+                        userAdapter = new UserFriendAdapter(mContext.get(), beans);
+                        list_friends.setAdapter(userAdapter);
                     } else {
                         // A failed request and an empty result look the same: only the no-data
                         // button stays visible.
