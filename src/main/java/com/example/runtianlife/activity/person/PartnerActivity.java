@@ -203,7 +203,7 @@ public class PartnerActivity extends Activity {
 		initUI();
 		initData();
 		// Handler messages are queued until onCreate returns, so the listeners set here (which
-		// make the rows clickable) are in place first. The handler's setClickable calls then
+		// leave the member-only rows locked) are in place first. The handler's setClickable calls then
 		// override them.
 		setListener();
 		setBroad();
@@ -279,6 +279,9 @@ public class PartnerActivity extends Activity {
 			LinearLayout plin = layouts.get(i);
 			plin.setOnClickListener(popOnclick);
 		}
+		ap_invite_members_lin.setClickable(false);
+		ap_members_lin.setClickable(false);
+		ap_carry_lin.setClickable(false);
 
 	}
 
