@@ -131,7 +131,7 @@ public class PersonAddressActivity extends Activity {
         // The launching intent must carry extras. Without them, getExtras() returns null and this
         // line throws.
         address_id = intent.getExtras().getString("address_id");
-        from = intent.getExtras().getInt("from");
+        from = (flag == 3) ? from : intent.getExtras().getInt("from");
 
         int visibility = View.GONE;
         // Only from == 2 shows the locate-current-address row. Every other value, including 3,
