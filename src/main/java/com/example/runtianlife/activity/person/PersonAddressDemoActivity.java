@@ -333,8 +333,6 @@ public class PersonAddressDemoActivity extends Activity{
     				mContext.get().sendBroadcast(intent);
     				Utils.hintKeyBroad(mContext.get());
     				finish();
-    			}else{
-					ShowToast.showToast(message, mContext.get());
     			}
     			
     			if(alerDialog != null && alerDialog.isShowing()){
@@ -357,8 +355,6 @@ public class PersonAddressDemoActivity extends Activity{
     				mContext.get().sendBroadcast(intent);
     				Utils.hintKeyBroad(mContext.get());
     				finish();
-    			}else{
-    				ShowToast.showToast(message2, mContext.get());
     			}
     			
     			if(alerDialog != null && alerDialog.isShowing()){
@@ -491,8 +487,6 @@ public class PersonAddressDemoActivity extends Activity{
     				finish();
     			}
 				
-    			ShowToast.showToast(deleteMess, mContext.get());
-    			
     			break;
     		default:
     			break;
