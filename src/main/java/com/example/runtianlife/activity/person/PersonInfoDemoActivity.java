@@ -124,6 +124,7 @@ public class PersonInfoDemoActivity extends Activity {
 					}
 
 					if (flag == 2) {
+						pendingPhone = personInfo;
 						new Thread(new ChangePhoneNumberThread(mContext.get(), handler, personInfo)).start();
 					}
 				}
@@ -137,6 +138,7 @@ public class PersonInfoDemoActivity extends Activity {
 	}
 
 	private LoadingDialog alerDialog;
+	private String pendingPhone;
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
@@ -175,7 +177,7 @@ public class PersonInfoDemoActivity extends Activity {
 				String message = (String) token.get("message");// 返回信息
 
 				if (code != null && code.equals("0")) {
-					Mapplication.userBean.setPhone_num(pn_nickname_edit.getText().toString());
+					Mapplication.userBean.setPhone_num(pendingPhone);
 					Utils.hintKeyBroad(mContext.get());
 					finish();
 
