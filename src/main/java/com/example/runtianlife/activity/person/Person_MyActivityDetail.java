@@ -243,8 +243,13 @@ public class Person_MyActivityDetail extends BaseActitity implements OnClickList
 
 				@Override
 				public void onClick(View v) {
+					if (infoBean == null) {
+						myDialogs.dismiss();
+						return;
+					}
 					// Stored in the field so the handler's dismissal check refers to this dialog.
 					loadingDialog = new LoadingDialog(Person_MyActivityDetail.this, R.style.dialog, "删除中...", false);
+					loadingDialog.show();
 
 					// Uses the id from the loaded item, so details must have arrived first;
 					// infoBean is null until then.
