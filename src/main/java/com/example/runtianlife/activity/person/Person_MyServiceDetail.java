@@ -246,8 +246,13 @@ public class Person_MyServiceDetail extends BaseActitity implements OnClickListe
 
 				@Override
 				public void onClick(View v) {
+					if (infoBean == null) {
+						myDialogs.dismiss();
+						return;
+					}
 					// Stored in the field so the handler's dismissal check refers to this dialog.
 					loadingDialog = new LoadingDialog(Person_MyServiceDetail.this, R.style.dialog, "删除中...", false);
+					loadingDialog.show();
 
 					// Uses the id from the loaded item, so details must have arrived first;
 					// infoBean is null until then.
