@@ -131,7 +131,7 @@ public class ApplyWithdrawalFrag extends Fragment {
 				String num =faw_withdraw_num_edit.getText().toString().trim();
 				// The empty check comes first and short-circuits, so an empty field is never
 				// parsed. The amount must be non-zero and not above moneys.
-				if (num.equals("") || Integer.parseInt(num) ==0 || Float.parseFloat(num) > moneys) {
+				if (num.equals("") || Float.parseFloat(num) ==0 || Float.parseFloat(num) > moneys) {
 					ShowToast.showToast("请输入正确的金额", getActivity());
 					return;
 				}
