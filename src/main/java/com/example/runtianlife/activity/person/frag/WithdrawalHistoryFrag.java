@@ -139,7 +139,7 @@ public class WithdrawalHistoryFrag extends Fragment implements PullToRefreshView
 					if (pager >0) {
 						fwh_pull.onFooterRefreshComplete();
 						fwh_list.setSelection(wbeans.size()-1);
-						if (beans ==null || beans.size() == 0) {
+						if ((beans ==null || beans.size() == 0) && getActivity() != null) {
 							ShowToast.showToast(getActivity().getString(R.string.sorry_no_more), getActivity());
 						}
 					}
@@ -154,6 +154,7 @@ public class WithdrawalHistoryFrag extends Fragment implements PullToRefreshView
 					}
 					if (pager >0) {
 						fwh_pull.onFooterRefreshComplete();
+						pager--;
 					}
 				}
 				
