@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -27,7 +28,6 @@ import com.example.runtianlife.common.thread.txhChwlListThread;
 import com.example.runtianlife.common.weight.XListView;
 import com.example.sudu.R;
 import com.caldatec.ruralmusicshow.adapter.ViewPagerAdapter;
-import com.caldatec.ruralmusicshow.utils.DensityUtils;
 import com.caldatec.ruralmusicshow.view.AutoScrollViewPager;
 
 import java.util.ArrayList;
@@ -257,7 +257,8 @@ public class ChwlBaoGuangListActivity extends Activity implements View.OnClickLi
 						View view = LayoutInflater.from(ChwlBaoGuangListActivity.this).inflate(R.layout.ss_item_autoscroll_view, null);
 						view.setBackgroundResource(R.drawable.ss_home_autoscroll_hint);
 						// Every hint dot gets the same width and height and a 5px right margin.
-						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)DensityUtils.px2dp(ChwlBaoGuangListActivity.this, 40), (int)DensityUtils.px2dp(ChwlBaoGuangListActivity.this, 40));
+						int hintSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, ChwlBaoGuangListActivity.this.getResources().getDisplayMetrics());
+						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(hintSize, hintSize);
 						layoutParams.rightMargin = 5;
 						view.setLayoutParams(layoutParams);
 						layoutTabHomeHintview.addView(view);
@@ -351,8 +352,8 @@ public class ChwlBaoGuangListActivity extends Activity implements View.OnClickLi
 
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 
-				String code = map.get("code").toString();
-				String message = map.get("message").toString();
+				String code = (String) map.get("code");
+				String message = (String) map.get("message");
 
 				List<ChwlBean> areas = (List<ChwlBean>) map.get("areas");
 				
@@ -363,6 +364,9 @@ public class ChwlBaoGuangListActivity extends Activity implements View.OnClickLi
 				if (areas.size() <= 0) {
 					Toast.makeText(ChwlBaoGuangListActivity.this, "没有更多数据了",
 							Toast.LENGTH_SHORT).show();
+					if (currentPageNumber > 1) {
+						currentPageNumber--;
+					}
 					chwl_listview.stopLoadMore();
 					chwl_listview.stopRefresh();
 
