@@ -139,15 +139,9 @@ public class ChwlDetailsActivity extends Activity implements OnClickListener, On
 						list.addAll(old_list);
 					}
 
-					// pageIndex advances, the refresh indicator finishes and the input is cleared
-					// only when at least one comment is displayed.
+					// pageIndex advances and the input is cleared only when at least one comment
+					// is displayed.
 					if (list.size() > 0) {
-						if (isFooterRefresh) {
-							chwl_detail_fws_pull.onFooterRefreshComplete();
-						} else {
-							chwl_detail_fws_pull.onHeaderRefreshComplete();
-						}
-
 						pageIndex++;
 						adapter.notifyDataSetChanged();
 						// This restores the first visible row recorded in onScroll so appending
@@ -171,6 +165,11 @@ public class ChwlDetailsActivity extends Activity implements OnClickListener, On
 				break;
 			default:
 				break;
+			}
+			if (isFooterRefresh) {
+				chwl_detail_fws_pull.onFooterRefreshComplete();
+			} else {
+				chwl_detail_fws_pull.onHeaderRefreshComplete();
 			}
 			// 取消进度框
 			if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -254,6 +253,7 @@ public class ChwlDetailsActivity extends Activity implements OnClickListener, On
 					chwl_detail_listview.setAdapter(adapter);
 					// This is the first comment page: page size "100", page "1". Results are
 					// delivered to listHandler.
+					pageIndex = 1;
 					cds = new ChwlDetailService(cb.getArticleId(), listHandler, ChwlDetailsActivity.this, "100", "1");
 				}
 
@@ -264,11 +264,11 @@ public class ChwlDetailsActivity extends Activity implements OnClickListener, On
 				// again. For example, with 50 comments and pageIndex 2, 200 > 50, so page 1 is
 				// fetched again and the dedupe above appends only the new comment. listHandler
 				// then increments pageIndex back.
-				if (pageIndex * 100 > commenNum) {
+				if (pageIndex > 1 && pageIndex * 100 > commenNum) {
 					pageIndex -= 1;
 					cds = new ChwlDetailService(cb.getArticleId(), listHandler, ChwlDetailsActivity.this, "100",
 							pageIndex + "");
-				} else if (pageIndex * 100 <= commenNum) {
+				} else {
 
 					cds = new ChwlDetailService(cb.getArticleId(), listHandler, ChwlDetailsActivity.this, "100",
 							pageIndex + "");
@@ -401,6 +401,10 @@ public class ChwlDetailsActivity extends Activity implements OnClickListener, On
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		if (cb == null) {
+			chwl_detail_fws_pull.onFooterRefreshComplete();
+			return;
+		}
 
 		// No request is made when the loaded pages already cover commenNum. For example, 250
 		// comments and pageIndex 3 gives 300 >= 250, so it shows "no more".
@@ -424,6 +428,10 @@ public class ChwlDetailsActivity extends Activity implements OnClickListener, On
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (cb == null) {
+			chwl_detail_fws_pull.onHeaderRefreshComplete();
+			return;
+		}
 
 		loadingDialog = new LoadingDialog(this, R.style.dialog, "正在加载...", false);
 		loadingDialog.show();
@@ -437,6 +445,9 @@ public class ChwlDetailsActivity extends Activity implements OnClickListener, On
 
 	@Override
 	public void onClick(View v) {
+		if (cb == null && v.getId() != R.id.chwl_detail_back_icon) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.chwl_detail_back_icon:
 			finish();
