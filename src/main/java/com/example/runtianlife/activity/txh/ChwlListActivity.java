@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -31,7 +32,6 @@ import com.example.runtianlife.common.weight.XListView;
 import com.example.runtianlife.common.weight.XListView.IXListViewListener;
 import com.example.sudu.R;
 import com.caldatec.ruralmusicshow.adapter.ViewPagerAdapter;
-import com.caldatec.ruralmusicshow.utils.DensityUtils;
 import com.caldatec.ruralmusicshow.view.AutoScrollViewPager;
 import com.yuntongxun.kitsdk.utils.ToastUtil;
 
@@ -79,9 +79,9 @@ public class ChwlListActivity extends Activity implements OnClickListener,IXList
 
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 
-				String code = map.get("code").toString();
+				String code = (String) map.get("code");
 
-				String message = map.get("message").toString();
+				String message = (String) map.get("message");
 				
 				// 判断status是否成功
 				if (code != null && code.equals("0")) {
@@ -89,6 +89,9 @@ public class ChwlListActivity extends Activity implements OnClickListener,IXList
 					// for an empty first page as well as for an exhausted load-more.
 					if (((List<ChwlBean>) map.get("areas")).size()<=0) {
 						Toast.makeText(ChwlListActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
+						if (currentPageNumber > 1) {
+							currentPageNumber--;
+						}
 						chwl_listview.stopLoadMore();
 						chwl_listview.stopRefresh();
 						loadingDialog.dismiss();
@@ -107,9 +110,13 @@ public class ChwlListActivity extends Activity implements OnClickListener,IXList
 						chwl_listview.stopLoadMore();
 					}
 				}else {
-					// A non-"0" code shows the server's message, and the pull indicators are not
-					// stopped.
+					// A non-"0" code shows the server's message and stops the pull indicators.
 					ToastUtil.showMessage(message);
+					if (currentPageNumber > 1) {
+						currentPageNumber--;
+					}
+					chwl_listview.stopLoadMore();
+					chwl_listview.stopRefresh();
 				}
 			}
 			loadingDialog.dismiss();
@@ -267,7 +274,7 @@ public class ChwlListActivity extends Activity implements OnClickListener,IXList
 						// equal to pager indexes.
 						View view = LayoutInflater.from(ChwlListActivity.this).inflate(R.layout.ss_item_autoscroll_view, null);
 						view.setBackgroundResource(R.drawable.ss_home_autoscroll_hint);
-						LayoutParams params = new LayoutParams((int) DensityUtils.px2dp(ChwlListActivity.this, 40), (int) DensityUtils.px2dp(ChwlListActivity.this, 40));
+						LayoutParams params = new LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, ChwlListActivity.this.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, ChwlListActivity.this.getResources().getDisplayMetrics()));
 						params.rightMargin = 5;
 						view.setLayoutParams(params);
 						layoutTabHomeHintview.addView(view);
