@@ -113,7 +113,7 @@ public class FellowVillagerActivity extends Activity implements OnClickListener 
 					new Thread(new TxhThread(addr,homeAddr,txhHandler,FellowVillagerActivity.this)).start();
 				}else if (info == 1) {//已报名
 					ShowToast.showToast("已报名", FellowVillagerActivity.this);
-					return;
+					break;
 				}else {
 					ShowToast.showToast("服务器未知错误", FellowVillagerActivity.this);
 				}
