@@ -49,6 +49,10 @@ public class GxdzListActivity extends Activity implements View.OnClickListener,
 			case 0:// 有数据
 				if (cds!=null&&cds.getData()!=null) {
 					old_list=cds.getData();
+					// page 1 of a pull-down refresh replaces the rows
+					if (!b && i == 1) {
+						list = new ArrayList<GxdzBean>();
+					}
 					List<GxdzBean> numList=new ArrayList<GxdzBean>();
 					
 					if (list!=null) {
@@ -110,11 +114,13 @@ public class GxdzListActivity extends Activity implements View.OnClickListener,
 				// only after this case returns, so they merge into the new empty list.
 				cds=new GxdzarticleIdService(listHandler, GxdzListActivity.this, "10", "1");
 				list = new ArrayList<GxdzBean>();
-				break;
+				adapter = new GxdzListAdapter(list, GxdzListActivity.this);
+				gxdz_listview.setAdapter(adapter);
+				return;
 			default:
 				break;
 			}
-			// Dismissed after every message, including errors, so a failed load never leaves the
+			// Dismissed after every reply, including errors, so a failed load never leaves the
 			// dialog up.
 			if (loadingDialog != null) {
 				if (loadingDialog.isShowing()) {
@@ -237,8 +243,7 @@ public class GxdzListActivity extends Activity implements View.OnClickListener,
 		loadingDialog = new LoadingDialog(GxdzListActivity.this, R.style.dialog,
 				"正在加载...", false);
 		loadingDialog.show();
-		// Restarts at page 1 without clearing the list; the articleId check in the handler drops
-		// repeats.
+		// Restarts at page 1; its reply replaces the list, so the newest items come first.
 		i = 1;
 		cds = new GxdzarticleIdService(listHandler, GxdzListActivity.this,
 				"10", i + "");
