@@ -70,6 +70,10 @@ public class LxbListActivity extends Activity implements View.OnClickListener,
 					if (cds.getData() != null) {
 						//将从服务器获取的数据存到旧列表中
 						old_list = cds.getData();
+						// page 1 of a pull-down refresh replaces the rows
+						if (!b && i == 1) {
+							list = new ArrayList<LxbBeans>();
+						}
 						// 新建一个链表，用来存放重复的数据。
 						List<LxbBeans> numList = new ArrayList<LxbBeans>();
 						if (list!=null) {
@@ -129,7 +133,9 @@ public class LxbListActivity extends Activity implements View.OnClickListener,
 				//初始化数据总服务
 				cds = new LxbArticleIdService(listHandler,LxbListActivity.this, "20", "1");
 				list = new ArrayList<LxbBeans>();
-				break;
+				adapter = new LxbListAdapter(list, LxbListActivity.this);
+				lxb_listView.setAdapter(adapter);
+				return;
 
 			default:
 				break;
@@ -257,8 +263,8 @@ public class LxbListActivity extends Activity implements View.OnClickListener,
 	public void onHeaderRefresh(PullToRefreshView view) {
 		loadingDialog = new LoadingDialog(this, R.style.dialog, "正在加载...", false);
 		loadingDialog.show();
-		// Pull-down keeps the current list, so page-1 items already shown are dropped by the
-		// benefId merge.
+		// Pull-down restarts at page 1; its reply replaces the list, so the newest items come
+		// first.
 		i = 1;
 		cds = new LxbArticleIdService(listHandler, this, "20", i+"");
 		b = false;
