@@ -58,7 +58,7 @@ public class BnediServiceAdapter extends BaseAdapter {
 		}
 		String title = mlist.get(position).getPname();
 		// A null category name makes this switch throw a NullPointerException. A name not listed
-		// leaves the image untouched, so a recycled row keeps the icon of the item it showed
+		// clears the image, so a recycled row does not keep the icon of the item it showed
 		// before.
 		switch (title) {
 			case "餐饮美食":
@@ -98,6 +98,7 @@ public class BnediServiceAdapter extends BaseAdapter {
 				holder.video_img.setImageResource(R.drawable.jiazhengfuwu);
 				break;
 			default:
+				holder.video_img.setImageDrawable(null);
 				break;
 		}
 		// The typeface and title are set on every bind, so recycled rows always show their own
