@@ -91,7 +91,7 @@ public class CatogerTitleAdapter extends BaseAdapter {
                                 cid = Activity_FaBuService.
                                         child.get(j).getChildClass().get(i).getCid();
                                 pid = Activity_FaBuService.
-                                        child.get(j).getChildClass().get(i).getCid();
+                                        child.get(j).getPid();
                                 name = Activity_FaBuService.
                                         child.get(j).getChildClass().get(i).getCname();
                                 category.refreshData(pid,cid,name);
