@@ -143,8 +143,8 @@ public class ChwlListAdapter extends BaseAdapter {
 		x.image().bind(holderView.headimg,"http://img-host.example"+headurl,options);
 		/******** pictures **********/
 		ArrayList<ImageInfo> imageInfo = new ArrayList<>();
-		Log.e("size", chwlList.get(position).getArticlePicUrl().size()+"");
 		List<Pic> images = chwlList.get(position).getArticlePicUrl();
+		Log.e("size", (images == null ? 0 : images.size())+"");
 		if (images != null) {
 			for (Pic pic : images) {
 				// The same path is used for the thumbnail and the full-size image.
@@ -159,8 +159,8 @@ public class ChwlListAdapter extends BaseAdapter {
 		// the article it showed before.
 		holderView.gridView.setAdapter(new ClickNineGridViewAdapter(context, imageInfo));
 		final HolderView view=holderView;
-		// The listener is replaced on each bind. It captures this row's position and the like
-		// state and count as read at bind time.
+		// The listener is replaced on each bind. It captures this row's position and reads the
+		// like state and count from the bean on each click.
 		holderView.zang.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -169,23 +169,25 @@ public class ChwlListAdapter extends BaseAdapter {
 				// 245. The bean and icon change without waiting for it.
 				new Thread(new ChwlZanThread(context,handler,chwlList.get(position).getArticleId()) ).start();
 				
-				// Toggles from the captured state: liked becomes unliked with the count minus one,
+				// Toggles from the current state: liked becomes unliked with the count minus one,
 				// otherwise liked with the count plus one. For example, "5" becomes "4" or "6".
-				if(hanzang==1){
+				if(chwlList.get(position).getHasZan()==1){
 					
 					chwlList.get(position).setHasZan(0);
-					int good=Integer.parseInt(goodzancount);
+					int good=Integer.parseInt(chwlList.get(position).getGoodZanCount());
 					good=good-1;
 					
 					chwlList.get(position).setGoodZanCount(good+"");
+					view.zcount.setText(good+"");
 					
 					view.zang.setBackgroundResource(R.drawable.zannum);
 				}else{
 					chwlList.get(position).setHasZan(1);
-					int good=Integer.parseInt(goodzancount);
+					int good=Integer.parseInt(chwlList.get(position).getGoodZanCount());
 					good=good+1;
 					
 					chwlList.get(position).setGoodZanCount(good+"");
+					view.zcount.setText(good+"");
 					view.zang.setBackgroundResource(R.drawable.imgzangselect);
 				}
 			}
