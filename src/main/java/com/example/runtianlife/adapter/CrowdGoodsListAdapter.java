@@ -104,10 +104,11 @@ public class CrowdGoodsListAdapter extends BaseAdapter {
 		holder.cgi_crowd_price_text.setText("￥"+goodsBean.getDiscount_price()+"元/份");
 		/**********num************/
 		int num=goodsBean.getTarget_num();
-		// When the target is 0 or less the text is left as is, so a recycled row keeps the
-		// previous item's target text.
+		// When the target is 0 or less the text is cleared.
 		if(num>0)
 		holder.cgi_crowd_num_text.setText("目标份数:"+num+"份");
+		else
+		holder.cgi_crowd_num_text.setText("");
 		/**********time**********/
 		holder.cgi_crowd_time_text.setText("剩余时间:"+goodsBean.getGroupon_time()+"天");
 		/*****salenum*********/
