@@ -98,6 +98,9 @@ public class CrowdfundListAdapter extends BaseAdapter {
 				holder.mci_hot_img.setImageResource(R.drawable.no_img);
 			else
 				imageLoader.displayImage("http://img-host.example"+pic_url, holder.mci_hot_img, builder.build());
+		}else{
+			imageLoader.cancelDisplayTask(holder.mci_hot_img);
+			holder.mci_hot_img.setImageResource(R.drawable.no_img);
 		}
 		/*******控件赋值******/
 		holder.mci_name_text.setText(productBean.getCrowdfundedname());
