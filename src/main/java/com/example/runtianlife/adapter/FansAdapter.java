@@ -31,6 +31,7 @@ public class FansAdapter extends BaseAdapter {
 	Context context;
 	List<GuanzhuBean> mlst;
 	Holder holder = null;
+	ImageView clickedGuanzhu = null;
 
 	ImageOptions options;
 	public getUpdateData mUpdateData;
@@ -96,6 +97,7 @@ public class FansAdapter extends BaseAdapter {
 				// cancels by attent id. Both run off the UI thread and report back through
 				// handler.
 				if(mlst.get(position).getIs_attent()==0){
+					clickedGuanzhu = (ImageView) v;
 					new Thread(new addAttentionThread(context, handler, mlst
 							.get(position).getUserId())).start();
 					return;
@@ -136,7 +138,7 @@ public class FansAdapter extends BaseAdapter {
 					Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, "操作成功", Toast.LENGTH_SHORT).show();
-					holder.guanzhu.setBackgroundResource(R.drawable.quxiaoguan);
+					clickedGuanzhu.setBackgroundResource(R.drawable.quxiaoguan);
 					mUpdateData.refreshData();
 										
 					
