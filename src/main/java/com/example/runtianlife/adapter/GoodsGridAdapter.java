@@ -132,7 +132,8 @@ public class GoodsGridAdapter extends BaseAdapter {
 				int strokeWidth = 2; // 边框宽度
 				int strokeColor = Color.parseColor("#" + bordercolor); // 边框颜色
 				gd.setStroke(strokeWidth, strokeColor);
-				convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
+				gd.setColor(context.getResources().getColor(R.color.white));
+				convertView.setBackgroundDrawable(gd);
 			
 			}
 		}
