@@ -142,7 +142,13 @@ public class GridViewAdapter extends BaseAdapter {
 			File part = new File(file.getPath() + ".part");
 			try {
 				InputStream in = new URL(url.startsWith("http") ? url : "http://media.example" + url).openStream();
-				OutputStream out = new FileOutputStream(part);
+				OutputStream out;
+				try {
+					out = new FileOutputStream(part);
+				} catch (IOException e) {
+					in.close();
+					throw e;
+				}
 				try {
 					CommonFun.copy(in, out);
 				} finally {
