@@ -74,7 +74,7 @@ public class GroupAdapter extends BaseAdapter {
         String s = String.valueOf(mlist.get(position).getGroupon_time());
         Log.e("ss", s);
         // Formatted with the device's default locale and time zone.
-        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("DD");//日期的格式
+        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd");//日期的格式
         String format = simpleDateFormat.format(date);//格式化
         holder.groupon_time.setText(format);
 
