@@ -59,7 +59,7 @@ public class IntegIationThread extends Thread {
 			code = p.getString("errorCode");
 			message = p.getString("msg");
 			result = p.getString("info");
-			Log.e("getMyComments", result);
+			Log.e("getMyComments", String.valueOf(result));
 			// "", "null" and "[]" all count as an empty page and leave areas null rather than an
 			// empty list.
 			if (result != null && !result.equals("")
