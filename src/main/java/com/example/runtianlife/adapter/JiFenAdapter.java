@@ -69,7 +69,7 @@ public class JiFenAdapter extends BaseAdapter{
 		String times=DateUtil.twoDateDistance(mlist.get(position).getCreateTime().toString());
 		holder.jifen_time.setText(times);
 		holder.jifen_money.setText(mlist.get(position).getVarMoney());
-		// Ids outside 0–10 fall to default and leave jifen_type unchanged.
+		// Ids outside 0–10 fall to default and clear jifen_type.
 		int typeid=mlist.get(position).getTypeId();
 		switch (typeid) {
 		// Types 0, 6 and 7 use fixed drawables. All other types load the video picture below.
@@ -111,6 +111,7 @@ public class JiFenAdapter extends BaseAdapter{
 			break;
 
 		default:
+			holder.jifen_type.setText("");
 			break;
 		}
 		// This must exclude exactly the types that set a fixed drawable above. Otherwise the
