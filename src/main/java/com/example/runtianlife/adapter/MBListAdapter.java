@@ -138,7 +138,7 @@ public class MBListAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams.MATCH_PARENT, height));
 		holder.glim_text.setText(productBean.getName());
 
-		// getPic_url() must not return null. An empty list skips the image step entirely.
+		// getPic_url() must not return null. An empty list shows the placeholder image.
 		if (productBean.getPic_url().size() > 0) {
 			String pic_url = productBean.getPic_url().get(0);
 			if (pic_url != null && !pic_url.isEmpty() && !pic_url.contains("null")) {
@@ -148,6 +148,9 @@ public class MBListAdapter extends BaseAdapter {
 			} else {
 				holder.glim_img.setImageResource(R.drawable.no_img);
 			}
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.glim_img);
+			holder.glim_img.setImageResource(R.drawable.no_img);
 		}
 		// pos must be a valid index into Mapplication.productTypes. The bean itself is changed to
 		// carry that category's id and name before it is handed to the publish screen.
