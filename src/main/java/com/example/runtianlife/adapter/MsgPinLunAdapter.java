@@ -127,20 +127,25 @@ public class MsgPinLunAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						
-						// prepare() is synchronous, so start() runs once the source is ready. Any
-						// failure is printed and swallowed, and the next click releases the player
-						// left behind.
+						// prepareAsync() loads the clip off the UI thread, and start() runs once the
+						// source is ready. Any failure is printed and swallowed, and the next click
+						// releases the player left behind.
 						try {
 							if (mplay != null) {
-								mplay.stop();
+								mplay.reset();
 								mplay.release();
 							}
 							mplay = new MediaPlayer();
 							mplay.setAudioStreamType(AudioManager.STREAM_MUSIC);
 							String path = "http://www.media-host.example"+mlist.get(position).getVoiceUrl();
 							mplay.setDataSource(path);
-							mplay.prepare();
-							mplay.start();
+							mplay.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+								@Override
+								public void onPrepared(MediaPlayer mp) {
+									mp.start();
+								}
+							});
+							mplay.prepareAsync();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
