@@ -131,7 +131,7 @@ public class MyShareAdapter extends BaseAdapter {
 		if (flag) {
 			// A header shows where the time differs from the row above. For times A, A, B, B the
 			// headers fall on rows 0 and 2.
-			if (position > 0 && position < mlist.size()-1) {
+			if (position > 0) {
 				int uu = position - 1;
 				Log.e("position", "==========" + position);
 				if (!mlist.get(position).getPushTime().equals(mlist.get(uu).getPushTime())) {
