@@ -125,6 +125,8 @@ public class MyTieZiAdapter extends BaseAdapter {
 		// Only the first picture is used. With an empty list, the bind is skipped.
 		if(video.getArticlePicUrl().size() > 0){
 			x.image().bind(holderView.headimg, "http://cdn.example" + video.getArticlePicUrl().get(0).getUrl(), options);
+		} else {
+			holderView.headimg.setImageDrawable(null);
 		}
 		
 		 
