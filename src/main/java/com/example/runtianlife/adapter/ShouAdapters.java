@@ -169,11 +169,15 @@ public class ShouAdapters extends BaseAdapter {
 					.getCommentCount()+"评");
 			mHolderView.item_playnum.setText("浏览"+mlist.get(position)
 					.getPlayNum());
-			x.image().bind(
-					mHolderView.gridView,
-					"http://media.example"
-							+ mlist.get(position).getVedioPicUrl().get(0)
-									.getUrl(), options);
+			if (mlist.get(position).getVedioPicUrl().isEmpty()) {
+				mHolderView.gridView.setImageDrawable(null);
+			} else {
+				x.image().bind(
+						mHolderView.gridView,
+						"http://media.example"
+								+ mlist.get(position).getVedioPicUrl().get(0)
+										.getUrl(), options);
+			}
 			break;
 		case 2:
 			mHolderViewTieZis.shoutitle.setText(mlist.get(position).getVedioTitle());
