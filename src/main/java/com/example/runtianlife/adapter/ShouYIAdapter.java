@@ -95,6 +95,7 @@ public class ShouYIAdapter extends BaseAdapter {
 			break;
 
 		default:
+			holder.source.setText("");
 			break;
 		}
 		return convertView;
