@@ -75,6 +75,9 @@ public class CustomDigitalClock extends DigitalClock {
     protected void onAttachedToWindow() {
         mTickerStopped = false;
         super.onAttachedToWindow();
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, mFormatChangeObserver);
         mHandler = new Handler();
 
         mTicker = new Runnable() {
@@ -95,7 +98,7 @@ public class CustomDigitalClock extends DigitalClock {
                 if(distanceTime == 0){
                     setText("00:00:00");
                     setTextColor(getResources().getColor(R.color.black));
-                    CustomDigitalClock.this.onDetachedFromWindow();
+                    CustomDigitalClock.super.onDetachedFromWindow();
 
                     Intent intent = new Intent("com.example.sudu.Refresh_seck_title");
                     context.sendBroadcast(intent);
@@ -113,7 +116,7 @@ public class CustomDigitalClock extends DigitalClock {
                 			remark.setText("本场已结束");
                 		setText("已结束");
                 		setTextColor(getResources().getColor(R.color.dd_gray));
-                		CustomDigitalClock.this.onDetachedFromWindow();
+                		CustomDigitalClock.super.onDetachedFromWindow();
                 	}
                 	
                 }else if (0 < distanceTime && distanceTime < 5*60){
@@ -127,6 +130,7 @@ public class CustomDigitalClock extends DigitalClock {
                 }
 
                 invalidate();
+                if (mTickerStopped) return;
                 long now = SystemClock.uptimeMillis();
                 // Aligns the next tick to the next whole second of uptime. For example, now =
                 // 12345 schedules at 13000.
@@ -182,6 +186,9 @@ public class CustomDigitalClock extends DigitalClock {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mTickerStopped = true;
+        if (mHandler != null) mHandler.removeCallbacks(mTicker);
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
     }
 
     /**
