@@ -39,6 +39,9 @@ public class LoadingAleDialog extends Dialog {
 	
 	public LoadingAleDialog(Context context,String message){
 		super(context);
+		TextView messageView = new TextView(context);
+		messageView.setText(message);
+		this.midView = messageView;
 		setCancelable(false);
 	}
 	
