@@ -100,13 +100,19 @@ public class ShowAreaPop {
 				City city = cities.get(0);
 				textView.setText(city.getName());
 				cLin.setTag(0);
+			} else {
+				textView.setText("");
+				cLin.setTag(null);
 			}
 			textView = (TextView) dLin.getChildAt(0);
-			List<String> strings = provine.getCityList().get((int)cLin.getTag()).getAreaList();
+			List<String> strings = (cities != null && cities.size() > 0) ? cities.get(0).getAreaList() : null;
 			if(strings != null && strings.size() > 0){
 				String string = strings.get(0);
 				textView.setText(string);
 				dLin.setTag(0);
+			} else {
+				textView.setText("");
+				dLin.setTag(null);
 			}
 			if(popupWindow != null && popupWindow.isShowing()){
 				popupWindow.dismiss();
