@@ -88,10 +88,10 @@ public class ShowProductTypePop {
 
 	private void updateProvince() {
 		for (int i = 0; i < mProvinceDatas.length; i++) {
-			// This uses substring matching, so the first entry contained in the current name wins.
-			// For example, a current name "ABC" selects an earlier "AB". With no match the wheel
+			// This uses exact matching, so only an entry equal to the current name is selected.
+			// With no match the wheel
 			// keeps its default item.
-			if (mCurrentProviceName.contains(mProvinceDatas[i])) {
+			if (mCurrentProviceName.equals(mProvinceDatas[i])) {
 				pa_province.setCurrentItem(i);
 				break;
 			}
