@@ -22,6 +22,7 @@ public class ShowToast {
     public static void showToast(String text, Context context){
         if (mToast == null)
         {
+            context = context.getApplicationContext();
             // Styling happens only on first creation. Later calls reuse this toast and the context
             // it was made with.
             mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
