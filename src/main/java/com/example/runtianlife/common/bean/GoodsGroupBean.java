@@ -166,6 +166,7 @@ public class GoodsGroupBean implements Parcelable{
 
             goodsGroupBean.bordercolor = source.readString();
             goodsGroupBean.backcolor = source.readString();
+            goodsGroupBean.odd = source.readInt();
             goodsGroupBean.speratecolor = source.readString();
             goodsGroupBean.speratestyle = source.readInt();
             goodsGroupBean.buycolor = source.readString();
@@ -201,6 +202,7 @@ public class GoodsGroupBean implements Parcelable{
 
         dest.writeString(this.bordercolor);
         dest.writeString(this.backcolor );
+        dest.writeInt(this.odd);
         dest.writeString(this.speratecolor);
         dest.writeInt(this.speratestyle);
         dest.writeString(this.buycolor);
