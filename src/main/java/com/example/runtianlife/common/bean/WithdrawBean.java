@@ -130,6 +130,7 @@ public class WithdrawBean implements Parcelable {
       jYBean.applicatetime = source.readString();
       jYBean.applicatestatus = source.readString();
       jYBean.completetime = source.readString();
+      jYBean.id = source.readString();
       return jYBean;
     }
 
@@ -154,5 +155,6 @@ public class WithdrawBean implements Parcelable {
     dest.writeString(this.applicatetime);
     dest.writeString(this.applicatestatus);
     dest.writeString(this.completetime);
+    dest.writeString(this.id);
   }
 }
