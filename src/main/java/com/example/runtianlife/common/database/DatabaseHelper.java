@@ -36,8 +36,10 @@ public class DatabaseHelper  extends ToSDCardSQLiteOpenHelper{
 	  */
 	 void copyDataBase() throws IOException{
 	        InputStream myInput = Mapplication.getContext().getAssets().open("area");
+	        try {
 	        String outFileName = Mapplication.SDPATH +"/" +"runtian/database/" + "area";
 	        OutputStream myOutput = new FileOutputStream(outFileName);
+	        try {
 	        
 	        //transfer bytes from the inputfile to the outputfile
 
@@ -54,8 +56,12 @@ public class DatabaseHelper  extends ToSDCardSQLiteOpenHelper{
 	        System.out.println("bytesum-------" + bytesum);
 	        //Close the streams
 	        myOutput.flush();
+	        } finally {
 	        myOutput.close();
+	        }
+	        } finally {
 	        myInput.close();
+	        }
 
 	    }
 	  //判断数据库是否存在
