@@ -51,7 +51,7 @@ public class BusinessApplyThread extends Thread {
 			message = pj.getString("msg");
 
 			// Code "0" means success, and the server msg is replaced by a fixed text.
-			if(code.equals("0")){
+			if("0".equals(code)){
 				message="申请成功";
 			}
 			pj.getString("info");
