@@ -69,7 +69,7 @@ public class CanYuZangThread extends Thread {
 			code = pj.getString("errorCode");
 			message = pj.getString("msg");
 			result = pj.getString("info");
-			Log.e("Myzang", result);
+			Log.e("Myzang", String.valueOf(result));
 
 			// An empty string, "null" or "[]" all mean no items, and an empty list is returned.
 			if (result != null && !result.equals("") && !result.equals("null")
