@@ -63,7 +63,7 @@ public class CartsListThread extends Thread {
 			code = pj.getString("errorCode");
 			message = pj.getString("msg");
 			result = pj.getString("info");
-			Log.e("cartinfo", result);
+			Log.e("cartinfo", String.valueOf(result));
 			// The whole response, not just info, is mapped onto ShoppingEntity.
 			ShoppingEntity shoppingEntity = JSON.parseObject(json,
 					ShoppingEntity.class);
@@ -71,9 +71,10 @@ public class CartsListThread extends Thread {
 			// Fresh lists on each call, so entries are never appended to earlier results.
 			groupList = new ArrayList<ShoppingEntity.InfoEntity>();
 			childList = new ArrayList<ArrayList<ShoppingEntity.InfoEntity.GoodsEntity>>();
-			Log.e(" shoppingEntity.getInfo()", shoppingEntity.getInfo().size()
-					+ "d");
-			for (int i = 0; i < shoppingEntity.getInfo().size(); i++) {
+			Log.e(" shoppingEntity.getInfo()", (shoppingEntity.getInfo() == null ? 0
+					: shoppingEntity.getInfo().size()) + "d");
+			for (int i = 0; shoppingEntity.getInfo() != null
+					&& i < shoppingEntity.getInfo().size(); i++) {
 				ShoppingEntity.InfoEntity infoEntity = shoppingEntity.getInfo()
 						.get(i);
 				groupList.add(infoEntity);
