@@ -60,7 +60,7 @@ public class ChwlDetailById extends Thread {
 			try {
 				// Only errorCode "0" builds a bean. Any other code leaves areas null while message
 				// carries the server text.
-				if (code.equals("0")||code=="0") {
+				if ("0".equals(code)) {
 					// info is read from the raw response as a string, then parsed again as an
 					// object.
 					String jsonObject = new JSONObject(json).optString("info");
@@ -89,6 +89,8 @@ public class ChwlDetailById extends Thread {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				cb = null;
+				code = null;
 			}
 		}
 		// No errorCode means no usable response, so the connection-failure text replaces the
