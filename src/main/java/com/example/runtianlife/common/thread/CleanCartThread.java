@@ -71,7 +71,7 @@ public class CleanCartThread extends Thread {
 				message = pj.getString("msg");
 				// The shared cart lists are cleared only after the server reports "0". On any
 				// other code they are kept.
-				if (code.equals("0")) {
+				if ("0".equals(code)) {
 					message = "清空购物车成功";
 					Mapplication.cartBeans = null;
 					Mapplication.ls_cartBeans = null;
