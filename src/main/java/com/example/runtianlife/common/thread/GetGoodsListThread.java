@@ -216,7 +216,7 @@ public class GetGoodsListThread extends Thread {
 				// showinindex must be "1" and isfornew "0". Matched banners are then removed from
 				// the caller's list.
 				if (banner.getShowinindex() != null && banner.getShowinindex().equals("1")) {
-					if (banner.getIsfornew().equals("0")) {
+					if ("0".equals(banner.getIsfornew())) {
 						hBanners.add(banner);
 					}
 				}
