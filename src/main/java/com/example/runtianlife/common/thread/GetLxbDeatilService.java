@@ -59,6 +59,8 @@ public class GetLxbDeatilService {
 							map.put("benefTitle", benefTitle);
 							map.put("detailUrl", detailUrl);
 							handler.obtainMessage(0, map).sendToTarget();
+						} else {
+							handler.obtainMessage(1, map).sendToTarget();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
