@@ -49,9 +49,9 @@ public class GetNotifyThread extends Thread {
 			code = pj.getString("errorCode");
 			message = pj.getString("msg");
 			String result = pj.getString("info");
-			// This uses contains, not equals, so any info with "null" anywhere in it is treated as
-			// empty.
-			if (result == null || result.isEmpty() || result.contains("null") || result.equals("[]")) {
+			// Only an info that is exactly "null" is treated as empty, not one that merely contains
+			// "null".
+			if (result == null || result.isEmpty() || result.equals("null") || result.equals("[]")) {
 				;
 			} else {
 				pj = new ParseJson(result);
