@@ -43,7 +43,7 @@ public class GetOrderListThread extends Thread {
 			code = pj.getString("errorCode");
 			message = pj.getString("msg");
 			String result = pj.getString("info");
-			Log.e("noorder", result);
+			Log.e("noorder", String.valueOf(result));
 			if (result == null || result.equals("") || result.equals("null") || result.equals("[]")) {
 				;
 			} else {
