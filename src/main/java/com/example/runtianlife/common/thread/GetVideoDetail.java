@@ -81,10 +81,10 @@ public class GetVideoDetail extends Thread {
 					info.setPlayNum(jsonObject.optString("playNum"));
 					
 					String error_words = jsonObject.optString("error_words");
-					// error_words and rightWords must hold JSON array text. Otherwise a
-					// JSONException skips every field set after this point. With an empty array
-					// the setter is never called.
-					JSONArray array2 = new JSONArray(error_words);
+					// When present, error_words and rightWords must hold JSON array text. Otherwise a
+					// JSONException skips every field set after this point. With an empty or absent
+					// array the setter is never called.
+					JSONArray array2 = error_words.length() == 0 ? new JSONArray() : new JSONArray(error_words);
 					List<String> error = new ArrayList<String>();
 					for (int j = 0; j < array2.length(); j++) {
 						error.add(array2.getString(j));
@@ -92,7 +92,7 @@ public class GetVideoDetail extends Thread {
 					}
 					
 					String RightWords = jsonObject.optString("rightWords");
-					JSONArray array = new JSONArray(RightWords);
+					JSONArray array = RightWords.length() == 0 ? new JSONArray() : new JSONArray(RightWords);
 					List<String> right = new ArrayList<String>();
 					for (int i = 0; i < array.length(); i++) {
 						right.add(array.getString(i));
