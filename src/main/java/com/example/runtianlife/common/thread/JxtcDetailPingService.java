@@ -61,12 +61,15 @@ public class JxtcDetailPingService {
 							cb.setMonth_sales(joo.getInt("month_sales"));
 							cb.setComments_number(joo.getInt("comments_number"));
 							cb.setLogo_img(joo.getString("logo_img"));
+							jxtcList.add(cb);
 						}
 						handler.obtainMessage(0).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
 						handler.obtainMessage(1).sendToTarget();
 					}
+				} else {
+					handler.obtainMessage(1).sendToTarget();
 				}
 			}
 		}).start();
