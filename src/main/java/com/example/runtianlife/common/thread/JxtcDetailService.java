@@ -68,6 +68,8 @@ public class JxtcDetailService {
 						e.printStackTrace();
 						handler.obtainMessage(1).sendToTarget();
 					}
+				} else {
+					handler.obtainMessage(1).sendToTarget();
 				}
 			}
 		}).start();
