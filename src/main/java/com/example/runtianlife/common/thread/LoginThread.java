@@ -78,9 +78,12 @@ public class LoginThread extends Thread {
 				map.put("message", message);
 				handler.obtainMessage(0, map).sendToTarget();
 			}
-		}
-		if (code == null) {
+		} else {
 			message = context.getString(R.string.conect_fail);
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("code", code);
+			map.put("message", message);
+			handler.obtainMessage(0, map).sendToTarget();
 		}
 
 	}
