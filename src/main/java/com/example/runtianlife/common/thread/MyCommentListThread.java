@@ -62,7 +62,7 @@ public class MyCommentListThread extends Thread {
 			code = pj.getString("errorCode");
 			message = pj.getString("msg");
 			result = pj.getString("info");
-			Log.e("getMyComments", result);
+			Log.e("getMyComments", String.valueOf(result));
 			if (result != null && !result.equals("") && !result.equals("null")
 					&& !result.equals("[]")) {
 				// Activity_MsgPinlun shows MsgPinLun rows, so the items are read as MsgPinLun.
