@@ -65,7 +65,7 @@ public class MyCommonThread extends Thread {
 			code = pj.getString("errorCode");
 			message = pj.getString("msg");
 			result = pj.getString("info");
-			Log.e("MyComments", result);
+			Log.e("MyComments", result + "");
 			if (result != null && !result.equals("") && !result.equals("null")
 					&& !result.equals("[]")) {
 				try {
@@ -96,11 +96,15 @@ public class MyCommonThread extends Thread {
 						if(type_id.equals("1")){
 							List<Pic> list = new ArrayList<Pic>();
 							String articlePicUrl = jsonObject.optString("articlePicUrl");
-							JSONArray array2=new JSONArray(articlePicUrl);
-							for (int j = 0; j < array2.length(); j++) {
-								Pic pic = new Pic();
-								pic.setUrl(array2.getString(j));
-								list.add(pic);
+							try {
+								JSONArray array2=new JSONArray(articlePicUrl);
+								for (int j = 0; j < array2.length(); j++) {
+									Pic pic = new Pic();
+									pic.setUrl(array2.getString(j));
+									list.add(pic);
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
 							shouCangBean.setArticlePicUrl(list);
 						}else{
