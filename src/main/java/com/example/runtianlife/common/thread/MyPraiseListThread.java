@@ -65,7 +65,7 @@ public class MyPraiseListThread extends Thread {
 			code = pj.getString("errorCode");
 			message = pj.getString("msg");
 			result = pj.getString("info");
-			Log.e("ECKresult", result);
+			Log.e("ECKresult", String.valueOf(result));
 			if (result != null && !result.equals("") && !result.equals("null")
 					&& !result.equals("[]")) {
 				areas = ParseJson.paraserMyPraiseListBean(result);
