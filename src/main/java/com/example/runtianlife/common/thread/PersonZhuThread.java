@@ -56,7 +56,7 @@ public class PersonZhuThread extends Thread {
 			code = parseJson.getString("errorCode");
 			message = parseJson.getString("msg");
 			result = parseJson.getString("info");
-			Log.e("myvideo", result);
+			Log.e("myvideo", String.valueOf(result));
 			
 			if (null != result && !result.equals("") && !result.equals("null") && !result.equals("[]")) {
 				areas = ParseJson.paraserperson(result);
