@@ -48,7 +48,7 @@ public class RechargeThread extends Thread {
 			if (null != code && code.equals("0")) {
 				message = "充值成功";
 			}
-			if (null != info && !info.equals("") && !info.equals("null") && !info.equals("[]")) {
+			if (null != code && code.equals("0") && null != info && !info.equals("") && !info.equals("null") && !info.equals("[]")) {
 				ParseJson parseJson2 = new ParseJson(info);
 				String neweBalance = parseJson2.getString("money");
 				Mapplication.userBean.setBalance(neweBalance);
