@@ -52,7 +52,7 @@ public class SureOrderThread extends Thread {
 			code = pj.getString("errorCode");
 			message = pj.getString("msg");
 			// On code "0" the server's message is replaced by a fixed success text.
-			if (code.equals("0")) {
+			if ("0".equals(code)) {
 				message = "确认订单成功";
 			}
 			pj.getString("info");
