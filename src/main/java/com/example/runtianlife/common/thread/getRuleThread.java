@@ -53,7 +53,7 @@ public class getRuleThread extends Thread {
 			code = parser.getString("errorCode");
 			message = parser.getString("msg");
 			result = parser.getString("info");
-			try {
+			if (result != null) try {
 				JSONObject json = new JSONObject(result);
 				areas.add(json.optString("qzqRuleUrl"));
 				areas.add(json.optString("zbRuleUrl"));
