@@ -111,7 +111,7 @@ public class ApplyPopupWindows {
 					// Removes the character just before the cursor, so each change that goes over
 					// 30 takes one character back.
 					c.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - 1;
 					ssp_content_edit.setText(c);
 					ssp_content_edit.setSelection(tempSelection);
 				}
