@@ -103,7 +103,8 @@ public class MyDialog extends Dialog {
 		md_title.setText(title);
 		// midView must not already have a parent. ViewGroup.addView throws IllegalStateException
 		// otherwise.
-		md_midLin.addView(midView);
+		if(midView!=null)
+			md_midLin.addView(midView);
 		// A null or empty label hides the button instead of showing blank text.
 		if(sure!=null&&!sure.equals("")){
 			md_sureBtn.setVisibility(View.VISIBLE);
