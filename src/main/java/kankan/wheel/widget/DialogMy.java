@@ -62,7 +62,7 @@ public class DialogMy implements View.OnClickListener, DialogInterface.OnKeyList
 				.getAttributes();
 		params.gravity = Gravity.TOP;// 设置布局对齐方式
 	
-		params.windowAnimations = 1;// 设置窗口动画
+		params.windowAnimations = android.R.style.Animation_Dialog;// 设置窗口动画
 		// 获取屏幕像素宽高
 		WindowManager pWindowManager = (WindowManager) m_pContx.getSystemService(Context.WINDOW_SERVICE); 
 		Display display = pWindowManager.getDefaultDisplay();
