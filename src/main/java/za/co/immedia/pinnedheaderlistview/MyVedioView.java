@@ -59,13 +59,13 @@ public class MyVedioView extends FrameLayout {
 				// time * all stays within int only for durations up to about 21474 seconds.
 				int newtime = time * all / 100;
 				int bufferpected = videoView.getBufferPercentage();
-				if (bufferpected <= newtime) {
+				if (bufferpected <= time) {
 					loadingDialog = new LoadingDialog(context, R.style.dialog,
 							"正在加载...", false);
 					loadingDialog.show();
 				} else {
 					if (loadingDialog != null)
-						loadingDialog.show();
+						loadingDialog.dismiss();
 				}
 				videoView.seekTo(newtime);
 				videoView.start();
@@ -134,7 +134,7 @@ public class MyVedioView extends FrameLayout {
 		public void setNowTime() {
 			currentPosition = videoView.getCurrentPosition();
 			duration = videoView.getDuration();
-			int p = (int) ((currentPosition * 100) / duration);
+			int p = duration > 0 ? (int) ((currentPosition * 100) / duration) : 0;
 			// Example: 125000 ms gives 02:05. Minutes are not wrapped into hours, so 3725000 ms
 			// shows 62:05.
 			int m = duration / 1000 / 60;
