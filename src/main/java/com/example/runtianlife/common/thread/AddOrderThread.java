@@ -60,7 +60,7 @@ public class AddOrderThread extends Thread {
 			message = pj.getString("msg");
 			String result = pj.getString("info");
 			// Both the exact msg text and code "0" must match before info is parsed.
-			if (message.equals("操作成功") && code.equals("0")) {
+			if ("操作成功".equals(message) && "0".equals(code)) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					oderBean.setOrderId(jsonObject.optString("orderId"));
