@@ -44,7 +44,7 @@ public class AddCartsThread extends Thread {
 			message = pj.getString("msg");
 
 			// Code "0" means success, and the server msg is replaced by a fixed text.
-			if(code.equals("0")){
+			if("0".equals(code)){
 				message="加入购物车成功";
 			}
 
