@@ -56,7 +56,7 @@ public class SoldOutGoodsThread extends Thread {
 			code = pj.getString("errorCode");
 			message = pj.getString("msg");
 			// On code "0" the server's message is replaced by the fixed text below.
-			if (code.equals("0")) {
+			if ("0".equals(code)) {
 				message = "\u951f\u94f0\u7877\u62f7\u951f\u65a4\u62f7\u54c1\u951f\u7f34\u7678\u62f7";
 			}
 			pj.getString("info");
