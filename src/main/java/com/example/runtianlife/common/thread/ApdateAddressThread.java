@@ -58,7 +58,7 @@ public class ApdateAddressThread extends Thread {
 			id=pj.getInt("id");
 
 			// Code "0" means success, and the server msg is replaced by a fixed text.
-			if(code.equals("0")){
+			if("0".equals(code)){
 				message="修改地址成功";
 			}
 			pj.getString("info");
