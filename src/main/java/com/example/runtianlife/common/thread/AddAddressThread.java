@@ -57,7 +57,7 @@ public class AddAddressThread extends Thread {
 
 			// Code "0" means success, and the server's msg is then replaced by a fixed success
 			// text.
-			if(code.equals("0")){
+			if("0".equals(code)){
 				message="添加地址成功";
 			}
 			String result = pj.getString("info");
