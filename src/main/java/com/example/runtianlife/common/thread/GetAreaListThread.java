@@ -94,7 +94,7 @@ public class GetAreaListThread extends Thread {
 			code = pj.getString("errorCode");
 			message = pj.getString("msg");
 			result = pj.getString("info");
-			Log.e("myvideo", result);
+			Log.e("myvideo", String.valueOf(result));
 			if (result != null && !result.equals("") && !result.equals("null")
 					&& !result.equals("[]")) {
 				areas = ParseJson.paraserArea(result);
