@@ -131,7 +131,7 @@ public class GetNewUserListThread extends Thread {
 		List<Banner> hBanners = new ArrayList<Banner>();
 		if (banners != null) {
 			for (Banner banner : banners) {
-				if (banner.getShowinindex() != null && banner.getShowinindex().equals("1") && banner.getIsfornew().equals("1")) {
+				if (banner.getShowinindex() != null && banner.getShowinindex().equals("1") && "1".equals(banner.getIsfornew())) {
 					hBanners.add(banner);
 				}
 			}
