@@ -54,6 +54,7 @@ public class MaterialActivity extends BaseActivity {
      */
     private int pageSize = 8;
     private int currentPageNumber = 1;
+    private int searchGeneration = 0;
     /**
      * 2 means 最热 and 1 means 最新. It starts at 2 so the first load fills the hot tab shown by
      * default.
@@ -132,6 +133,7 @@ public class MaterialActivity extends BaseActivity {
                     // Reset to page 1 so the first response replaces old results instead of
                     // appending.
                     currentPageNumber = 1;
+                    searchGeneration++;
                     search();
                     KeyBoardUtils.closeKeybord(editText, context);
                 }
@@ -203,13 +205,14 @@ public class MaterialActivity extends BaseActivity {
         // Each call shows a new dialog. Both callbacks dismiss it.
         loadingDialog = new LoadingDialog(MaterialActivity.this, R.style.dialog, "加载中", false);
         loadingDialog.show();
+        final int requestGeneration = searchGeneration;
         RequestHelper.getInstance().pySearchSourceList(context, keyWord, pageSize, currentPageNumber, new AsyncHttpClientManager.HttpRequestListener() {
             @Override
             public void onSuccess(Object info) {
                 SearchInfo searchInfo = (SearchInfo) info;
                 // A null result leaves the list and counter as they were, so the next load-more
                 // asks for the same page.
-                if (searchInfo != null) {
+                if (searchInfo != null && requestGeneration == searchGeneration) {
                     // Page 1 replaces earlier results and later pages append. The counter then
                     // advances even if no items came back, e.g. 1 → 2 after the first search.
                     if (currentPageNumber == 1) {
@@ -260,13 +263,14 @@ public class MaterialActivity extends BaseActivity {
         } else {
             pageNumber = hotCurrentPageNumber;
         }
+        final int requestType = type;
         RequestHelper.getInstance().pyHotSourceList(context, type, pageSize, pageNumber, new AsyncHttpClientManager.HttpRequestListener() {
             @Override
             public void onSuccess(Object info) {
                 SearchInfo infoList = (SearchInfo) info;
                 if (infoList != null) {
-                    // The list filled is chosen by type as it stands when the response arrives.
-                    switch (type) {
+                    // The list filled is chosen by the type that was sent.
+                    switch (requestType) {
                         case 2:
                             //最热
                             if (hotCurrentPageNumber == 1) {
