@@ -182,7 +182,7 @@ public class PinLunAdapter extends BaseAdapter {
 							// and its player is freed before a new one is made.
 							if(mplay!=null){
 								
-								mplay.stop();
+								mplay.reset();
 								
 								mplay.release();
 								
@@ -196,11 +196,15 @@ public class PinLunAdapter extends BaseAdapter {
 							
 							mplay.setDataSource(path);
 							
-							// prepare() is synchronous, so start() can follow at once. Any
-							// failure, including an unreachable URL, is only printed.
-							mplay.prepare();
-							
-							mplay.start();
+							// prepareAsync() loads the clip off the UI thread, and start() runs once
+							// it is ready. Any failure, including an unreachable URL, is only printed.
+							mplay.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+								@Override
+								public void onPrepared(MediaPlayer mp) {
+									mp.start();
+								}
+							});
+							mplay.prepareAsync();
 							
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -245,7 +249,7 @@ public class PinLunAdapter extends BaseAdapter {
 								
 								if(mplay!=null){
 									
-									mplay.stop();
+									mplay.reset();
 									
 									mplay.release();
 								}
@@ -258,9 +262,13 @@ public class PinLunAdapter extends BaseAdapter {
 								
 								mplay.setDataSource(path);
 								
-								mplay.prepare();
-								
-								mplay.start();
+								mplay.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+									@Override
+									public void onPrepared(MediaPlayer mp) {
+										mp.start();
+									}
+								});
+								mplay.prepareAsync();
 								
 							} catch (Exception e) {
 								e.printStackTrace();
