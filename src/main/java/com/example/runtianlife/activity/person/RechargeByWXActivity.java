@@ -180,8 +180,8 @@ public class RechargeByWXActivity extends Activity implements
 					// flag "0" selects WeChat Pay; any other value goes to Alipay.
 					if (flag.equals("0")) {
 						// WeChat takes the amount in cents as an integer string, e.g. "50" becomes
-						// 5000.
-						int total_fee = (int) (Float.parseFloat(ar_money_text
+						// 5000, rounded to the nearest cent.
+						int total_fee = Math.round(Float.parseFloat(ar_money_text
 								.getText().toString()) * 100);
 						new WXPay(mContext.get(), "chongzhi",
 								total_fee + "", Mapplication.userBean
