@@ -80,7 +80,7 @@ public class ShareActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links are loaded in this same WebView rather than handed to another app.
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
