@@ -59,7 +59,7 @@ public class ActiveRuleAcitivity extends Activity {
 			// Loads every link inside this WebView rather than handing it to an external browser.
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 			
 			@Override
