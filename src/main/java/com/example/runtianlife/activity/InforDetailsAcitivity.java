@@ -70,7 +70,7 @@ public class InforDetailsAcitivity extends Activity {
                 	// Keeps followed links inside this WebView instead of handing them to another
                 	// app.
                 	view.loadUrl(url);//载入url指定的网页
-                    return false;  
+                    return true;  
                 }
                 
                 @Override  
