@@ -215,7 +215,7 @@ public class CrowdGoodsDetailsAcitivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links open in this same WebView rather than leaving the screen.
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
