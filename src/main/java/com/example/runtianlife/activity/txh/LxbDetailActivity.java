@@ -124,7 +124,7 @@ public class LxbDetailActivity extends Activity implements View.OnClickListener
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {  
 				//加载详情。
 	        	view.loadUrl(url);  
-				return false;
+				return true;
 				
 	        }  
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
