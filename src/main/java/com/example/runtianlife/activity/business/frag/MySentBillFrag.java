@@ -152,7 +152,7 @@ public class MySentBillFrag extends Fragment implements PullToRefreshView.OnHead
                         if(pager > 0){ // 非第一次加载
                             fo_pull.onFooterRefreshComplete(); // 停止刷新动画
                             fo_list.setSelection(myOrders.size() - 1); // 跳到最后一条数据
-                            if (beans == null || beans.size() == 0)// 没有数据
+                            if ((beans == null || beans.size() == 0) && getActivity() != null)// 没有数据
                                 ShowToast.showToast(getString(R.string.sorry_no_more), getActivity()); // 只提示
                         }
                     }else {
@@ -165,6 +165,7 @@ public class MySentBillFrag extends Fragment implements PullToRefreshView.OnHead
                         }
                         if (pager > 0) {
                             fo_pull.onFooterRefreshComplete(); // 停止刷新动画
+                            pager--;
                         }
                     }
                     // 完成顶部刷新
@@ -178,8 +179,8 @@ public class MySentBillFrag extends Fragment implements PullToRefreshView.OnHead
     };
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Pre-increment makes the request ask for the next page. pager stays advanced even if the
-        // request fails.
+        // Pre-increment makes the request ask for the next page. A failed request steps pager
+        // back so the same page is asked for again.
         new Thread(new GetOrderListDemo(getActivity(),handler,pagerSize,++pager,2)).start();
     }
     @Override
@@ -195,7 +196,9 @@ public class MySentBillFrag extends Fragment implements PullToRefreshView.OnHead
     class RefreshOrderBroad extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A broadcast reload keeps the current pager and pagerSize and starts a new list.
+            // A broadcast reload asks for every row seen so far in one request and starts a new list.
+            pagerSize = (pager+1) * pagerSize;
+            pager = 0;
             myOrders = null;
             initData();
         }
