@@ -81,6 +81,9 @@ public class Frg_GuanZhu extends Fragment implements XListView.IXListViewListene
 	 */
 	private void setBroad() {
 		IntentFilter it = new IntentFilter("com.example.sudu.Refresh_GuanZhu");
+		if (refreshguanzhu != null) {
+			getActivity().unregisterReceiver(refreshguanzhu);
+		}
 		refreshguanzhu = new RefreshGuanZhu();
 		getActivity().registerReceiver(refreshguanzhu, it);
 	}
@@ -111,6 +114,7 @@ public class Frg_GuanZhu extends Fragment implements XListView.IXListViewListene
 						fc_noData_btn.setVisibility(View.VISIBLE);
 						adapter = new GuanZhuAdapter(mlist, getUpdateData, getActivity());
 						guanzhu_list.setAdapter(adapter);
+						guanzhu_list.stopRefresh();
 					} else {
 						Toast.makeText(getActivity(), "没有更多数据了",Toast.LENGTH_SHORT).show();
 					}
