@@ -95,6 +95,9 @@ public class ShowCityPop {
 			if (strings != null && strings.size() > 0) {
 				textView.setText(strings.get(0));
 				dLin.setTag(0);
+			} else {
+				textView.setText("");
+				dLin.setTag(null);
 			}
 			if(popupWindow != null && popupWindow.isShowing()){
 				popupWindow.dismiss();
