@@ -131,6 +131,8 @@ public class MusicShowVideoJobsTest {
 		ListView list = (ListView) a.findViewById(R.id.lvdetails);
 		Wait.forIt("details", 10000, () -> "家乡话说天气".equals(text(header(a, R.id.tvvedioTitle))));
 		int before = list.getAdapter().getCount();
+		a.findViewById(R.id.btn_send).performClick();
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_send_text, "说得地道");
 		a.findViewById(R.id.btn_send).performClick();
 		Wait.forIt("comment shown", 10000, () -> list.getAdapter().getCount() == before + 1);
