@@ -242,6 +242,12 @@ public class CartOrderJobsTest {
 		assertEquals("张三", text(o, R.id.shouhuo_name));
 		o.findViewById(R.id.fc_finish_btn).performClick();
 		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		// WeChat ticked, then unticked: still no way to pay
+		((CompoundButton) o.findViewById(R.id.aco_weichat_check)).setChecked(true);
+		((CompoundButton) o.findViewById(R.id.aco_weichat_check)).setChecked(false);
+		ShadowToast.reset();
+		o.findViewById(R.id.fc_finish_btn).performClick();
+		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
 		((CompoundButton) o.findViewById(R.id.aco_slideSwitch)).setChecked(true);
 		o.findViewById(R.id.fc_finish_btn).performClick();
