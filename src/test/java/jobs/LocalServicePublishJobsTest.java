@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Row;
+import stubserver.StubServer;
 import testsupport.Accounts;
 import testsupport.App;
 import testsupport.Camera;
@@ -191,6 +192,17 @@ public class LocalServicePublishJobsTest {
 		Activity mine = App.launch(App.awaitStarted(2000));
 		AdapterView<?> list = (AdapterView<?>) mine.findViewById(R.id.fo_list);
 		Wait.forIt("my posts", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+		// all selected, then cancelled: deleting with nothing selected deletes nothing
+		mine.findViewById(R.id.com_set_text).performClick();
+		mine.findViewById(R.id.com_set_text).performClick();
+		mine.findViewById(R.id.cancle).performClick();
+		mine.findViewById(R.id.com_set_text).performClick();
+		mine.findViewById(R.id.ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wd_sure_btn).performClick();
+		Wait.forIt("the server quiet", 10000, () -> StubServer.quietSince(System.currentTimeMillis() - 300));
+		assertEquals(2, Accounts.server().db.t("localposts").where("user_id", u.str("id")).size());
+		mine.findViewById(R.id.cancle).performClick();
 
 		list.performItemClick(null, 1, 0); // the activity (newest first)
 		Activity detail = App.launch(App.awaitStarted(2000));
