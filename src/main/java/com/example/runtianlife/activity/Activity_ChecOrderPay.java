@@ -272,7 +272,7 @@ public class Activity_ChecOrderPay extends BaseActitity implements
 				} else if (payType == 1) {
 					// Converts the pay money to fen. 12.5 gives 1250, rounded to the nearest
 					// fen.
-					int total_fee = (int) Math.round(order.getPayMoney() * 100);
+					int total_fee = Math.round(order.getPayMoney() * 100);
 					Log.e("wxmoney", total_fee + "元");
 					WXPay pay = new WXPay(Activity_ChecOrderPay.this, remind,
 							total_fee + "", order.getOrderId() + "", order

@@ -428,7 +428,7 @@ public class Activity_ConfirmOrder extends BaseActitity implements
 
                             // Converts yuan to fen for WeChat, e.g. 12.34 becomes 1234. The cast
                             // is rounded to the nearest fen.
-                            int total_fee = (int) Math.round(order.getPayMoney() * 100);
+                            int total_fee = Math.round(order.getPayMoney() * 100);
 
                             Log.e("wxmoney", total_fee + "元");
                             new WXPay(

@@ -338,7 +338,7 @@ public class Activity_GroupOrderConfirm extends BaseActitity implements
 				} else if (payType.equals("1")) {
 					// The amount is sent in cents, rounded to the nearest cent. For example, 27.5
 					// becomes 2750.
-					int total_fee = (int) Math.round(order.getPayMoney() * 100);
+					int total_fee = Math.round(order.getPayMoney() * 100);
 					Log.e("wxmoney", total_fee + "元");
 					new WXPay(Activity_GroupOrderConfirm.this, remind, total_fee + "", order.getOrderId() + "", order.getWeixinpayback(), "zf", loadingDialog).doGetToken();
 				} else if (payType.equals("2")) {
