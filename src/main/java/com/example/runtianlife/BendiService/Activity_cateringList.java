@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -184,7 +185,7 @@ public class Activity_cateringList extends BaseActitity implements
 			tv_sai.setSelected(!tv_all.isSelected());
 			tv_sai.setTextColor(Color.parseColor("#5ACCF6"));
 
-			dra.openDrawer(5);
+			dra.openDrawer(Gravity.RIGHT);
 
 			break;
 		case R.id.fc_noData_btn:
@@ -201,7 +202,7 @@ public class Activity_cateringList extends BaseActitity implements
 			}
 			break;
 		case R.id.ok:
-			dra.closeDrawer(5);
+			dra.closeDrawer(Gravity.RIGHT);
 			if (!isresest) {
 				// a non-null pid switches loading to the filtered child list
 				pid = "22";
@@ -297,7 +298,7 @@ public class Activity_cateringList extends BaseActitity implements
 							categorylist.setAdapter(adapter);
 						} else {
 							Toast.makeText(Activity_cateringList.this,
-									"没有更多数据了", 0).show();
+									"没有更多数据了", Toast.LENGTH_SHORT).show();
 						}
 						categorylist.stopLoadMore();
 						categorylist.stopRefresh();
