@@ -239,12 +239,12 @@ public class MaterialPreviewActivity extends BaseActivity {
 								videoView.setVideoPath(recordUrl);
 								videoView.start();
 								// A duration of 1 is Toast.LENGTH_LONG.
-								Toast.makeText(context, "视频下载成功", 1).show();
+								Toast.makeText(context, "视频下载成功", Toast.LENGTH_LONG).show();
 							}
 
 							@Override
 							public void onFailure(String error) {
-								Toast.makeText(context, "视频下载失败", 1).show();
+								Toast.makeText(context, "视频下载失败", Toast.LENGTH_LONG).show();
 								isDownload = false;
 								// On failure the progress bar stays visible and the video view
 								// stays hidden.

@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity {
 		keyWord = editText.getText().toString().trim();
 		if (StringUtils.isEmpty(keyWord)) {
 			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "搜索关键字为空", 0).show();
+			Toast.makeText(context, "搜索关键字为空", Toast.LENGTH_SHORT).show();
 		} else {
 			pyHotSourceList();
 		}

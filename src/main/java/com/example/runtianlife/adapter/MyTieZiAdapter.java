@@ -153,7 +153,7 @@ public class MyTieZiAdapter extends BaseAdapter {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				String code = (String) map.get("code");
 				String message = (String) map.get("areas");
-				Toast.makeText(context,message, 0).show();
+				Toast.makeText(context,message, Toast.LENGTH_SHORT).show();
 				mUpdateData.refreshData();
 				loadingDialog.dismiss();
 			}

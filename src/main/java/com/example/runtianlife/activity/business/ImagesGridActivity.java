@@ -47,7 +47,7 @@ public class ImagesGridActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(mContext.get(), "最多选择7张图片", 0).show();
+				Toast.makeText(mContext.get(), "最多选择7张图片", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				mdid_gridview.setSelector(new ColorDrawable(0));

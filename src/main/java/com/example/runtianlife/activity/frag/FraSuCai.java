@@ -69,7 +69,7 @@ public class FraSuCai extends Fragment implements XListView.IXListViewListener,
                         fc_noData_btn.setVisibility(View.VISIBLE);
                     } else {
                         currentPageNumber--;
-                        Toast.makeText(getActivity(), "没有更多数据了", 0).show();
+                        Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                     }
                     sucailist.stopRefresh();
                     sucailist.stopLoadMore();

@@ -113,7 +113,7 @@ public class Frg_Fans extends Fragment implements XListView.IXListViewListener,g
 						guanzhu_list.setAdapter(adapter);
 						guanzhu_list.stopRefresh();
 					} else {
-						Toast.makeText(getActivity(), "没有更多数据了", 0).show();
+						Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
 					}
 					guanzhu_list.stopLoadMore();
 					loadingDialog.dismiss();
