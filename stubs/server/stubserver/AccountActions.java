@@ -1,7 +1,7 @@
 package stubserver;
 
 /**
- * §1 of server-api.md: account, login, register, password and SMS codes. Passwords and codes arrive as MD5 hex;
+ * Account, login, register, password and SMS codes. Passwords and codes arrive as MD5 hex;
  * users keep the MD5 of their password (lower case).
  */
 public class AccountActions extends Section {

@@ -8,12 +8,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * §7 (merchant part) of server-api.md and the shop's side of §5: applying to become a merchant, the merchant's goods
+ * The merchant's part and the shop's side of the orders: applying to become a merchant, the merchant's goods
  * and crowdfunding projects, the orders it receives, its income and withdrawals.
  * Tables: "businesses" (user_id, realName, telephone, businessStatus "1": the stand-in has no review side, an
  * application is approved at once), "goods" (the seed's goods; a merchant's own carry create_user_id, goods_status
  * 1 on sale / 2 off the shelves, pics [paths]), "crowdfunds", "shop_withdrawals" (WithdrawBean rows).
- * Table "orders" (shared with the buyer's actions of §5), one row per order: order_id (the order number), user_id
+ * Table "orders" (shared with the buyer's actions in CartOrderActions), one row per order: order_id (the order number), user_id
  * (buyer), shop_id, status (0 unpaid, 1 paid, awaiting the merchant, 2 accepted, 8 shipped, 9 ready for pickup,
  * 3 completed, 5 cancelled), create_time (seconds), people_name, phone_num, paytype, deliveryfee, send_type,
  * use_money (paid from the balance), cashticketpay, weixinpay, alipay, postcode, postid, refuse_reason and goods

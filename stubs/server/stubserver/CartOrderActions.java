@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * §4 and §5 of server-api.md, the buyer's side: the cart and the order ledger (totals, delivery fee, cash tickets,
+ * The buyer's side of the cart and the order ledger (totals, delivery fee, cash tickets,
  * balance, status changes). Table "carts": user_id, goods_id, num, isselect, create_time (one row per goods of a
  * user). Table "orders" is shared with BusinessActions (its fields are described there); this side adds address_id,
  * shouhuo_name/_mobile/_address, order_price (goods at list price), order_discount_price (goods at discount price),
@@ -25,7 +25,7 @@ public class CartOrderActions extends Section {
 	static final String NOTIFY = PersonalActions.SITE + "/index.php/api/apk/";
 	static final String[] PAY_NAMES = { "余额", "微信支付", "支付宝", "货到付款" };
 
-	// ---- §4 cart
+	// ---- cart
 
 	public Object addGoodsCart(Req r) {
 		Row u = r.needUser();
@@ -133,7 +133,7 @@ public class CartOrderActions extends Section {
 		return new Row().with("goodsNum", n);
 	}
 
-	// ---- §5 tickets and ordering
+	// ---- tickets and ordering
 
 	/** The caller's usable cash tickets for an order of order_price. */
 	public Object selectcashticket(Req r) {
@@ -254,7 +254,7 @@ public class CartOrderActions extends Section {
 				.with("weixinpayback", backUrl(pay));
 	}
 
-	// ---- §5 my orders
+	// ---- my orders
 
 	public Object getOrders(Req r) {
 		List<Row> out = new ArrayList<Row>();

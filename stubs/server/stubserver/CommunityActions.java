@@ -5,7 +5,7 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * §9 of server-api.md: hometown articles — txh / chwl (吃喝玩乐 typeId "1", 曝光 "2"), gxdz (感性地带), lxb (老乡帮),
+ * Hometown articles — txh / chwl (吃喝玩乐 typeId "1", 曝光 "2"), gxdz (感性地带), lxb (老乡帮),
  * and the association sign-ups. Likes, comments and favourites use SocialActions' tables and helpers.
  *
  * Tables: "articles" and "comments"/"zans" (see SocialActions); "gxdz": user_id, articleTitle, articleContent,

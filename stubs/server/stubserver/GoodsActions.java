@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * §3 and §6 of server-api.md: goods lists of a shop (groups by category, banners, new-user and on-sale pages),
+ * Goods lists of a shop (groups by category, banners, new-user and on-sale pages),
  * hometown specialties, search with each user's history, event pages and their participation, seckill sessions,
  * group-buy goods, the share page. Tables read: "stores", "categories", "goods" (province/city/area = where the goods
  * come from), "banners", "seckills" (goods_id, type = session 0-3, discount_price, leftnumber), "groupons" (goods_id,
@@ -81,7 +81,7 @@ public class GoodsActions extends Section {
 		return out;
 	}
 
-	// ---- §3 goods
+	// ---- goods
 
 	/** The shop's goods groups: new-user goods (isfornew=1), goods on sale (onsale=1), else the ordinary goods. */
 	public Object index(Req r) {
@@ -159,7 +159,7 @@ public class GoodsActions extends Section {
 		return page(r, out, 10);
 	}
 
-	// ---- §3 search
+	// ---- search
 
 	/** Hot keywords: the words searched most, by everybody. */
 	public Object getGoodSearch(Req r) {
@@ -206,7 +206,7 @@ public class GoodsActions extends Section {
 		return out;
 	}
 
-	// ---- §3 event pages
+	// ---- event pages
 
 	/** The goods of an event banner (its adproductids), grouped by category. */
 	public Object getHDGoodsList(Req r) {
@@ -228,7 +228,7 @@ public class GoodsActions extends Section {
 		return "参与成功";
 	}
 
-	// ---- §6 promotions
+	// ---- promotions
 
 	/** Seckill goods of one session (type 0-3) of the shop. */
 	public Object miaoShaProduct(Req r) {

@@ -1,7 +1,7 @@
 package stubserver;
 
 /**
- * §9 of server-api.md, the comment on a 感性地带 article (GxdzBackService); the gxdz list, comment list,
+ * The comment on a 感性地带 article (GxdzBackService); the gxdz list, comment list,
  * publishing and zan are in CommunityActions. The comment is kept in SocialActions' "comments" table
  * (type GXDZ), where txhGxdzCommentList reads it.
  */

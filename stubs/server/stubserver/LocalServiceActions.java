@@ -5,7 +5,7 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * §8 of server-api.md: local services. Seed table "localcats" holds the category tree (pid "1" = 优惠活动, the
+ * Local services. Seed table "localcats" holds the category tree (pid "1" = 优惠活动, the
  * "activities"; every other pid = "services"); table "localposts" holds the posts of both kinds (kind "activity" /
  * "service"; one id space, sent as activityId); table "attests" the users' certifications (type personal/company,
  * status "0" pending, "1" approved).

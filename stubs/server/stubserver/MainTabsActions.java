@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The main screen's tabs (server-api.md §6 discover, §10 home feed): the home carousel and mixed feed of passed videos
+ * The main screen's tabs (discover, home feed): the home carousel and mixed feed of passed videos
  * and shared articles, the discover tab's ads, must-grab picks (goods with isjingxuan), group-buy deals (table
  * "groupons" joined with its goods) and the group-buy rules page. Reads seed tables "ads" (place index / discover),
  * "videos", "articles", "goods", "groupons", "stores".
@@ -140,7 +140,7 @@ public class MainTabsActions extends Section {
 		return new Row().with("lotteryurl", PersonalActions.SITE + "/index.php/Index/Groupon/rule");
 	}
 
-	/** The store tab (§3): the shop's ordinary goods grouped by category, as the store home page lists them. */
+	/** The store tab: the shop's ordinary goods grouped by category, as the store home page lists them. */
 	public Object shopindex(Req r) {
 		GoodsActions goods = new GoodsActions();
 		goods.db = db;

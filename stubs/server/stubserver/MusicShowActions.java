@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * §10 of server-api.md: the music show (dubbing videos, materials, their comments and likes), on the MS base and the
+ * The music show (dubbing videos, materials, their comments and likes), on the MS base and the
  * APP base alike. Uploaded videos, voices and pictures are kept by Db.saveFile and served back by Pages.
  *
  * Tables: "videos" (SocialActions' table; this section adds sourceId, province, city, county, adVedioUrl, rightWords,

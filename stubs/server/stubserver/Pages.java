@@ -7,7 +7,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * What the server gives for paths outside the API (§13 of server-api.md): uploaded files, a small generated PNG for
+ * What the server gives for paths outside the API: uploaded files, a small generated PNG for
  * any other image path, goods detail pages (/index.php/Index/Goods/detail/id/<id>/...), the pages of the seed's
  * "pages" table (a page answers its own path and any path below it, e.g. .../uid/1), and "/".
  */

@@ -7,8 +7,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The personal centre's actions of server-api.md: cash tickets (§5 cashticket), online top-up notify URLs (§5), integral
- * income and its withdrawal, the partner programme, invite and lottery share pages (§7), feedback (§13).
+ * The personal centre's actions: cash tickets (cashticket), online top-up notify URLs, integral
+ * income and its withdrawal, the partner programme, invite and lottery share pages, feedback.
  * Tables: "cashtickets" (CashTicket rows: user_id, money, status, valid_date...), "integlogs" (user_id, typeId, points,
  * title, pic, time; users keep their points in integral_num), "withdrawals" (WithdrawBean rows), "partners"
  * (user_id, status "1" approved: the stand-in has no review side, an application is approved at once), "suggestions".
@@ -27,7 +27,7 @@ public class PersonalActions extends Section {
 				.with("title", title).with("pic", pic).with("time", Db.now()));
 	}
 
-	// ---- §5 cash tickets and top-up
+	// ---- cash tickets and top-up
 
 	/** The caller's cash tickets, all statuses; a usable one past its date is shown as expired (3). */
 	public Object cashticket(Req r) {
@@ -53,7 +53,7 @@ public class PersonalActions extends Section {
 		return new Row().with("zhifubaopayback", SITE + "/index.php/api/apk/aliNotify");
 	}
 
-	// ---- §7 integral income and withdrawal
+	// ---- integral income and withdrawal
 
 	public Object getMyIntegral(Req r) {
 		Row u = r.needUser();
@@ -125,7 +125,7 @@ public class PersonalActions extends Section {
 		return out;
 	}
 
-	// ---- §7 partner programme
+	// ---- partner programme
 
 	/** Applying makes the caller a partner (isPushUser "1"); applying again changes nothing. */
 	public Object applyProxyAjax(Req r) {
@@ -182,7 +182,7 @@ public class PersonalActions extends Section {
 				.with("link", SITE + "/index.php/Index/Share/lottery");
 	}
 
-	// ---- §13 feedback
+	// ---- feedback
 
 	public Object suggestion(Req r) {
 		Row u = r.user();

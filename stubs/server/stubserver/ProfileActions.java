@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * §2 of server-api.md: the user's profile, balance and delivery addresses. Table "addresses" rows: user_id, username,
+ * The user's profile, balance and delivery addresses. Table "addresses" rows: user_id, username,
  * mobile, province, city, area, locationaddr, addr, lng, lat, default_address (0/1).
  */
 public class ProfileActions extends Section {

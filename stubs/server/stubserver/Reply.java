@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * An action's answer in the envelope of §0.3: {"errorCode":N,"code":N,"msg":"…","info":…} plus any extra top-level
+ * An action's answer in its envelope: {"errorCode":N,"code":N,"msg":"…","info":…} plus any extra top-level
  * keys (e.g. updateAddr's "id"). Always sent with HTTP 200 as application/json.
  */
 public class Reply {

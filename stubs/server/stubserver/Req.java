@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * One call to an action: its parameters (query, urlencoded form, multipart text parts and JSON body alike), its
- * uploaded files, its cookies, and the user it speaks for (§0.4 of server-api.md).
+ * uploaded files, its cookies, and the user it speaks for.
  */
 public class Req {
 	/** A multipart file part. */

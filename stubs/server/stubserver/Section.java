@@ -3,7 +3,7 @@ package stubserver;
 import java.util.List;
 
 /**
- * A group of actions (one section of server-api.md). Every public method taking a Req is the action of its own name,
+ * A group of actions (one part of the API). Every public method taking a Req is the action of its own name,
  * reached at /index.php/api/apk/<name> on every host; it returns a Reply, or any other value as the info of a
  * success reply, or throws Reply.Fail. StubServer registers every class of this package named *Actions.
  */
@@ -21,7 +21,7 @@ public abstract class Section {
 		return v.trim();
 	}
 
-	/** The page asked for by currentPageNumber (1-based) and pageSize (§0.5); past the end: an empty list. */
+	/** The page asked for by currentPageNumber (1-based) and pageSize; past the end: an empty list. */
 	protected static <T> List<T> page(Req r, List<T> all, int defaultSize) {
 		int size = Math.max(1, r.pInt("pageSize", defaultSize));
 		int from = (Math.max(1, r.pInt("currentPageNumber", 1)) - 1) * size;

@@ -6,9 +6,9 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * §11 of server-api.md (messages, comments, likes, favourites, follows, fans, homepage) and the share-to-earn part of
- * §7 (circles, today's picks, my shares; getCodePic is PersonalActions'), plus the homepage lists of a user (myVideoList, myArticleList and
- * their deletes).
+ * Messages, comments, likes, favourites, follows, fans, homepage, and the share-to-earn part (circles, today's
+ * picks, my shares; getCodePic is PersonalActions'), plus the homepage lists of a user (myVideoList, myArticleList
+ * and their deletes).
  *
  * Tables (other sections write and read them through the static helpers below):
  * <ul>
@@ -424,7 +424,7 @@ public class SocialActions extends Section {
 		return n;
 	}
 
-	// ---- share to earn (§7)
+	// ---- share to earn
 
 	/** A shareable video (typeId 1) or article (typeId 2). */
 	private Row choice(int typeId, Row t) {

@@ -1,7 +1,7 @@
 package stubserver;
 
 /**
- * What the app's start calls beside login and getAddrs (server-api.md §3 getshopbyxy_1, §12 checkVersion): the shop
+ * What the app's start calls beside login and getAddrs (getshopbyxy_1, checkVersion): the shop
  * that serves a delivery point, and whether a newer app version is published (table "versions": app_type,
  * versionsnum, versionsname, description, publishtime, appfilename, appurl; none seeded, so none is newer).
  */

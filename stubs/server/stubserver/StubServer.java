@@ -20,7 +20,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the app's backend (which can't be had here), after shared/server-api.md: a small HTTP server on
+ * Stand-in for the app's backend (which can't be had here): a small HTTP server on
  * 127.0.0.1:80 that every host name of stubs/server/hosts resolves to. It answers /index.php/api/apk/<action>
  * (the APP and MS bases alike) from its in-memory data (Db, seeded from stubs/server/seed.json), and serves uploads,
  * placeholder images and the web pages the app opens (Pages). SMS codes go to an outbox (outbox(), lastCode()).

@@ -49,7 +49,7 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessOrderJobsTest {
 
-	/** A buyer's order (status as §5 keeps it) of 2 × the merchant's goods at 20.00, 40.00 paid from the balance. */
+	/** A buyer's order (status as the buyer's side keeps it) of 2 × the merchant's goods at 20.00, 40.00 paid from the balance. */
 	static Row order(Row merchant, int status) {
 		Db db = StubServer.start().db;
 		synchronized (db) {
