@@ -215,13 +215,12 @@ public class SeckillTimeFrag4 extends Fragment {
 			case 0://获取网络时间
 				if(date != null && !date.toString().trim().equals("")){
 					if(date.getHours() < secTime){
-						int ff = secTime - date.getHours();
-						int aaa = 59 - date.getMinutes();
-						int bbb = 60 - date.getSeconds();
+						int hh = secTime - date.getHours();
+						int mm = 59 - date.getMinutes();
+						int ss = 60 - date.getSeconds();
 						// Seconds counted from the network hour, minute and second. For example,
-						// at 14:30:15 ff=2, aaa=29 and bbb=45, so time = 3600+1740+45 = 5385.
-						int ccc = ((ff - 1)*3600) + (aaa * 60) + bbb;
-						time = ccc;
+						// at 14:30:15 hh=2, mm=29 and ss=45, so time = 3600+1740+45 = 5385.
+						time = ((hh - 1)*3600) + (mm * 60) + ss;
 					}else{
 						// From 16:00 on the offset is 0, so the clock start is the current device
 						// time.
