@@ -66,7 +66,7 @@ import testsupport.Accounts;
 import testsupport.App;
 import testsupport.Wait;
 
-/** Step 17, the main screen's tabs and what they open: A9, B1-B7, B9, E1, F1, F3, F4, J1, J4. */
+/** The main screen's tabs and what they open: A9, B1-B7, B9, E1, F1, F3, F4, J1, J4. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsJobsTest {
 

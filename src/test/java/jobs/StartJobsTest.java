@@ -39,7 +39,7 @@ import testsupport.Accounts;
 import testsupport.App;
 import testsupport.Wait;
 
-/** Step 16, the start: first-run guide (A1), automatic login (A2), login (A3), leaving the app (J6). */
+/** The start: first-run guide (A1), automatic login (A2), login (A3), leaving the app (J6). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
