@@ -158,7 +158,7 @@ public class Activity_MsgPinlun extends BaseActitity implements
 					// A null "areas" means no more data. Both indicators are stopped because
 					// either a refresh or a load-more could be in progress.
 					if (map.get("areas") == null) {
-						Toast.makeText(Activity_MsgPinlun.this, "没有更多数据了", 0)
+						Toast.makeText(Activity_MsgPinlun.this, "没有更多数据了", Toast.LENGTH_SHORT)
 								.show();
 						pinlunlist.stopLoadMore();
 						pinlunlist.stopRefresh();

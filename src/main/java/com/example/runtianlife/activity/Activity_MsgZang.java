@@ -141,7 +141,7 @@ public class Activity_MsgZang extends BaseActitity implements
 					// A null "areas" ends loading. Both refresh and load-more are stopped because
 					// either could be the pending request.
 					if (map.get("areas") == null) {
-						Toast.makeText(Activity_MsgZang.this, "没有更多数据了", 0)
+						Toast.makeText(Activity_MsgZang.this, "没有更多数据了", Toast.LENGTH_SHORT)
 								.show();
 						zang_list.stopLoadMore();
 						zang_list.stopRefresh();
