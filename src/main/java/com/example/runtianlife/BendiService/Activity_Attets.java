@@ -98,7 +98,7 @@ public class Activity_Attets extends FragmentActivity {
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-			item = (int) screenW / 2;
+			item = screenW / 2;
 		}
 	}
 

@@ -487,7 +487,7 @@ public class CreateOrderActivity extends Activity implements
      * surcharge 2, coupon 4 gives fee 5 and "￥19.00".
      */
     private void setTotal() {
-        float total = (float) (orderBean.getDiscount_total());
+        float total = orderBean.getDiscount_total();
 
         float zfToatl = total;
         int yuV = View.GONE;

@@ -142,7 +142,7 @@ public class HDActivity extends Activity {
 	}
 
 	private void initUI() {
-		animation_viewGroup = CommonFun.createAnimLayout((Context) mContext
+		animation_viewGroup = CommonFun.createAnimLayout(mContext
 				.get());
 		com_back_lin = (LinearLayout) findViewById(R.id.com_back_lin);
 		com_title_text = (TextView) findViewById(R.id.com_title_text);
@@ -191,7 +191,7 @@ public class HDActivity extends Activity {
 		com_title_text.setText(banner.getTitle());
 		String adproductids = banner.getAdproductids();
 		if (adproductids != null && !adproductids.isEmpty()) {
-			new Thread(new GetHDGoodsListThread((Context) mContext.get(),
+			new Thread(new GetHDGoodsListThread(mContext.get(),
 					handler, banner.getAdproductids())).start();
 		} else {
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -277,9 +277,9 @@ public class HDActivity extends Activity {
 				String message_r = (String) map_r.get("message");
 				if (code_r != null && code_r.equals("0")) {
 					new Thread(new GetResultThread(banner.getResult_link(),
-							handler, (Context) mContext.get())).start();
+							handler, mContext.get())).start();
 				} else {
-					ShowToast.showToast(message_r, (Context) mContext.get());
+					ShowToast.showToast(message_r, mContext.get());
 					if (loadingDialog != null && loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
@@ -294,7 +294,7 @@ public class HDActivity extends Activity {
 				Drawable drawable = (Drawable) map.get("drawable");
 				int[] start_location = (int[]) map.get("start_location");
 
-				AddToCarts addToCarts = new AddToCarts((Context) mContext.get(),
+				AddToCarts addToCarts = new AddToCarts(mContext.get(),
 						isClean, animation_viewGroup, fws_cart_lin,
 						buyNumView, fws_remark_text);
 				addToCarts.doAnim(drawable, start_location);
@@ -316,9 +316,9 @@ public class HDActivity extends Activity {
 					String len = phoneNum.substring(5, phoneNum.length());
 					// 登陆
 					new Thread(new LoginThread(phoneNum, len, loginHandler,
-							(Context) mContext.get())).start();
+							mContext.get())).start();
 				} else {
-					ShowToast.showToast(message_d, (Context) mContext.get());
+					ShowToast.showToast(message_d, mContext.get());
 					if (loadingDialog != null && loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
@@ -332,7 +332,7 @@ public class HDActivity extends Activity {
 				if (code_clear != null && code_clear.equals("0")) {
 					finish();
 				}
-				ShowToast.showToast(message_c, (Context) mContext.get());
+				ShowToast.showToast(message_c, mContext.get());
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -351,7 +351,7 @@ public class HDActivity extends Activity {
 						fws_bot_btn_lin.setVisibility(View.GONE);
 					}
 				}
-				Intent intent4 = new Intent((Context) mContext.get(),
+				Intent intent4 = new Intent(mContext.get(),
 						CartActifity.class);
 				startActivity(intent4);
 				if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -376,7 +376,7 @@ public class HDActivity extends Activity {
 							1000);
 
 				}
-				ShowToast.showToast(message_code, (Context) mContext.get());
+				ShowToast.showToast(message_code, mContext.get());
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -401,7 +401,7 @@ public class HDActivity extends Activity {
 							"com.example.sudu.Refresh_num");
 					HDActivity.this.sendBroadcast(intent_rn);
 				}
-				ShowToast.showToast(message_resul, (Context) mContext.get());
+				ShowToast.showToast(message_resul, mContext.get());
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -457,7 +457,7 @@ public class HDActivity extends Activity {
 							ah_img.setVisibility(View.GONE);
 						}
 						WeightUtil.initGoodsGroup2(ah_main_lin, goodsGroupBeans,
-								(Context) mContext.get(),
+								mContext.get(),
 								hGoodsGroupBeans,handler);
 					} else {
 						ah_scroll.setVisibility(View.GONE);
@@ -478,11 +478,11 @@ public class HDActivity extends Activity {
 				if (code_1 != null && code_1.equals("0")) {
 					String phoneNum = ah_phone_edit.getText().toString();
 					String len = phoneNum.substring(5, phoneNum.length());
-					new Thread(new RegisterThread((Context) mContext.get(), handler, phoneNum, len,
+					new Thread(new RegisterThread(mContext.get(), handler, phoneNum, len,
 							ar_yqm_edit.getText().toString(), Mapplication.shouprovince,
 							Mapplication.shoucity, Mapplication.shouarea)).start();
 				} else {
-					ShowToast.showToast(message_1, (Context) mContext.get());
+					ShowToast.showToast(message_1, mContext.get());
 					if (loadingDialog != null && loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
@@ -528,26 +528,26 @@ public class HDActivity extends Activity {
 			} else if (i == R.id.ah_bot_btn) {
 				// 首先判断是否登录 //提交数据 底部按钮
 				if (Mapplication.userBean == null) {
-					ShowToast.showToast("请登录", (Context) mContext.get());
-					Intent intent = new Intent((Context) mContext.get(),
+					ShowToast.showToast("请登录", mContext.get());
+					Intent intent = new Intent(mContext.get(),
 							LoginActivity.class);
 					intent.putExtra("position", "1");
 					intent.putExtra("result_code", 10003);
 					startActivity(intent);
 					return;
 				}
-				loadingDialog = new LoadingDialog((Context) mContext.get(),
+				loadingDialog = new LoadingDialog(mContext.get(),
 						R.style.dialog, "正在领取...", false);
 				loadingDialog.show();
 				new Thread(new GetResultThread(banner.getResult_link(), handler,
-						(Context) mContext.get())).start();
+						mContext.get())).start();
 
 			} else if (i == R.id.fws_ok_btn) {
 				// 提交购物车数据 底部按钮
-				loadingDialog = new LoadingDialog((Context) mContext.get(),
+				loadingDialog = new LoadingDialog(mContext.get(),
 						R.style.dialog, "提交数据...", false);
 				loadingDialog.show();
-				new Thread(new UploadCartThread(handler, (Context) mContext.get(),
+				new Thread(new UploadCartThread(handler, mContext.get(),
 						1)).start();
 			} else if (i == R.id.ah_get_yzm_btn) {
 				// 发送验证码
@@ -555,31 +555,31 @@ public class HDActivity extends Activity {
 				if (ah_phone.isEmpty()) {
 
 					ShowToast.showToast(getString(R.string.phone_hint),
-							(Context) mContext.get());
+							mContext.get());
 				} else if (!CommonFun.patternMobilNum(ah_phone)) {
 
 					ShowToast.showToast(getString(R.string.un_law_phone),
-							(Context) mContext.get());
+							mContext.get());
 				} else {
-					loadingDialog = new LoadingDialog((Context) mContext.get(),
+					loadingDialog = new LoadingDialog(mContext.get(),
 							R.style.dialog, "正在提交...", false);
 					loadingDialog.show();
 					new Thread(new CheckAndSendCodeThread(
-							(Context) mContext.get(), handler, ah_phone,
+							mContext.get(), handler, ah_phone,
 							"getMobileCode")).start();
 				}
 			} else if (i == R.id.ah_get_btn) {
 				String yan_zheng = ar_yzm_edit.getText().toString();
 				if (yan_zheng.isEmpty()) {
 					ShowToast.showToast(getString(R.string.yzm_hint),
-							(Context) mContext.get());
+							mContext.get());
 
 				} else {
 					// 提交
-					loadingDialog = new LoadingDialog((Context) mContext.get(),
+					loadingDialog = new LoadingDialog(mContext.get(),
 							R.style.dialog, "正在验证...", false);
 					loadingDialog.show();
-					new Thread(new CheckCodeThread((Context) mContext.get(),
+					new Thread(new CheckCodeThread(mContext.get(),
 							handler, yan_zheng, ah_phone_edit.getText()
 									.toString(), "validateMobileCode"))
 							.start();
@@ -595,9 +595,9 @@ public class HDActivity extends Activity {
 				ar_yqm_edit.setText("");
 
 			} else if (i == R.id.fws_trash_btn) {
-				loadingDialog = new LoadingDialog((Context) mContext.get(),
+				loadingDialog = new LoadingDialog(mContext.get(),
 						R.style.dialog, "正在清空...", false);// 清空购物车
-				CommonFun.CleanCart((Context) mContext.get(),
+				CommonFun.CleanCart(mContext.get(),
 						loadingDialog, handler);
 			}
 		}

@@ -92,7 +92,7 @@ public class CrowdfundListAdapter extends BaseAdapter {
 		Crowdfund productBean = (Crowdfund) getItem(position);
 		/****** 图片 ********/
 		if(productBean.getCrowdfundedPics().size()>0){
-			String pic_url = (String) productBean.getCrowdfundedPics().get(0);
+			String pic_url = productBean.getCrowdfundedPics().get(0);
 			// A null or empty first path shows the placeholder. Any other path is loaded as is.
 			if(pic_url==null||pic_url.isEmpty())
 				holder.mci_hot_img.setImageResource(R.drawable.no_img);

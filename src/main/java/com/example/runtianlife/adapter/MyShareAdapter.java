@@ -85,7 +85,7 @@ public class MyShareAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		choiceBean = (MyShareBean) mlist.get(position);
+		choiceBean = mlist.get(position);
 		// the row's own bean; choiceBean is overwritten by every later row
 		final MyShareBean rowBean = choiceBean;
 		holder.share.setOnClickListener(new View.OnClickListener() {

@@ -106,7 +106,7 @@ public class StoreGoodsSectionedAdapter extends SectionedBaseAdapter {
 					.findViewById(R.id.slci_yprice_text);
 			ccHolder.slci_add_cart_btn = (Button) convertView
 					.findViewById(R.id.slci_add_cart_btn);
-			ccHolder.slci_dot_lin = (View) convertView
+			ccHolder.slci_dot_lin = convertView
 					.findViewById(R.id.slci_dot_lin);
 			ccHolder.slci_bh_text = (TextView) convertView
 					.findViewById(R.id.slci_bh_text);

@@ -207,7 +207,7 @@ public class ShowTimePop {
 	private void ShowPop() {
 		initPop();
 		// The width is the first entry of Mapplication.screen minus 40, so 1080 gives 1040.
-		popupWindow = new PopupWindow(pView, (int) Mapplication.screen[0]-40, LinearLayout.LayoutParams.WRAP_CONTENT);
+		popupWindow = new PopupWindow(pView, Mapplication.screen[0]-40, LinearLayout.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -134,7 +134,7 @@ public class MyVedioView extends FrameLayout {
 		public void setNowTime() {
 			currentPosition = videoView.getCurrentPosition();
 			duration = videoView.getDuration();
-			int p = duration > 0 ? (int) ((currentPosition * 100) / duration) : 0;
+			int p = duration > 0 ? (currentPosition * 100) / duration : 0;
 			// Example: 125000 ms gives 02:05. Minutes are not wrapped into hours, so 3725000 ms
 			// shows 62:05.
 			int m = duration / 1000 / 60;

@@ -256,7 +256,7 @@ OnFooterRefreshListener{
 				for (int i = 0; i < fs_left_listview.getChildCount(); i++) {
 					View sView = fs_left_listview.getChildAt(i);
 					TextView textView = (TextView) sView.findViewById(R.id.bli_text);
-					View lView = (View) sView.findViewById(R.id.bli_left_view);
+					View lView = sView.findViewById(R.id.bli_left_view);
 					if (i + fs_left_listview.getFirstVisiblePosition() == position) {
 						textView.setTextColor(getResources().getColor(
 								R.color.main_color));

@@ -310,7 +310,7 @@ public class StoreFrag extends Fragment {
                 for(int i=0;i<fs_left_listview.getChildCount();i++){
                     View sView = fs_left_listview.getChildAt(i);
                     TextView textView = (TextView)sView.findViewById(R.id.bli_text);
-                    View lView = (View)sView.findViewById(R.id.bli_left_view);
+                    View lView = sView.findViewById(R.id.bli_left_view);
                     // Highlights the left row whose list position equals the section of the first
                     // visible goods row. Every other row goes back to gray with a transparent
                     // marker.

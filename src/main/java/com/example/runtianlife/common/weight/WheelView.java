@@ -139,7 +139,7 @@ public class WheelView extends View {
 	}
 
 	private int getItemHeight() {
-		return (int) (textSize * 2);
+		return textSize * 2;
 	}
 
 	@Override

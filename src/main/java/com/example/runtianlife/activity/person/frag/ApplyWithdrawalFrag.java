@@ -84,7 +84,7 @@ public class ApplyWithdrawalFrag extends Fragment {
 		// The "money" extra is divided by 100, so "1250" becomes 12.5. This is the figure shown
 		// and the upper limit for the entered amount (0 while the summary has not arrived).
 		if (money != null && !money.equals("")) {
-			moneys =(float) Float.parseFloat(money)/(float)100;
+			moneys =Float.parseFloat(money)/(float)100;
 			faw_withdraw_num_text.setText(moneys+"");
 		}
 		
