@@ -238,7 +238,6 @@ public class MaterialPreviewActivity extends BaseActivity {
 										+ url;
 								videoView.setVideoPath(recordUrl);
 								videoView.start();
-								// A duration of 1 is Toast.LENGTH_LONG.
 								Toast.makeText(context, "视频下载成功", Toast.LENGTH_LONG).show();
 							}
 

@@ -84,7 +84,6 @@ public class SearchActivity extends BaseActivity {
 		searchGeneration++;
 		keyWord = editText.getText().toString().trim();
 		if (StringUtils.isEmpty(keyWord)) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(context, "搜索关键字为空", Toast.LENGTH_SHORT).show();
 		} else {
 			pyHotSourceList();

@@ -639,9 +639,8 @@ public class Activity_EditActivity extends BaseActitity implements OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case TAKE_PICTURE:
-				// -1 is Activity.RESULT_OK. A new photo is only added while fewer than 7 pictures
-				// are held.
-				if (Bimp.drr.size() < 7 && resultCode == -1) {
+				// A new photo is only added while fewer than 7 pictures are held.
+				if (Bimp.drr.size() < 7 && resultCode == RESULT_OK) {
 					Bimp.old.add(path);
 					adapter.loading();
 				}

@@ -552,9 +552,9 @@ public class Activity_EditService extends BaseActitity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == TAKE_PICTURE) {
-			// -1 is RESULT_OK. A shot is kept only while fewer than 7 paths are stored, and path
-			// must still hold the file name set in photo().
-			if (Bimp.drr.size() < 7 && resultCode == -1) {
+			// A shot is kept only while fewer than 7 paths are stored, and path must still hold the
+			// file name set in photo().
+			if (Bimp.drr.size() < 7 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path);
 				adapter.loading();
 			}

@@ -520,9 +520,9 @@ public class Activity_FaBuCanYin extends BaseActitity implements View.OnClickLis
 
 		switch (requestCode) {
 		case TAKE_PICTURE:{
-			// resultCode -1 is Activity.RESULT_OK. At most 4 picture paths are kept, and path must
-			// already be set by photo() before the camera returns.
-			if (Bimp.drr.size() < 4 && resultCode == -1) {
+			// At most 4 picture paths are kept, and path must already be set by photo() before the
+			// camera returns.
+			if (Bimp.drr.size() < 4 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path);
 				adapter.loading();
 			}

@@ -706,9 +706,9 @@ public class Activity_FaBuService extends BaseActitity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// resultCode -1 is RESULT_OK. At most 7 photo paths are kept, and path is the file
-			// named in photo() just before the camera was launched.
-			if (Bimp.drr.size() < 7 && resultCode == -1) {
+			// At most 7 photo paths are kept, and path is the file named in photo() just before the
+			// camera was launched.
+			if (Bimp.drr.size() < 7 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path);
 				adapter.loading();
 			}

@@ -1,5 +1,6 @@
 package com.example.runtianlife.BendiService;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -303,9 +304,8 @@ public class Frg_PersonalAttests extends Fragment implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled camera or picker leaves the previous paths
-		// unchanged.
-		if (resultCode == -1) {
+		// A cancelled camera or picker leaves the previous paths unchanged.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 	            case requestcardzcamer://身份证正面照相机
 

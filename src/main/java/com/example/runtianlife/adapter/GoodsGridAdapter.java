@@ -141,8 +141,8 @@ public class GoodsGridAdapter extends BaseAdapter {
 		holder.gli_remark_text.setTypeface(Mapplication.typef);
 		holder.gli_bh_text.setTypeface(Mapplication.typef);
 		holder.gli_add_cart_btn.setTypeface(Mapplication.typef);
-		// 1 is View.LAYER_TYPE_SOFTWARE, so the dot view is drawn without hardware acceleration.
-		holder.gli_dot_lin.setLayerType(1, null);
+		// The dot view is drawn without hardware acceleration.
+		holder.gli_dot_lin.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		final GoodsBean goodsBean = (GoodsBean) getItem(position);
 		// 标签id

@@ -378,9 +378,9 @@ public class CrowdfundPublishActivity extends Activity {
 			Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK. A cancelled shot adds nothing, and the list is capped at 4
-			// images, the same cap the album picker uses.
-			if (Bimp.drr.size() < 4 && resultCode == -1) {
+			// A cancelled shot adds nothing, and the list is capped at 4 images, the same cap the
+			// album picker uses.
+			if (Bimp.drr.size() < 4 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path);
 				adapter.loading();
 			}

@@ -434,8 +434,8 @@ public class ProductDemoPublishActivity extends Activity{
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			switch (requestCode) {
 			case TAKE_PICTURE:
-				// -1 is RESULT_OK. A photo is added only while fewer than 4 paths are held.
-				if (Bimp.drr.size() < 4 && resultCode == -1) {
+				// A photo is added only while fewer than 4 paths are held.
+				if (Bimp.drr.size() < 4 && resultCode == RESULT_OK) {
 					Bimp.drr.add(path);
 					adapter.loading();
 				}

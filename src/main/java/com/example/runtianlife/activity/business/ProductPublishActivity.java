@@ -215,10 +215,9 @@ public class ProductPublishActivity extends Activity {
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode -1 is RESULT_OK; a cancelled shot or a fifth picture is dropped without a
-		// message.
+		// A cancelled shot or a fifth picture is dropped without a message.
 		if (requestCode == TAKE_PICTURE) {// 点击拍照，最多可添加4张照片
-			if (Bimp.drr.size() < 4 && resultCode == -1) {
+			if (Bimp.drr.size() < 4 && resultCode == RESULT_OK) {
 				Bimp.drr.add(path);
 				adapter.loading();
 			}

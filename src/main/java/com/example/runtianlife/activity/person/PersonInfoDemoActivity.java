@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -78,8 +79,8 @@ public class PersonInfoDemoActivity extends Activity {
 			} else {
 				pn_nickname_edit.setText(Mapplication.userBean.getPhone_num());
 			}
-			// 0x00000003 is InputType.TYPE_CLASS_PHONE, so the keyboard offers phone-number input.
-			pn_nickname_edit.setInputType(0x00000003);
+			// The keyboard offers phone-number input.
+			pn_nickname_edit.setInputType(InputType.TYPE_CLASS_PHONE);
 		}
 
 	}
