@@ -330,11 +330,12 @@ public class SoundShowActivity extends BaseActivity {
 							});
 							views.add(imageView);
 						}
+						int hintSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
 						for (int i = 0; i < banners.size(); i++) {
 							View hintViews = LayoutInflater.from(context).inflate(R.layout.ss_item_autoscroll_view, null);
 							hintViews.setBackgroundResource(R.drawable.ss_home_autoscroll_hint);
 							LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-									(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()));
+									hintSize, hintSize);
 							layoutParams.rightMargin = 5;
 							hintViews.setLayoutParams(layoutParams);
 							layoutTabHomeHintview.addView(hintViews);

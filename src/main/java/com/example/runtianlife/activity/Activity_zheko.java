@@ -230,13 +230,13 @@ public class Activity_zheko extends BaseActitity implements View.OnClickListener
 							}
 						});
 					}
+					int hintSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, Activity_zheko.this.getResources().getDisplayMetrics());
 					for (int j = 0; j < listimg.size(); j++) {
 						View view = LayoutInflater.from(Activity_zheko.this).inflate(
 								R.layout.ss_item_autoscroll_view, null);
 						view.setBackgroundResource(R.drawable.ss_home_autoscroll_hint);
 						android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
-								(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, Activity_zheko.this.getResources().getDisplayMetrics()),
-								(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, Activity_zheko.this.getResources().getDisplayMetrics()));
+								hintSize, hintSize);
 						layoutParams.rightMargin = 5;
 						view.setLayoutParams(layoutParams);
 						layoutTabHomeHintview.addView(view);

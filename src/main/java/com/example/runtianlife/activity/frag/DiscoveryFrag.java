@@ -137,14 +137,14 @@ public class DiscoveryFrag extends Fragment implements View.OnClickListener {
                     // One hint dot per banner page, added in the same order as listimg, so page i
                     // maps to hintView.get(i) in onPageSelected.
                     hintView.clear();
+                    int hintSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getActivity().getResources().getDisplayMetrics());
                     for (int i = 0; i < listimg.size(); i++) {
 
                         View v = LayoutInflater.from(getActivity()).inflate(R.layout.ss_item_autoscroll_view,
                                 null);
                         v.setBackgroundResource(R.drawable.ss_home_autoscroll_hint);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getActivity().getResources().getDisplayMetrics()),
-                                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getActivity().getResources().getDisplayMetrics()));
+                                hintSize, hintSize);
                         // Margin is in raw pixels, unlike the converted dot size.
                         layoutParams.rightMargin = 5;
                         v.setLayoutParams(layoutParams);
