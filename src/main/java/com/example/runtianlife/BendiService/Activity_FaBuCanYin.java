@@ -421,10 +421,9 @@ public class Activity_FaBuCanYin extends BaseActitity implements View.OnClickLis
   		});
   		ccity.addChangingListener(new OnWheelChangedListener() {
   			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-  				areass=shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
   				// uparea joins province, city and county names with no separator. It is written
   				// whenever any wheel changes, so it follows the current selection.
-  				uparea=provnice[country.getCurrentItem()]+shis[country.getCurrentItem()][city.getCurrentItem()]+shis2[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
+  				updateArea(country, city, ccity);
   			}
   		});
   		// Selecting index 1 on each wheel, parent first, fires the changing listeners that load
