@@ -54,7 +54,7 @@ public class videoPlayThread extends Thread {
 			ParseJson pj = new ParseJson(json);
 			code = pj.getString("errorCode");
 			message = pj.getString("msg");
-			areas = result = pj.getString("info");
+			areas = pj.getString("info");
 
 		}
 		// Code is null when there was no response or it lacked errorCode. The failure text then
