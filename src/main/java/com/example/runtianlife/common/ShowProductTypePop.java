@@ -89,8 +89,7 @@ public class ShowProductTypePop {
 	private void updateProvince() {
 		for (int i = 0; i < mProvinceDatas.length; i++) {
 			// This uses exact matching, so only an entry equal to the current name is selected.
-			// With no match the wheel
-			// keeps its default item.
+			// With no match the wheel keeps its default item.
 			if (mCurrentProviceName.equals(mProvinceDatas[i])) {
 				pa_province.setCurrentItem(i);
 				break;

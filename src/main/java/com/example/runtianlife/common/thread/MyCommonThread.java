@@ -65,7 +65,7 @@ public class MyCommonThread extends Thread {
 			code = pj.getString("errorCode");
 			message = pj.getString("msg");
 			result = pj.getString("info");
-			Log.e("MyComments", result + "");
+			Log.e("MyComments", String.valueOf(result));
 			if (result != null && !result.equals("") && !result.equals("null")
 					&& !result.equals("[]")) {
 				try {
