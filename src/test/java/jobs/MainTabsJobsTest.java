@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Db;
 import stubserver.Row;
+import stubserver.StubServer;
 import testsupport.Accounts;
 import testsupport.App;
 import testsupport.Wait;
@@ -317,7 +318,12 @@ public class MainTabsJobsTest {
 		Accounts.registerAndLogin();
 		new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "life_share").setAddr(Mapplication.userBean.getUser_id()
 				+ "@1@花园路1号@花园路1号@河南省@郑州市@金水区@张三@13912345678@113.66@34.78");
+		Mapplication.storeBean = null; // as at a fresh start
 		FragmentActivity main = (FragmentActivity) main();
+		// The start looks up the store for the saved address behind a loading dialog, and its reply reloads the store
+		// tab's goods: a user waits for it, so the tap's scroll isn't undone by that reload.
+		Wait.forIt("the start's store lookup", 10000, () -> Mapplication.storeBean != null
+				&& StubServer.quietSince(System.currentTimeMillis() - 300));
 		GoodsBean rice = new GoodsBean();
 		rice.setId("3");
 		rice.setName("东北大米 5kg");

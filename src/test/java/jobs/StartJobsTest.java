@@ -70,7 +70,8 @@ public class StartJobsTest {
 	@Test
 	public void A1_firstRunGuide() {
 		assertEquals(Activity_YinDao.class.getName(), name(afterSplash()));
-		assertFalse(prefs().getBoolean("isFirst", true));
+		// the splash's timer thread clears the flag just after it starts the guide
+		Wait.forIt("the first-run flag cleared", 5000, () -> !prefs().getBoolean("isFirst", true));
 		Activity guide = Robolectric.buildActivity(Activity_YinDao.class).setup().get();
 		ViewPager vp = (ViewPager) guide.findViewById(R.id.vp);
 		assertEquals(4, vp.getAdapter().getCount());
