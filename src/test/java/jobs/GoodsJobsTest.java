@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,8 @@ import com.example.runtianlife.activity.frag.CartActifity;
 import com.example.runtianlife.activity.jxtc.JxtcDetailActivity;
 import com.example.runtianlife.activity.jxtc.JxtcMainActivity;
 import com.example.runtianlife.common.Mapplication;
+import com.example.runtianlife.common.SharePreferenceUtil;
+import com.example.runtianlife.common.WeightUtil;
 import com.example.runtianlife.common.bean.Address;
 import com.example.runtianlife.common.bean.Banner;
 import com.example.runtianlife.common.bean.CrowdGoodsBean;
@@ -54,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Db;
@@ -230,7 +235,9 @@ public class GoodsJobsTest {
 		assertEquals(phone, Mapplication.userBean.getPhone_num());
 		synchronized (db()) {
 			Row u = db().userByPhone(phone);
-			assertEquals(Db.md5(phone.substring(5)), u.str("password"));
+			// a password no one can work out from the phone number, which the app keeps to log in again
+			assertNotEquals(Db.md5(phone.substring(5)), u.str("password"));
+			assertEquals(Db.md5(new SharePreferenceUtil(a, "life_share").getPassword()), u.str("password"));
 			assertEquals("reggift", db().t("hdresults").first("user_id", u.str("id")).str("result_link"));
 		}
 		assertTrue(a.isFinishing());

@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.UUID;
 
 public class HDActivity extends Activity {
 	private FrameLayout animation_viewGroup;
@@ -87,6 +88,7 @@ public class HDActivity extends Activity {
 	private BadgeView buyNumView;
 	private WeakReference<Context> mContext;// 弱引用
 	private boolean isClean;// true正在移除 false没有移除
+	private String len;// 快速注册的随机密码，注册成功后用它登录
 
 	private LinearLayout ah_main_lin;
 	private int count;
@@ -312,8 +314,6 @@ public class HDActivity extends Activity {
 				String message_d = (String) map_d.get("message");
 				if (code_d != null && code_d.equals("0")) {
 					String phoneNum = ah_phone_edit.getText().toString();
-					// 密码取手机号第6位起的部分
-					String len = phoneNum.substring(5, phoneNum.length());
 					// 登陆
 					new Thread(new LoginThread(phoneNum, len, loginHandler,
 							mContext.get())).start();
@@ -477,7 +477,7 @@ public class HDActivity extends Activity {
 				String message_1 = (String) map3.get("message");
 				if (code_1 != null && code_1.equals("0")) {
 					String phoneNum = ah_phone_edit.getText().toString();
-					String len = phoneNum.substring(5, phoneNum.length());
+					len = UUID.randomUUID().toString().substring(0, 16);
 					new Thread(new RegisterThread(mContext.get(), handler, phoneNum, len,
 							ar_yqm_edit.getText().toString(), Mapplication.shouprovince,
 							Mapplication.shoucity, Mapplication.shouarea)).start();
