@@ -173,6 +173,14 @@ public class GoodsJobsTest {
 		assertTrue(cart(u).isEmpty());
 	}
 
+	/** With no one logged in the page has no hometown to list: it loads nothing and leaves no loading dialog up. */
+	@Test
+	public void B8_hometownSpecialties_notLoggedIn() {
+		Mapplication.userBean = null;
+		App.launch(new Intent(RuntimeEnvironment.getApplication(), JxtcMainActivity.class));
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void B11_searchGoods() {
 		Row u = user();

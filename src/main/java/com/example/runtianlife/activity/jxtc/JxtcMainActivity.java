@@ -101,12 +101,12 @@ public class JxtcMainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		// A fresh dialog is shown on every resume. The list handler dismisses it whatever result
-		// code arrives.
+		// A fresh dialog is shown on every resume that loads the list. The list handler dismisses it
+		// whatever result code arrives.
 		loadingDialog = new LoadingDialog(JxtcMainActivity.this,
 				R.style.dialog, "正在加载...", false);
-		loadingDialog.show();
 		if (Mapplication.userBean != null) {
+			loadingDialog.show();
 			jgls = new JxtcGoodListService(JxtcMainActivity.this, handler,
 					Mapplication.userBean.getProvince(),
 					Mapplication.userBean.getCity(),
