@@ -277,6 +277,15 @@ public class GoodsJobsTest {
 		assertEquals(null, Mapplication.userBean);
 	}
 
+	/** A group of an event page set to show dividers but given no divider colour still shows, lined in grey. */
+	@Test
+	public void B10_eventPage_dividerWithoutColour() {
+		LinearLayout lin = new LinearLayout(RuntimeEnvironment.getApplication());
+		GoodsGroupBean g = new Gson().fromJson("{speratestyle:1,goods:[]}", GoodsGroupBean.class);
+		WeightUtil.initGoodsGroup2(lin, null, RuntimeEnvironment.getApplication(), Arrays.asList(g), null);
+		assertEquals(1, lin.getChildCount());
+	}
+
 	/**
 	 * The flash-sale page with one-hour sessions (its caller's extras), now being hour:30 on the phone's clock: the
 	 * default time zone is set to the offset at which now reads so (put back after the test), as the page also

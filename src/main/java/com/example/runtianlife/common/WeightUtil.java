@@ -82,11 +82,11 @@ public class WeightUtil {
             ggih_list.setAdapter(adapterh);
             lin.addView(goods_group_item_h);
 
-            List<Banner> nbeans = hbanners;
+            List<Banner> nbeans = new ArrayList<Banner>(hbanners);
             if (hbanners.size() > 0) {
-                // nbeans is the same list object as hbanners, so this removes the first banner
-                // from the caller's list as well. mbeans still holds that banner for the top row,
-                // and the grid below gets only the remaining banners.
+                // nbeans is a copy of hbanners, so the caller's list keeps its first banner. mbeans
+                // holds that banner for the top row, and the grid below gets only the remaining
+                // banners.
                 nbeans.remove(hbanners.get(0));
             }
             View goods_group_item_s = inflater.inflate(R.layout.goods_group_item_s, null);
@@ -237,10 +237,11 @@ public class WeightUtil {
                 int speratestyle = goodsGroupBean.getSperatestyle();
                 String speratecolor = goodsGroupBean.getSperatecolor();
                 if (speratestyle == 1) {
-                    // When speratestyle is 1, speratecolor must be a hex colour without the
-                    // leading '#'. Color.parseColor throws IllegalArgumentException for a null or
-                    // malformed value.
-                    ggih_list.setDivider(new ColorDrawable(Color.parseColor("#" + speratecolor)));
+                    // When speratestyle is 1, speratecolor is a hex colour without the leading
+                    // '#'; a null or empty one falls back to line_gray, as the border does.
+                    // Color.parseColor throws IllegalArgumentException for a malformed value.
+                    ggih_list.setDivider(new ColorDrawable(speratecolor == null || speratecolor.isEmpty()
+                            ? context.getResources().getColor(R.color.line_gray) : Color.parseColor("#" + speratecolor)));
                     // A 1px divider is used only when speratestyle is 1. Any other value removes
                     // dividers entirely.
                     ggih_list.setDividerHeight(1);
