@@ -42,6 +42,8 @@ import com.example.runtianlife.activity.frag.FragShare;
 import com.example.runtianlife.activity.frag.Frg_Fans;
 import com.example.runtianlife.activity.frag.Frg_GuanZhu;
 import com.example.runtianlife.activity.person.Activity_MyMsg;
+import com.example.runtianlife.adapter.PinLunAdapter;
+import com.example.runtianlife.common.bean.MyCommentListBean;
 import com.example.runtianlife.common.bean.MyOneCircle;
 import com.example.runtianlife.common.bean.TodayChoiceBean;
 import com.example.runtianlife.common.thread.AddCollectThread;
@@ -49,7 +51,10 @@ import com.example.runtianlife.common.thread.pushShareThread;
 import com.example.runtianlife.common.util.DateUtil;
 import com.example.sudu.R;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -58,6 +63,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Db;
 import stubserver.Row;
 import stubserver.SocialActions;
+import stubserver.StubServer;
 import testsupport.Accounts;
 import testsupport.Inbox;
 import testsupport.Wait;
@@ -236,6 +244,16 @@ public class SocialJobsTest {
 		rows((ListView) canyu.findViewById(R.id.canyu_pinlun_list), 1);
 		((ViewPager) canyu.findViewById(R.id.vp)).setCurrentItem(2);
 		rows((ListView) canyu.findViewById(R.id.canyu_zang_list), 1);
+
+		// a row of my comments that quoted a voice comment, reused for one that quoted a text comment, shows no voice
+		Gson gson = new Gson();
+		String quoting = "{type_id:'2',publishTime:'1765100000',byUserNiceName:'乡音小王',byCommentContent:'好听'";
+		PinLunAdapter ad = new PinLunAdapter(canyu, Arrays.asList(
+				gson.fromJson(quoting + ",byCommentVoiceUrl:'/uploads/voice/1.amr'}", MyCommentListBean.class),
+				gson.fromJson(quoting + "}", MyCommentListBean.class)));
+		ListView parent = (ListView) canyu.findViewById(R.id.canyu_pinlun_list);
+		View reused = ad.getView(1, ad.getView(0, null, parent), parent);
+		assertEquals(View.GONE, reused.findViewById(R.id.lin_voice2).getVisibility());
 	}
 
 	@Test
@@ -255,13 +273,39 @@ public class SocialJobsTest {
 		Wait.forIt("friends", 10000, () -> "我的好友(1人)".equals(text(f.getWindow().getDecorView(), R.id.com_title_text)));
 	}
 
+	/** The receivers of the homepages' reload broadcast that are registered now. */
+	static long homepageReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.getBroadcastReceiver().getClass().getName().endsWith("ActivitySoundPerson$RefreshNum")).count();
+	}
+
 	@Test
 	public void E12_homepageFollowAndDelete() {
-		ActivitySoundPerson his = start(ActivitySoundPerson.class, new Intent().putExtra("userid", "901"));
-		Wait.forIt("header", 10000, () -> "乡音小王".equals(text(his.getWindow().getDecorView(), R.id.userNickName)));
+		ActivityController<ActivitySoundPerson> hisPage = Robolectric.buildActivity(ActivitySoundPerson.class,
+				new Intent().putExtra("userid", "901")).setup();
+		ActivitySoundPerson his = hisPage.get();
+		TextView name = (TextView) his.findViewById(R.id.userNickName);
+		Wait.forIt("header", 10000, () -> "乡音小王".equals(name.getText().toString()));
+		String fans = text(his.getWindow().getDecorView(), R.id.fansCount);
 		his.findViewById(R.id.zhu_guan).performClick();
 		toast("操作成功");
 		assertNotNull(SocialActions.followOf(db, me, "901"));
+		// the page reloads, and the button then takes the follow back
+		Wait.forIt("fans reloaded", 10000, () -> !fans.equals(text(his.getWindow().getDecorView(), R.id.fansCount)));
+		his.findViewById(R.id.zhu_guan).performClick();
+		Wait.forIt("unfollowed", 10000, () -> SocialActions.followOf(db, me, "901") == null);
+
+		// my own page opened over his and closed again: back on his page, it is his that reloads
+		hisPage.pause().stop();
+		ActivityController<ActivitySoundPerson> minePage = Robolectric.buildActivity(ActivitySoundPerson.class,
+				new Intent().putExtra("userid", me.str("id"))).setup();
+		Wait.forIt("my page loaded", 10000, () -> StubServer.quietSince(System.currentTimeMillis() - 300));
+		minePage.pause().stop().destroy();
+		assertEquals(1, homepageReceivers());
+		name.setText("");
+		hisPage.restart().resume();
+		Wait.forIt("his header again", 10000, () -> name.getText().length() > 0);
+		assertEquals("乡音小王", name.getText().toString());
 
 		ActivitySoundPerson.userid = null;
 		Row post = article(me, "1", "我的帖子");
@@ -348,6 +392,15 @@ public class SocialJobsTest {
 		assertEquals(Activity_GuiZe.class.getName(), shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName());
 		f.getView().findViewById(R.id.my_shequn).performClick();
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+
+		// a new batch the server refuses leaves the picks shown, and a tap still opens the one tapped
+		synchronized (db) {
+			db.t("users").remove(me);
+		}
+		f.getView().findViewById(R.id.change).performClick();
+		toast("请先登录");
+		l.performItemClick(null, 0, 0);
+		assertEquals(open.getComponent(), shadowOf(f.getActivity()).getNextStartedActivity().getComponent());
 	}
 
 	/** What the server refuses: others' favourites, follows and posts, oneself to follow, unknown items. */

@@ -59,9 +59,9 @@ public class ActivitySoundPerson extends FragmentActivity implements OnClickList
 	TextView txtvideoCount,txtarticleCount,txtuserNickName,txtfansCount,txtmaterialCount,txtattentCount,article,material,videzuoping;//各个字段的控件
 	ImageView com_home_img,txtuserHeadUrl,zhu_guan;
 	/**
-	 * Static, so every instance of this activity reads and writes the same value. The latest
-	 * onCreate overwrites it, and GetPersonZhu may replace null or "" with the logged-in user's
-	 * id.
+	 * Static, so every instance of this activity reads and writes the same value. Each onResume
+	 * sets it back to its own screen's "userid" extra, and GetPersonZhu may replace null or "" with
+	 * the logged-in user's id.
 	 */
 	public static String userid=null;//用户ID。他人传递过来的
 	PersonZhuBean mlist;
@@ -100,6 +100,15 @@ public class ActivitySoundPerson extends FragmentActivity implements OnClickList
 		registerReceiver(refreshnum, intentFilter);
 		
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (refreshnum != null) {
+			unregisterReceiver(refreshnum);
+			refreshnum = null;
+		}
+		super.onDestroy();
 	}
 
 	//发布菜单的弹出。
@@ -182,7 +191,8 @@ public class ActivitySoundPerson extends FragmentActivity implements OnClickList
 	protected void onResume() {
 		super.onResume();
 		// Reloads on every resume, so counts and follow state reflect changes made in activities
-		// started from here.
+		// started from here, such as another person's page.
+		userid=getIntent().getStringExtra("userid");
 		new Thread(runnable).start();
 	}
 
@@ -384,12 +394,13 @@ public class ActivitySoundPerson extends FragmentActivity implements OnClickList
 				Map<String, Object> hashMap=(Map<String, Object>) msg.obj;
 				Object object=hashMap.get("areas");
 				// For 249, any non-null "areas" counts as success and switches the icon to the
-				// cancel-follow image.
+				// cancel-follow image; the reload then sets the button to cancel this follow.
 				if(object==null){
 					Toast.makeText(ActivitySoundPerson.this, "操作失败", Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(ActivitySoundPerson.this, "操作成功", Toast.LENGTH_SHORT).show();
 					zhu_guan.setImageResource(R.drawable.quxiaoguan);
+					new Thread(runnable).start();
 				}
 			}
 			if(msg.what==250){
@@ -402,6 +413,7 @@ public class ActivitySoundPerson extends FragmentActivity implements OnClickList
 				}else{
 					Toast.makeText(ActivitySoundPerson.this, "操作成功", Toast.LENGTH_SHORT).show();
 					zhu_guan.setImageResource(R.drawable.addguan);
+					new Thread(runnable).start();
 				}
 			}
 		}

@@ -281,6 +281,8 @@ public class PinLunAdapter extends BaseAdapter {
 				}
 				else{
 					
+					holder_media.lin_voice2.setVisibility(View.GONE);
+					
 					holder_media.byusercontent.setText(mlist.get(position).getByCommentContent());
 					
 				}

@@ -210,9 +210,10 @@ public class FragShare extends Fragment implements View.OnClickListener {
                 String codes = (String) resultMap.get("code");
                 String message = (String) resultMap.get("message");
                 zhuanqianlist.setVisibility(View.VISIBLE);
-                // mlist is overwritten with the raw "areas" list before the code is checked.
-                mlist = (List<TodayChoiceBean>) resultMap.get("areas");
                 if (codes != null && codes.equals("0")) {
+                    // Only a reply that succeeded replaces mlist, so the rows still shown after a
+                    // failed one keep their data.
+                    mlist = (List<TodayChoiceBean>) resultMap.get("areas");
                     if (mlist != null) {
                         List<TodayChoiceBean> mlists = new ArrayList<TodayChoiceBean>();
                         int is = -1;
