@@ -8,12 +8,17 @@ import static jobs.PersonalJobsTest.toast;
 import static jobs.PersonalJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -45,6 +50,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Db;
@@ -140,6 +147,17 @@ public class PersonalJobs2Test {
 		p.sendBroadcast(new Intent("com.example.sudu.Refresh_info"));
 		Wait.forIt("approved", 10000, () -> text(p, R.id.ap_apply_text).equals("我要申请(申请已通过)"));
 		assertEquals("0.00", text(p, R.id.ap_carry_text));
+		// once approved, the apply page's button is off: a tap on it sends nothing
+		p.findViewById(R.id.ap_apply_lin).performClick();
+		Wait.forIt("application state", 10000, () -> shadowOf(p).peekNextStartedActivity() != null);
+		Button approved = (Button) next(p, PartnerMyApplyActivity.class).findViewById(R.id.amp_apply_btn);
+		assertEquals("申请已通过", approved.getText().toString());
+		Dialog shown = ShadowDialog.getLatestDialog();
+		long t = SystemClock.uptimeMillis();
+		approved.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		approved.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		ShadowLooper.idleMainLooper();
+		assertSame(shown, ShadowDialog.getLatestDialog());
 
 		p.findViewById(R.id.ap_members_lin).performClick();
 		ContactActivity members = next(p, ContactActivity.class);

@@ -119,7 +119,7 @@ public class PartnerMyApplyActivity extends Activity {
 		if (result.equals("true")) {// 已通过
 			amp_apply_btn.setBackgroundColor(getResources().getColor(
 					R.color.main_bg));
-			amp_apply_btn.setClickable(false);
+			amp_apply_btn.setEnabled(false);
 			amp_apply_btn.setText("申请已通过");
 		}
 
