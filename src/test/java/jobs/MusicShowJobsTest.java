@@ -255,6 +255,16 @@ public class MusicShowJobsTest {
 		assertEquals("903", started(w, DetailsActivity.class).getStringExtra("vedioId"));
 	}
 
+	/** A material the server can't give: the page says so and closes, so nothing empty goes on to the recording. */
+	@Test
+	public void I5_previewMaterial_notFound() {
+		Intent i = new Intent(Accounts.context(), MaterialPreviewActivity.class);
+		i.putExtra("vedioId", "999999");
+		MaterialPreviewActivity a = startPlayer(MaterialPreviewActivity.class, i);
+		Wait.forToast("加载失败");
+		assertTrue(a.isFinishing());
+	}
+
 	@Test
 	public void I7_myMaterials() {
 		Activity_SuCai none = start(Activity_SuCai.class);

@@ -90,7 +90,7 @@ public class MaterialPreviewActivity extends BaseActivity {
 	protected void initDatas() {
 	
 		// Created before the request so record() always has an object to pass on. Its fields stay
-		// unset until init() fills them from a successful response.
+		// unset until init() fills them from a successful response; a failed one closes the screen.
 		sourceInfo=new SearchInfo.SourceInfo();
 		RequestHelper.getInstance().pySourceDetail(context, vedioId,
 				new AsyncHttpClientManager.HttpRequestListener() {
@@ -105,7 +105,8 @@ public class MaterialPreviewActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String error) {
-
+						Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+						finish();
 					}
 				});
 	}
