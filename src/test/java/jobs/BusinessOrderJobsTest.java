@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -179,5 +180,20 @@ public class BusinessOrderJobsTest {
 		Row taken = StubServer.start().db.t("shop_withdrawals").first("userId", m.str("id"));
 		assertEquals(30.0, taken.d("takesmoney"), 0.001);
 		assertEquals("wx_wang", taken.str("wxpayaccount"));
+	}
+
+	/** Leaving the order and withdrawal pages before their lists arrive: the lists that come late are dropped. */
+	@Test
+	public void F8_leaveBeforeTheListsArrive() {
+		Row m = loginMerchant();
+		order(m, 8);
+		order(m, 3);
+		Db db = StubServer.start().db;
+		synchronized (db) { // the server answers only once both pages are gone
+			Robolectric.buildActivity(MySentOrderActivity.class).setup().pause().stop().destroy();
+			Robolectric.buildActivity(MyWithdrawalMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+					MyWithdrawalMainActivity.class).putExtra("money", "40.0")).setup().pause().stop().destroy();
+		}
+		Wait.forIt("replies handled", 10000, () -> StubServer.quietSince(System.currentTimeMillis() - 300));
 	}
 }

@@ -118,6 +118,10 @@ public class MyFinishBillFrag extends Fragment implements PullToRefreshView.OnHe
      */
     private Handler handler = new Handler(){
         public void handleMessage(Message msg) {
+            // a reply that arrives after the fragment has left its activity is dropped
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     // myOrders is null at start and after a header refresh, so the first result
@@ -149,7 +153,7 @@ public class MyFinishBillFrag extends Fragment implements PullToRefreshView.OnHe
                         if(pager > 0){ // 非第一次加载
                             fo_pull.onFooterRefreshComplete(); // 停止刷新动画
                             fo_list.setSelection(myOrders.size() - 1); // 跳到最后一条数据
-                            if ((beans == null || beans.size() == 0) && getActivity() != null)// 没有数据
+                            if (beans == null || beans.size() == 0)// 没有数据
                                 ShowToast.showToast(getString(R.string.sorry_no_more), getActivity()); // 只提示
                         }
                     }else {

@@ -122,6 +122,10 @@ public class MySentBillFrag extends Fragment implements PullToRefreshView.OnHead
      */
     private Handler handler = new Handler(){
         public void handleMessage(Message msg) {
+            // a reply that arrives after the fragment has left its activity is dropped
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     // myOrders is null at start and after a header refresh, so the first result
@@ -152,7 +156,7 @@ public class MySentBillFrag extends Fragment implements PullToRefreshView.OnHead
                         if(pager > 0){ // 非第一次加载
                             fo_pull.onFooterRefreshComplete(); // 停止刷新动画
                             fo_list.setSelection(myOrders.size() - 1); // 跳到最后一条数据
-                            if ((beans == null || beans.size() == 0) && getActivity() != null)// 没有数据
+                            if (beans == null || beans.size() == 0)// 没有数据
                                 ShowToast.showToast(getString(R.string.sorry_no_more), getActivity()); // 只提示
                         }
                     }else {

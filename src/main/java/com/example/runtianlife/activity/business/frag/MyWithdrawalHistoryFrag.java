@@ -49,6 +49,10 @@ public class MyWithdrawalHistoryFrag extends Fragment implements OnHeaderRefresh
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			// a reply that arrives after the fragment has left its activity is dropped
+			if (getActivity() == null) {
+				return;
+			}
 			if(msg.what == 1){
 				if(wbeans == null){
 					wbeans = new ArrayList<WithdrawBean>();
@@ -79,7 +83,7 @@ public class MyWithdrawalHistoryFrag extends Fragment implements OnHeaderRefresh
 					if(pager > 0){
 						fwh_pull.onFooterRefreshComplete();
 						fwh_list.setSelection(wbeans.size() - 1);
-						if((beans == null || beans.size() == 0) && getActivity() != null){
+						if(beans == null || beans.size() == 0){
 							ShowToast.showToast(getActivity().getString(R.string.sorry_no_more), getActivity());
 						}
 					}
