@@ -236,9 +236,10 @@ public class LoginActivity extends Activity{
 				if(loadingDialog!=null&&loadingDialog.isShowing()){
 					loadingDialog.dismiss();
 				}
-				// LoginThread posts 1 on success (0 only on failure, never 5): run the success branches of 0 and 5 too
-				sendMessage(obtainMessage(0, msg.obj));
+				// LoginThread posts 1 on success (0 only on failure, never 5): run the success branches of 5 and 0 too,
+				// 5 first, as its setResult must come before the finish() that either one calls
 				sendMessage(obtainMessage(5, msg.obj));
+				sendMessage(obtainMessage(0, msg.obj));
 				break;
 			case 5:
 				map = (Map<String, Object>) msg.obj;
