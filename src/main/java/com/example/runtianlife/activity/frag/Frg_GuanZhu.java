@@ -70,8 +70,8 @@ public class Frg_GuanZhu extends Fragment implements XListView.IXListViewListene
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Every time the tab becomes visible the list reloads from page 1.
-		if(isVisibleToUser){
+		// Every time the tab becomes visible the list reloads from page 1, once the fragment has its view.
+		if(isVisibleToUser && getView() != null){
 			InitData();
 		}
 		super.setUserVisibleHint(isVisibleToUser);
