@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 上传频道资源
@@ -68,6 +69,12 @@ public class pyUploadSourceThread extends Thread {
     private List<groupBean> getMyVideo() {
         List<groupBean> areas = null;
         List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
+        valuePairs.add(new BasicNameValuePair("sourceTitle", sourceTitle));
+        valuePairs.add(new BasicNameValuePair("sourceFrom", sourceFrom));
+        valuePairs.add(new BasicNameValuePair("sourcePicUrl", sourcePicUrl));
+        valuePairs.add(new BasicNameValuePair("sourceUrl", sourceUrl));
+        valuePairs.add(new BasicNameValuePair("ysourceUrl", ysourceUrl));
+        valuePairs.add(new BasicNameValuePair("soundUrl", soundUrl));
         String getStr = CommonFun.connectPhpPost(valuePairs, "pyUploadSource");//连接php服务器post
         if (getStr != null) {
             ParseJson pj = new ParseJson(getStr);
