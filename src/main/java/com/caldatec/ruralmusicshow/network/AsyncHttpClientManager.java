@@ -165,7 +165,7 @@ public class AsyncHttpClientManager {
 									 info.setShareUrl(jsonObject.optString("shareUrl"));
 									 info.setSoundUrl(jsonObject.optString("soundUrl"));
 									 info.setSourceFrom(jsonObject.optString("sourceFrom"));
-									 info.setSourceUrl(jsonObject.optString("soundUrl"));
+									 info.setSourceUrl(jsonObject.optString("sourceUrl"));
 									 info.setSourceVedioId(jsonObject.optString("sourceVedioId"));
 									 info.setUserHeadUrl(jsonObject.optString("userHeadUrl"));
 									 info.setUserId(jsonObject.optString("userId"));
