@@ -25,6 +25,7 @@ import com.example.runtianlife.activity.business.MySentOrderActivity;
 import com.example.runtianlife.activity.business.MyWithdrawalMainActivity;
 import com.example.runtianlife.activity.business.frag.MyFinishBillFrag;
 import com.example.runtianlife.activity.business.frag.MySentBillFrag;
+import com.example.runtianlife.activity.business.frag.MyWithdrawalHistoryFrag;
 import com.example.runtianlife.common.bean.IncomeBean;
 import com.example.runtianlife.common.bean.MyOrder;
 import com.example.runtianlife.common.thread.GetShopIncomeThread;
@@ -180,6 +181,9 @@ public class BusinessOrderJobsTest {
 		Row taken = StubServer.start().db.t("shop_withdrawals").first("userId", m.str("id"));
 		assertEquals(30.0, taken.d("takesmoney"), 0.001);
 		assertEquals("wx_wang", taken.str("wxpayaccount"));
+		MyWithdrawalMainActivity again = start(MyWithdrawalMainActivity.class, i);
+		ListView history = loaded(fragView(again, MyWithdrawalHistoryFrag.class), R.id.fwh_list, 1);
+		assertEquals(taken.str("applicatetime"), ((TextView) row(history, 0).findViewById(R.id.whi_time1_text)).getText().toString());
 	}
 
 	/** Leaving the order and withdrawal pages before their lists arrive: the lists that come late are dropped. */

@@ -91,7 +91,7 @@ public class WithdrawListAdapter extends BaseAdapter{
 		holder.whi_time2_text.setTypeface(Mapplication.typef);
 		holder.whi_state_text.setTypeface(Mapplication.typef);
 		WithdrawBean withdrawBean = (WithdrawBean) this.getItem(position);
-		holder.whi_time1_text.setText(withdrawBean.getApplicatestatus());
+		holder.whi_time1_text.setText(withdrawBean.getApplicatetime());
 		holder.whi_name_text.setText(withdrawBean.getTakeusername());
 		holder.whi_phone_text.setText(withdrawBean.getTaketelephone());
 		holder.whi_weixin_text.setText(withdrawBean.getAlipayaccount());
