@@ -94,6 +94,14 @@ public class MusicShowVideoJobsTest {
 		a.findViewById(R.id.detail_guan).performClick();
 		toast("操作成功");
 		assertEquals("902", mine("follows").get(0).str("attent_user_id"));
+		ShadowToast.reset();
+		a.findViewById(R.id.detail_guan).performClick(); // a second tap unfollows, a third follows again
+		toast("操作成功");
+		assertTrue(mine("follows").isEmpty());
+		ShadowToast.reset();
+		a.findViewById(R.id.detail_guan).performClick();
+		toast("操作成功");
+		assertEquals(1, mine("follows").size());
 		int shares;
 		synchronized (db) {
 			shares = db.t("videos").get(903).i("share_num"); // other tests share today's picks too

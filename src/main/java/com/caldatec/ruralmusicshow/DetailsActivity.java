@@ -576,7 +576,8 @@ public class DetailsActivity extends BaseActivity {
                 detail_guan.setVisibility(View.GONE);
             }
             // is_attent 0 means not followed, so the button follows the author; otherwise it
-            // unfollows using attentId. The click action is chosen here once per detail load.
+            // unfollows using attentId. The click action is chosen here on each detail load, and
+            // a follow or unfollow that succeeds sets the opposite one.
             if (videoInfo.getIs_attent() == 0) {
                 //未关注
                 detail_guan.setImageResource(R.drawable.addguan);
@@ -988,6 +989,14 @@ public class DetailsActivity extends BaseActivity {
                 } else {
                     Toast.makeText(DetailsActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
                     detail_guan.setImageResource(R.drawable.quxiaoguan);
+                    // The next tap cancels this follow, by the id it returned.
+                    final String attentId = map.get("areas").toString();
+                    detail_guan.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            new Thread(new cancelAttentionThread(DetailsActivity.this, handlers, attentId)).start();
+                        }
+                    });
                 }
             }
             //取消关注
@@ -998,6 +1007,13 @@ public class DetailsActivity extends BaseActivity {
                 if (code == "0" || code.equals("0")) {
                     Toast.makeText(DetailsActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
                     detail_guan.setImageResource(R.drawable.addguan);
+                    // The next tap follows the author again.
+                    detail_guan.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            new Thread(new addAttentionThread(DetailsActivity.this, handlers, videoInfo.getUserId())).start();
+                        }
+                    });
                 } else {
                     Toast.makeText(DetailsActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                 }
