@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -68,6 +69,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Db;
@@ -245,15 +247,20 @@ public class SocialJobsTest {
 		((ViewPager) canyu.findViewById(R.id.vp)).setCurrentItem(2);
 		rows((ListView) canyu.findViewById(R.id.canyu_zang_list), 1);
 
-		// a row of my comments that quoted a voice comment, reused for one that quoted a text comment, shows no voice
+		// a row of my comments in text quoting text, reused for voice quoting voice, keeps none of the text;
+		// reused again for text quoting text, it shows no voice
 		Gson gson = new Gson();
-		String quoting = "{type_id:'2',publishTime:'1765100000',byUserNiceName:'乡音小王',byCommentContent:'好听'";
+		String quoting = "{type_id:'2',publishTime:'1765100000',byUserNiceName:'乡音小王',byCommentContent:'好听',content:'唱得好'";
 		PinLunAdapter ad = new PinLunAdapter(canyu, Arrays.asList(
-				gson.fromJson(quoting + ",byCommentVoiceUrl:'/uploads/voice/1.amr'}", MyCommentListBean.class),
+				gson.fromJson(quoting + "}", MyCommentListBean.class),
+				gson.fromJson("{type_id:'2',publishTime:'1765100000',byUserNiceName:'乡音小王',"
+						+ "voiceUrl:'/uploads/voice/2.amr',byCommentVoiceUrl:'/uploads/voice/1.amr'}", MyCommentListBean.class),
 				gson.fromJson(quoting + "}", MyCommentListBean.class)));
 		ListView parent = (ListView) canyu.findViewById(R.id.canyu_pinlun_list);
 		View reused = ad.getView(1, ad.getView(0, null, parent), parent);
-		assertEquals(View.GONE, reused.findViewById(R.id.lin_voice2).getVisibility());
+		assertEquals("", text(reused, R.id.msg_pinluncontent));
+		assertEquals("", text(reused, R.id.byusercontent));
+		assertEquals(View.GONE, ad.getView(2, reused, parent).findViewById(R.id.lin_voice2).getVisibility());
 	}
 
 	@Test
@@ -356,6 +363,16 @@ public class SocialJobsTest {
 		row(follows, 0).findViewById(R.id.guanzhu).performClick();
 		rows(follows, 1);
 		assertEquals(1, mine("follows").size());
+
+		// two reloads asked for before either list is answered: no loading dialog stays up
+		synchronized (db) {
+			a.sendBroadcast(new Intent("com.example.sudu.Refresh_GuanZhu"));
+			a.sendBroadcast(new Intent("com.example.sudu.Refresh_GuanZhu"));
+			ShadowLooper.idleMainLooper();
+		}
+		Wait.forIt("replies handled", 10000, () -> StubServer.quietSince(System.currentTimeMillis() - 300));
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertTrue("a loading dialog stays up", !d.isShowing());
 	}
 
 	@Test

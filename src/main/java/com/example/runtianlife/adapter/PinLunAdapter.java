@@ -165,11 +165,13 @@ public class PinLunAdapter extends BaseAdapter {
 			
 			final String voiceUrl = mlist.get(position).getVoiceUrl();
 			
-			// With a voice URL the play row is shown; without one it is hidden and the text
-			// content is shown instead.
+			// With a voice URL the play row is shown and the text is cleared; without one it is
+			// hidden and the text content is shown instead.
 			if(voiceUrl!=null){
 				
 				holder_media.lin_voice.setVisibility(View.VISIBLE);
+				
+				holder_media.msg_pinluncontent.setText("");
 				
 				holder_media.msg_pinlunplay.setOnClickListener(new View.OnClickListener() {
 					
@@ -233,11 +235,13 @@ public class PinLunAdapter extends BaseAdapter {
 				
 				final String byCommentVoiceUrl = mlist.get(position).getByCommentVoiceUrl();
 				
-				// The quoted comment may itself be voice, and its button uses the same shared
-				// player.
+				// The quoted comment may itself be voice: its text is cleared, and its button uses
+				// the same shared player.
 				if(byCommentVoiceUrl!=null){
 					
 					holder_media.lin_voice2.setVisibility(View.VISIBLE);
+					
+					holder_media.byusercontent.setText("");
 					
 					holder_media.msg_pinlunplay2.setOnClickListener(new View.OnClickListener() {
 						

@@ -141,6 +141,10 @@ public class Frg_Fans extends Fragment implements XListView.IXListViewListener,g
 
 	private void InitData() {
 		if (init) {
+			// Each reply dismisses only the latest dialog, so one still showing is closed first.
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+			}
 			loadingDialog = new LoadingDialog(getActivity(), R.style.dialog,
 					"正在加载...", false);
 			loadingDialog.show();

@@ -128,9 +128,13 @@ public class Frg_GuanZhu extends Fragment implements XListView.IXListViewListene
 		};
 	};
 	/**
-	 * Always restarts at page 1 and shows a new loading dialog, even if one is already showing.
+	 * Always restarts at page 1 and shows a new loading dialog, closing one that is still showing,
+	 * as each reply dismisses only the latest.
 	 */
 	private void InitData() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = new LoadingDialog(getActivity(), R.style.dialog,
 				"正在加载...", false);
 		loadingDialog.show();
